@@ -1,0 +1,12 @@
+package com.example.yinleme.zhuanzhuandashi.activity.ui.activity.kt
+
+import kotlin.jvm.internal.Ref
+
+/**
+ * Runs the refresh posted from the row click path once the RecyclerView has finished laying out.
+ */
+class CadSecaiNotifyRunnable2 (val adapter:Ref.ObjectRef<CadSecaiAdapter>) : Runnable {
+    override fun run() {
+        adapter.element.notifyDataSetChanged()
+    }
+}

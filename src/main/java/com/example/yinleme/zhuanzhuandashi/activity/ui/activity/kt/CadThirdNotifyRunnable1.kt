@@ -1,0 +1,13 @@
+package com.example.yinleme.zhuanzhuandashi.activity.ui.activity.kt
+
+import kotlin.jvm.internal.Ref
+
+/**
+ * Calls notifyDataSetChanged on the CadThirdAdapter held in the ref when run, typically after
+ * being posted.
+ */
+class CadThirdNotifyRunnable1 (val adapter:Ref.ObjectRef<CadThirdAdapter>) : Runnable {
+    override fun run() {
+        adapter.element.notifyDataSetChanged()
+    }
+}

@@ -1,0 +1,14 @@
+package com.example.yinleme.zhuanzhuandashi.activity.ui.activity.kt
+
+import com.example.yinleme.zhuanzhuandashi.bean.ServiceAddressBean
+
+import io.reactivex.functions.Function
+
+/**
+ * Errors become an empty ServiceAddressBean so subscribers get a value.
+ */
+object PdfSignActivityGetServiceError : Function<Throwable, ServiceAddressBean> {
+    override fun apply(throwable: Throwable): ServiceAddressBean {
+        return ServiceAddressBean()
+    }
+}

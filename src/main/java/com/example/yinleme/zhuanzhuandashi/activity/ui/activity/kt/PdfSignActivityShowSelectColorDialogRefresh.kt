@@ -1,0 +1,13 @@
+package com.example.yinleme.zhuanzhuandashi.activity.ui.activity.kt
+
+import kotlin.jvm.internal.Ref
+
+/**
+ * Deferred refresh for the color dialog adapter, posted when layout is in progress.
+ */
+class PdfSignActivityShowSelectColorDialogRefresh(val adapter: Ref.ObjectRef<PdfSignActivityShowSelectColorDialog2>) : Runnable {
+    override fun run() {
+        adapter.element.notifyDataSetChanged()
+    }
+
+}

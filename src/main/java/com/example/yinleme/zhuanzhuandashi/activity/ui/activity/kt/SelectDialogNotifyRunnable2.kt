@@ -1,0 +1,12 @@
+package com.example.yinleme.zhuanzhuandashi.activity.ui.activity.kt
+
+import kotlin.jvm.internal.Ref
+
+/**
+ * Refreshes the whole list when run; posted for a row tap.
+ */
+internal class SelectDialogNotifyRunnable2 (val adapter: Ref.ObjectRef<SelectDialogAdapter>) : Runnable {
+    override fun run(){
+        adapter.element.notifyDataSetChanged()
+    }
+}

@@ -1,0 +1,11 @@
+package com.example.yinleme.zhuanzhuandashi.activity.ui.activity.kt
+
+import io.reactivex.functions.Consumer
+
+/**
+ * Swallows record upload errors so they never reach the default error handler.
+ */
+object UpRecordErrorConsumer : Consumer<Throwable>{
+    override fun accept(t: Throwable) {
+    }
+}

@@ -1,0 +1,15 @@
+package com.example.yinleme.zhuanzhuandashi.activity.ui.activity.kt
+
+import kotlin.jvm.internal.Ref
+
+/**
+ * Same deferred refresh as VersionRefreshRunnable; element must be a non-null
+ * PdfCadVersionAdapter.
+ */
+internal class VersionClickRefreshRunnable(private val adapter: Ref.ObjectRef<*>) : Runnable {
+
+    override fun run() {
+        val adapter1 = adapter.element as PdfCadVersionAdapter?
+        adapter1!!.notifyDataSetChanged()
+    }
+}

@@ -1,0 +1,19 @@
+package com.example.yinleme.zhuanzhuandashi.activity.ui.fragment.kt
+
+import com.example.yinleme.zhuanzhuandashi.bean.MyBean
+
+import io.reactivex.functions.Function
+
+object InforFallback : Function<Throwable, MyBean> {
+    override fun apply(p0: Throwable): MyBean {
+
+        val bean = MyBean()
+        // The status is found by text match, so any error whose string holds "401" counts as
+        // unauthorized.
+        if (p0.toString().contains("401")) {
+            bean.code = 401
+        }
+
+        return bean
+    }
+}

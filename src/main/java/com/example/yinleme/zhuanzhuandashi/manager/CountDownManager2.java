@@ -1,0 +1,59 @@
+package com.example.yinleme.zhuanzhuandashi.manager;
+
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Process-wide seconds counter; callers read getTime while it runs.
+ */
+public class CountDownManager2 {
+    private static volatile CountDownManager2 mInstance;
+    private Disposable disposable;
+    public int time=0;
+    public static boolean isStart;
+    public static CountDownManager2 getInstance() {
+        if (mInstance == null) {
+            synchronized (CountDownManager2.class) {
+                if (mInstance == null) {
+                    mInstance = new CountDownManager2();
+                }
+            }
+        }
+        return mInstance;
+    }
+    private CountDownManager2(){}
+
+    public void startCountDown() {
+        isStart=true;
+        // Each call subscribes again without disposing the earlier subscription, so two starts
+        // make time climb by 2 per second.
+        disposable = Observable.interval(1, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Long>() {
+                    @Override
+                    public void accept(Long aLong) throws Exception {
+                        // Runs on RxJava's computation scheduler, not the caller's thread.
+                        time += 1;
+                    }
+                });
+    }
+    public int getTime() {
+        return time;
+    }
+
+    public void stopCountDown() {
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+            disposable = null;
+            // time is only reset when a live subscription was disposed.
+            time = 0;
+        }
+        isStart=false;
+    }
+
+
+
+
+}
