@@ -161,6 +161,8 @@ public class App extends Application {
         return client;
     }
 
+    public OkHttpClient getClient() { return client; }
+
     public static App getApp() {
         return app;
     }

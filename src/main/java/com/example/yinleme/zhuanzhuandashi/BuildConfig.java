@@ -19,4 +19,8 @@ public final class BuildConfig {
   public static final String FLAVOR = "other_yingyongbao4";
   public static final int VERSION_CODE = 12;
   public static final String VERSION_NAME = "1.1.9";
+  /**
+   * 接口服务器地址: the replacement server of stubs/server on this machine (main API under api/)
+   */
+  public static final String API_HOST = "http://127.0.0.1:18066/";
 }

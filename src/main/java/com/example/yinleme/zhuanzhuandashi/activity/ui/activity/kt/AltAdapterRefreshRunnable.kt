@@ -7,6 +7,6 @@ import kotlin.jvm.internal.Ref
  */
 internal class AltAdapterRefreshRunnable(private val adapter: Ref.ObjectRef<Any>) : Runnable {
     override fun run() {
-        (adapter.element as PackageListAltAdapter).notifyDataSetChanged()
+        (adapter.element as PackageListAdapter).notifyDataSetChanged()
     }
 }

@@ -12,9 +12,9 @@ import kotlin.jvm.internal.Ref
 
 /**
  * Single-choice list of backgrounds: the chosen row's code goes to activity.color_value, and
- * beijingList.element must be the same list this adapter shows so isCheck flags line up by index.
+ * beijingList must be the same list this adapter shows so isCheck flags line up by index.
  */
-class BeijingAdapter(val activity: CadToImageActivity,val beijingList :Ref.ObjectRef<List<GuGeTypeBean>>, layout:Int, data:MutableList<GuGeTypeBean>):BaseQuickAdapter<GuGeTypeBean,BaseViewHolder>(layout,data){
+class BeijingAdapter(val activity: CadToImageActivity,val beijingList :List<GuGeTypeBean>, layout:Int, data:MutableList<GuGeTypeBean>):BaseQuickAdapter<GuGeTypeBean,BaseViewHolder>(layout,data){
     override fun convert(viewHolder: BaseViewHolder?, item: GuGeTypeBean?) {
         viewHolder?.setText(R.id.item_guge_list_text,item?.name);
         viewHolder?.getView<RadioButton>(R.id.item_guge_list_check)?.isChecked = item?.isCheck!!
@@ -29,7 +29,7 @@ class BeijingAdapter(val activity: CadToImageActivity,val beijingList :Ref.Objec
                         // Exactly one bean ends up checked, the one at this holder's
                         // layoutPosition, for example tapping row 1 of 2 gives false, true; a null
                         // holder clears every row.
-                        beijingList.element.forEachIndexed { index, guGeTypeBean ->
+                        beijingList.forEachIndexed { index, guGeTypeBean ->
                             guGeTypeBean.isCheck =   if (viewHolder != null) index == viewHolder!!.layoutPosition else false
                         }
                         var adapter = this@BeijingAdapter
@@ -58,7 +58,7 @@ class BeijingAdapter(val activity: CadToImageActivity,val beijingList :Ref.Objec
                 }
                 // The row click repeats the radio button logic so the whole row is a hit target.
                 activity.color_value = item?.code
-                beijingList.element.forEachIndexed { index, guGeTypeBean ->
+                beijingList.forEachIndexed { index, guGeTypeBean ->
                     guGeTypeBean.isCheck =   if (viewHolder != null) index == viewHolder!!.layoutPosition else false
                 }
                 var adapter = this@BeijingAdapter

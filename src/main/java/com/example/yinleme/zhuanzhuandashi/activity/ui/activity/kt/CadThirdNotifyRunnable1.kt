@@ -3,10 +3,10 @@ package com.example.yinleme.zhuanzhuandashi.activity.ui.activity.kt
 import kotlin.jvm.internal.Ref
 
 /**
- * Calls notifyDataSetChanged on the CadThirdAdapter held in the ref when run, typically after
+ * Calls notifyDataSetChanged on the CadToImageGuGeAdapter held in the ref when run, typically after
  * being posted.
  */
-class CadThirdNotifyRunnable1 (val adapter:Ref.ObjectRef<CadThirdAdapter>) : Runnable {
+class CadThirdNotifyRunnable1 (val adapter:Ref.ObjectRef<CadToImageGuGeAdapter>) : Runnable {
     override fun run() {
         adapter.element.notifyDataSetChanged()
     }

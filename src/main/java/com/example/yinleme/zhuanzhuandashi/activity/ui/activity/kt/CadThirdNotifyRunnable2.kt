@@ -3,10 +3,10 @@ package com.example.yinleme.zhuanzhuandashi.activity.ui.activity.kt
 import kotlin.jvm.internal.Ref
 
 /**
- * Calls notifyDataSetChanged on the CadThirdAdapter held in the ref; element must be set before
+ * Calls notifyDataSetChanged on the CadToImageGuGeAdapter held in the ref; element must be set before
  * run.
  */
-class CadThirdNotifyRunnable2 (val adapter:Ref.ObjectRef<CadThirdAdapter>) : Runnable {
+class CadThirdNotifyRunnable2 (val adapter:Ref.ObjectRef<CadToImageGuGeAdapter>) : Runnable {
     override fun run() {
 
         adapter.element.notifyDataSetChanged()

@@ -101,10 +101,10 @@ class CadToImageActivity : BaseActivity<BasePresent>() {
      * These defaults mirror the first entry of each list, which onCreate marks as checked, so an
      * untouched form sends the first option of every group.
      */
-    var data_format: String = "jpg"//输出格式
-    var color_type: String = "1"//色彩
-    var color_value: String = "#FFFFFF"//背景颜色
-    var data_quality: String = "100"//质量
+    var data_format: String? = "jpg"//输出格式
+    var color_type: String? = "1"//色彩
+    var color_value: String? = "#FFFFFF"//背景颜色
+    var data_quality: String? = "100"//质量
     var data_version: String = "0"//版本
     var list: List<GuGeTypeBean> = ArrayList()
     var type: String = ""
@@ -112,7 +112,7 @@ class CadToImageActivity : BaseActivity<BasePresent>() {
      * Sent as the last segment of the image data_format field; defaults to the first page size
      * entry.
      */
-    var image_size: String = "1152*864"
+    var image_size: String? = "1152*864"
     override fun createPresenter(): BasePresent {
         return BasePresent()
     }
@@ -210,7 +210,7 @@ class CadToImageActivity : BaseActivity<BasePresent>() {
             findViewById<RecyclerView>(R.id.activity_cadtoimage_secai_rv).adapter =
                 SecaiAdapter(this, list_secai, R.layout.item_guge_list, list_secai)
             findViewById<RecyclerView>(R.id.activity_cadtoimage_bg_rv).adapter =
-                BgAdapter(this, list_bg, R.layout.item_guge_list, list_bg)
+                BeijingAdapter(this, list_bg, R.layout.item_guge_list, list_bg)
             findViewById<RecyclerView>(R.id.activity_cadtoimage_zhiliang_rv).adapter =
                 ZhiliangAdapter(this, list_zhiliang, R.layout.item_guge_list, list_zhiliang)
             findViewById<RecyclerView>(R.id.activity_cadtoimage_daxiao_rv).adapter =
@@ -267,7 +267,7 @@ class CadToImageActivity : BaseActivity<BasePresent>() {
             // Resets the selection so only the first version is checked before the list is shown.
             list = UpDataList(list_secai)
             mAdapter =
-                SecaiAdapter2(this, R.layout.item_guge_list, list)
+                GuGeAdapter(this, R.layout.item_guge_list, list)
             findViewById<RecyclerView>(R.id.activity_cadtoimage_secai_rv).adapter = mAdapter
         }
 
@@ -334,8 +334,8 @@ class CadToImageActivity : BaseActivity<BasePresent>() {
             .observeOn(
                 AndroidSchedulers.mainThread()
             )
-            .onErrorReturn(FileCountErrorReturn)
-            .doOnNext(FileCountNext(this, mType))
+            .onErrorReturn(FileCountErrorMapper)
+            .doOnNext(FileCountConsumer(this, mType))
             .doOnError { dismissDialog() }
             .subscribe()
     }
@@ -349,7 +349,7 @@ class CadToImageActivity : BaseActivity<BasePresent>() {
             .observeOn(
                 AndroidSchedulers.mainThread()
             )
-            .onErrorReturn(FileCount2ErrorReturn)
+            .onErrorReturn(FileCount2ErrorMapper)
             .doOnNext { countBean: FileCountBean? ->
                 dismissDialog()
                 if (countBean != null) {
@@ -381,7 +381,7 @@ class CadToImageActivity : BaseActivity<BasePresent>() {
         ApiManage.getApi().getMy(mApp!!.token)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .onErrorReturn(InforErrorReturn)
+            .onErrorReturn(InforErrorMapper)
             .doOnNext { myBean: MyBean? ->
                 dismissDialog()
                 if (myBean != null) {
@@ -394,7 +394,7 @@ class CadToImageActivity : BaseActivity<BasePresent>() {
                             App.vip_type = myBean.data.vip_type
                             App.vip_times = myBean.data.vip_times
                             App.free_times = myBean.data.free_times
-                            App.getApp().userId = myBean.data.user_id
+                            App.getApp().setUserId(myBean.data.user_id)
                             App.name = myBean.data.nickname
                             App.head = myBean.data.avatar
                             App.buySingPack = myBean.data.have_singleday_package
@@ -514,7 +514,7 @@ class CadToImageActivity : BaseActivity<BasePresent>() {
             .observeOn(
                 AndroidSchedulers.mainThread()
             )
-            .onErrorReturn(ServiceErrorReturn)
+            .onErrorReturn(ServiceAddressErrorMapper)
             .doOnNext { bean: ServiceAddressBean? ->
                 dismissDialog()
                 if (bean != null) {

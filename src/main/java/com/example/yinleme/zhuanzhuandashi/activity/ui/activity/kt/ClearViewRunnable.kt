@@ -3,7 +3,7 @@ package com.example.yinleme.zhuanzhuandashi.activity.ui.activity.kt
 /**
  * 功能：取消选中
  */
-internal class ClearViewRunnable(private val helper: MergeItemHelper) : Runnable {
+internal class ClearViewRunnable(private val helper: PdfMergeItemTouchCallback) : Runnable {
 
     /**
      * The null check allows this to run before the adapter is created.

@@ -10,7 +10,7 @@ import com.example.yinleme.zhuanzhuandashi.bean.FileInForBean
 import com.example.yinleme.zhuanzhuandashi.utils.MyToastUtils
 import kotlin.jvm.internal.Ref
 
-class ConvertCheckedChangeListener(private val owner : UpDataListOwner,
+class ConvertCheckedChangeListener(private val owner : FileListAdapter,
                             private val bean : FileInForBean?,
                             private val chebox : Ref.ObjectRef<Any?>,
                             private val textView : Ref.ObjectRef<Any?>) : CompoundButton.OnCheckedChangeListener {
@@ -39,7 +39,7 @@ class ConvertCheckedChangeListener(private val owner : UpDataListOwner,
                     }
                 }
 
-                val dataNumber = owner.activity.dataNumber
+                val dataNumber = owner.activity.getDataNumber()
                 // When batch mode is off, only one file may be selected; ZIP compression is exempt
                 // because it always takes several files.
                 if (App.VipPiLiang==0 && owner.activity.title_2 != "ZIP压缩") {
@@ -79,7 +79,7 @@ class ConvertCheckedChangeListener(private val owner : UpDataListOwner,
             // Reached for unchecking too, so deselection always updates the bean and the counter
             // text.
             bean?.isCheck = isChecked
-            owner.activity.modifyNumberText(owner.activity.dataNumber)
+            owner.activity.modifyNumberText(owner.activity.getDataNumber())
         }
     }
 }

@@ -3,10 +3,14 @@ package com.example.yinleme.zhuanzhuandashi.activity.ui.activity.kt
 import io.reactivex.functions.Consumer
 
 /**
- * Discards the error silently so the subscription does not crash.
+ * 发送失败
  */
 internal object CreateRecordErrorConsumer : Consumer<Throwable> {
-    override fun accept(e: Throwable) {
+    /**
+     * Takes the error and ignores it, so a failed send has no visible effect.
+     */
+    @Throws(Exception::class)
+    override fun accept(throwable: Throwable) {
 
     }
 }

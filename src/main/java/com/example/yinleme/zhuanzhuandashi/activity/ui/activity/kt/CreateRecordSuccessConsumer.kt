@@ -1,12 +1,17 @@
 package com.example.yinleme.zhuanzhuandashi.activity.ui.activity.kt
 
 import com.example.yinleme.zhuanzhuandashi.bean.BaseSocketBean
+
 import io.reactivex.functions.Consumer
 
 /**
- * Ignores the result; creating the record has no visible effect here.
+ * 发送成功
  */
 internal object CreateRecordSuccessConsumer : Consumer<BaseSocketBean> {
+    /**
+     * Takes the result and does nothing; the call is made only for its side effect on the server.
+     */
+    @Throws(Exception::class)
     override fun accept(bean: BaseSocketBean) {
 
     }

@@ -22,7 +22,7 @@ class DaxiaoCheckListener(
         // Only user taps count; programmatic setChecked during binding is ignored.
         if (buttonView.isPressed && isChecked) {
             adapter.activity.image_size = bean?.name
-            adapter.daxiaoList.element.forEachIndexed { index, it ->
+            adapter.daxiaoList.forEachIndexed { index, it ->
                 it.isCheck = index == holder?.layoutPosition
             }
             // Posting defers notifyDataSetChanged until the RecyclerView has finished its layout

@@ -21,8 +21,8 @@ import com.google.gson.Gson
 import java.text.SimpleDateFormat
 import kotlin.jvm.internal.Ref
 
-class FileListAdapter(private val activity: FileListActivity,
-                      private val listReffile_show: Ref.ObjectRef<*>,
+class FileListAdapter(val activity: FileListActivity,
+                      val list: MutableList<FileInForBean>,
                       layoutResId: Int,
                        data: MutableList<FileInForBean>) : BaseQuickAdapter<FileInForBean,BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder?, item: FileInForBean?) {

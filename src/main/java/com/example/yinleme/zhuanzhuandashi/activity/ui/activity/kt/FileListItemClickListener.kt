@@ -15,8 +15,8 @@ import com.google.gson.Gson
 import kotlin.jvm.internal.Ref
 
 class FileListItemClickListener(
-    private val outer: FileListUpDataList,
-    private val bean: FileInForBean?,
+    private val outer: FileListAdapter,
+    private val bean: FileInForBean,
     private val textView: Ref.ObjectRef<TextView>,
     private val chebox: Ref.ObjectRef<CheckBox>
 ) : View.OnClickListener {
@@ -304,7 +304,7 @@ class FileListItemClickListener(
         } else {
             // Multi-select mode: toggle the item's checked state within the allowed count
             if (!bean!!.isCheck!!) {
-                val dataNumber=outer.activity.dataNumber
+                val dataNumber=outer.activity.getDataNumber()
                 // When VipPiLiang is 0 and the title is not "ZIP压缩", a VIP member who already has
                 // one file selected is refused batch selection. Non-VIP users are capped by
                 // fileNumber instead.
@@ -345,7 +345,7 @@ class FileListItemClickListener(
             chebox.element!!.isChecked = bean.isCheck!!
             // dataNumber is read back from the activity and not computed here, so the activity is
             // expected to count the beans' isCheck values itself.
-            outer.activity.modifyNumberText(outer.activity.dataNumber)
+            outer.activity.modifyNumberText(outer.activity.getDataNumber())
         }
     }
 }

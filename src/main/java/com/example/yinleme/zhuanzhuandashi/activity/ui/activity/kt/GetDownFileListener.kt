@@ -17,7 +17,7 @@ class GetDownFileListener constructor(val consumer: GetDownFileConsumer,val down
         consumer.activity.dismissDialog()
         val intent = Intent(consumer.activity, ConvertSuccessActivity::class.java)
         intent.putExtra("path", s)
-        intent.putExtra("title", consumer.activity.title_2)
+        intent.putExtra("title", consumer.activity.title)
         // Assumes data is non-null; the consumer only installs this listener after checking that.
         intent.putExtra("down", downFileInForBean.data.downloadurl)
         intent.putExtra("filekey", downFileInForBean.data.file_key)

@@ -135,6 +135,7 @@ class ImageToPdfActivity : BaseActivity<BasePresent>(), ImageToPdfAdapter.OnItem
                 activity_image_pdf_compress_pdfselect.visibility = View.GONE
                 type = "imagegeshi"
             }
+            else -> {}
         }
         // Compression shows only the compression controls; type is also what the analytics calls
         // report.
@@ -146,6 +147,7 @@ class ImageToPdfActivity : BaseActivity<BasePresent>(), ImageToPdfAdapter.OnItem
                 activity_image_to_pdf_name.visibility = View.GONE
                 type = "imagecompress"
             }
+            else -> {}
         }
         activity_image_to_pdf_back.setOnClickListener { finish() }
         // The chosen suffix goes to PiLiangActivity as endPathGeShi. The default "/img/img2jpg"
@@ -226,7 +228,7 @@ class ImageToPdfActivity : BaseActivity<BasePresent>(), ImageToPdfAdapter.OnItem
         val gridLayoutManager = GridLayoutManager(this, 4)
         activity_image_to_pdf_rv.layoutManager = gridLayoutManager
         mAdapter = ImageToPdfAdapter(this, fileInForBean)
-        mAdapter?.itemClickListener = this
+        mAdapter?.setItemClickListener(this)
         activity_image_to_pdf_rv.adapter = mAdapter
         activity_image_to_pdf_rv.addItemDecoration(RecycleGridDivider(ConvertUtils.dp2px(5f)))
 
@@ -234,7 +236,7 @@ class ImageToPdfActivity : BaseActivity<BasePresent>(), ImageToPdfAdapter.OnItem
 
         val itemAnimator = activity_image_to_pdf_rv.itemAnimator
         (itemAnimator as DefaultItemAnimator).setSupportsChangeAnimations(false)
-        val helperCallback = ItemHelperCallback(this)
+        val helperCallback = ImageToPdfItemTouchCallback(this)
         val itemTouchHelper = ItemTouchHelper(helperCallback)
         itemTouchHelper.attachToRecyclerView(activity_image_to_pdf_rv)
 
@@ -525,6 +527,7 @@ class ImageToPdfActivity : BaseActivity<BasePresent>(), ImageToPdfAdapter.OnItem
                     }
                 }
             }
+            else -> {}
         }
     }
 
@@ -745,6 +748,7 @@ class ImageToPdfActivity : BaseActivity<BasePresent>(), ImageToPdfAdapter.OnItem
                                     }
 
                                 }
+                                else -> {}
                             }
                         }
                     }
@@ -1169,6 +1173,7 @@ class ImageToPdfActivity : BaseActivity<BasePresent>(), ImageToPdfAdapter.OnItem
                                                         // polls.
                                                         getDownFile(upFilesBean.file_key)
                                                     }
+                                                    else -> {}
                                                 }
                                             }
                                         }
@@ -1178,6 +1183,7 @@ class ImageToPdfActivity : BaseActivity<BasePresent>(), ImageToPdfAdapter.OnItem
                                         upLog(Gson().toJson(bean), "转换文件错误==接口失败")
                                     }
                                 }
+                                else -> {}
                             }
                         }).doOnError(CheckJieGuoErrorConsumer).subscribe()
     }

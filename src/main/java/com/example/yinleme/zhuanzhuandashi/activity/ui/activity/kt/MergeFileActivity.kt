@@ -129,7 +129,7 @@ class MergeFileActivity : BaseActivity<BasePresent>(), PdfMergeAdapter.OnItemCli
         initHintPop()
         // fileType resolves through getFileType(), which maps the title to doc, xls or ppt and
         // falls back to "word".
-        mAdapter = PdfMergeAdapter(this, list, fileType)
+        mAdapter = PdfMergeAdapter(this, list, getFileType())
         mAdapter!!.setItemClickListener(this)
         val layoutManager = GridLayoutManager(this, 3)
         findViewById<RecyclerView>(R.id.activity_merge_file_rv).setLayoutManager(layoutManager)
@@ -474,7 +474,7 @@ class MergeFileActivity : BaseActivity<BasePresent>(), PdfMergeAdapter.OnItemCli
                                             // to give millis for formatting as yyyy-MM-dd.
                                             val time: String = TimeUtils.millis2String(myBean.data.vip.exptime!!.toLong() * 1000, format)
                                             App.vipTime = myBean.data.vip.exptime
-                                            App.vipTimeText = "$time到期"
+                                            App.vipTimeText = "${time}到期"
                                         } else {
                                             App.vipTimeText = "会员：<font color=\"#FB4F4B\">剩余" + App.vip_times + "次</font>"
                                         }

@@ -19,7 +19,7 @@ import java.util.Collections
  * Drag callback for the merge list: long-press reorders items, and dragging past the list bottom
  * hands off to a system drag for deletion.
  */
-class MergeFileItemTouchCallback(private val activity: MergeFileActivity) : ItemTouchHelper.Callback() {
+class MergeFileItemTouchCallback(val activity: MergeFileActivity) : ItemTouchHelper.Callback() {
     override fun getMovementFlags(recyclerView: RecyclerView?, viewHolder: RecyclerView.ViewHolder?): Int {
         if (viewHolder is ImageToPdfAdapter.ViewHolder2) {
             return 0

@@ -7,7 +7,7 @@ import android.view.View
 *
 * 功能：开通会员侦听
 */
-class OpenVipClickListener constructor(internal val consumer: FileCountConsumer) : View.OnClickListener {
+class OpenVipClickListener constructor(internal val consumer: MergeFileCountConsumer) : View.OnClickListener {
     /**
      * Opens the membership screen from the activity held by the consumer; the hint dialog is not
      * closed here.

@@ -74,9 +74,9 @@ internal class PackageListConsumer(private val activity: OpenVipActivity) : Cons
                 }
                 // The adapter and item layout depend on the isMaJia1 flag.
                 if(!isMaJia1) {
-                    activity.mAdapter = PackListAdapter(this, R.layout.item_buy_pack_list, activity.packList)
+                    activity.mAdapter = PackageListAdapter(activity, R.layout.item_buy_pack_list, activity.packList)
                 }else{
-                    activity.mAdapter=PackListAdapterAlt(this,R.layout.item_buy_pack_list1,activity.packList)
+                    activity.mAdapter=PackageListAdapter(activity,R.layout.item_buy_pack_list1,activity.packList)
                 }
                 var buyRv=activity.findViewById<RecyclerView>(R.id.activity_open_vip_rv)
                 buyRv.adapter = activity.mAdapter

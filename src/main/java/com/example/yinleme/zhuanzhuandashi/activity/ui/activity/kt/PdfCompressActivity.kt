@@ -266,7 +266,7 @@ class PdfCompressActivity : BaseActivity<BasePresent>() {
                     if (it.data != null) {
                         App.isVip = it.data.isvip
                         App.vip_type = it.data.vip_type
-                        App.getApp().userId = it.data.user_id
+                        App.getApp().setUserId(it.data.user_id)
                         App.vip_times = it.data.vip_times
                         App.free_times = it.data.free_times
                         App.name = it.data.nickname
@@ -435,7 +435,7 @@ class PdfCompressActivity : BaseActivity<BasePresent>() {
             string += digit.toString()
         }
         val multipartBodyBuilder = MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("userid", mApp.userId)
+                .addFormDataPart("userid", mApp.userId_2)
                 .addFormDataPart("AppSecret", bean.data.appSecret)
                 .addFormDataPart("serverid", bean.data.serverid)
                 .addFormDataPart("file_key", EncryptUtils.encryptMD5ToString(string))

@@ -127,7 +127,7 @@ class PdfMergeActivity : BaseActivity<BasePresent>() , PdfMergeAdapter.OnItemCli
             );
         }
         // This helper is built but never attached to the RecyclerView, so it has no effect.
-        val mItemHelperCallback = MItemHelperCallback(this)
+        val mItemHelperCallback = PdfMergeItemTouchCallback(this)
         val mItemTouchHelper = ItemTouchHelper(mItemHelperCallback)
 
         findViewById<TextView>(R.id.activity_pdf_merge_start_zhuanhuan).setOnClickListener {
@@ -295,9 +295,9 @@ class PdfMergeActivity : BaseActivity<BasePresent>() , PdfMergeAdapter.OnItemCli
         ApiManage.getApi().getCount(mApp.imei, "0", "1", "", "0")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .onErrorReturn(FileCountErrorFunction)
+            .onErrorReturn(PdfMergeActivityGetFileCount1)
             .doOnNext(
-                FileCountNextConsumer(
+                PdfMergeActivityGetFileCount2(
                     this@PdfMergeActivity,
                     mType
                 )
@@ -314,7 +314,7 @@ class PdfMergeActivity : BaseActivity<BasePresent>() , PdfMergeAdapter.OnItemCli
         ApiManage.getApi().getCount(mApp.imei, "0", "0", "1", "1")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .onErrorReturn(FileCount2ErrorFunction)
+            .onErrorReturn(PdfMergeActivityGetFileCount21)
             .doOnNext(object : Consumer<FileCountBean> {
                 override fun accept(bean: FileCountBean?) {
                     dismissDialog()
@@ -350,7 +350,7 @@ class PdfMergeActivity : BaseActivity<BasePresent>() , PdfMergeAdapter.OnItemCli
         ApiManage.getApi().getMy(mApp.token)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .onErrorReturn(InforErrorFunction)
+            .onErrorReturn(PdfMergeActivityGetInfor1)
             .doOnNext(object : Consumer<MyBean> {
                 override fun accept(bean: MyBean?) {
                     dismissDialog()
@@ -454,7 +454,7 @@ class PdfMergeActivity : BaseActivity<BasePresent>() , PdfMergeAdapter.OnItemCli
         var disposable = ApiManage.getApi().getServiceAddress()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .onErrorReturn(ServiceErrorFunction)
+            .onErrorReturn(PdfMergeActivityGetServiceObservable1)
             .doOnNext(object : Consumer<ServiceAddressBean> {
                 override fun accept(bean: ServiceAddressBean?) {
                     if (bean != null) {
@@ -606,7 +606,7 @@ class PdfMergeActivity : BaseActivity<BasePresent>() , PdfMergeAdapter.OnItemCli
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .onErrorReturn(CreateRecordErrorFunction)
-            .doOnNext(CreateRecordNextConsumer)
+            .doOnNext(PdfMergeActivityCreateRecordObservable2)
             .doOnError(CreateRecordErrorConsumer)
             .subscribe()
         mCompositeDisposable!!.add(disposable)
@@ -620,7 +620,7 @@ class PdfMergeActivity : BaseActivity<BasePresent>() , PdfMergeAdapter.OnItemCli
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .onErrorReturn(UpRecordErrorFunction)
-            .doOnNext(UpRecordNextConsumer)
+            .doOnNext(PdfMergeUpRecordConsumer)
             .doOnError(UpRecordErrorConsumer)
             .subscribe()
         mCompositeDisposable!!.add(disposable)
@@ -714,8 +714,8 @@ class PdfMergeActivity : BaseActivity<BasePresent>() , PdfMergeAdapter.OnItemCli
         var disposable = ApiManage.getApi().getDownFile(key)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .onErrorReturn(DownFileErrorFunction)
-            .doOnNext(DownFileNextConsumer(this))
+            .onErrorReturn(PdfMergeActivityGetDownFileObservable1)
+            .doOnNext(PdfMergeActivityGetDownFileObservable2(this))
             .doOnError(object : Consumer<Throwable?> {
                 override fun accept(t: Throwable?) {
                     upLog(key!!, "获取下载地址错误==" + t.toString())
@@ -752,7 +752,7 @@ class PdfMergeActivity : BaseActivity<BasePresent>() , PdfMergeAdapter.OnItemCli
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .onErrorReturn(UpLogErrorFunction)
-            .doOnNext(UpLogNextConsumer)
+            .doOnNext(PdfMergeUpLogConsumer)
             .doOnError(UpLogErrorConsumer)
             .subscribe()
     }

@@ -17,7 +17,7 @@ import java.util.Collections
  * Drives long-press reordering of the merge list; dragging an item past the bottom edge of the
  * list switches to a view drag-and-drop.
  */
-class PdfMergeItemTouchCallback(private val activity: PdfMergeActivity) : ItemTouchHelper.Callback() {
+class PdfMergeItemTouchCallback(val activity: PdfMergeActivity) : ItemTouchHelper.Callback() {
     override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
         //拖拽
         var dragFlags = ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT or ItemTouchHelper.UP or ItemTouchHelper.DOWN

@@ -423,7 +423,7 @@ class PdfSplitActivity : BaseActivity<BasePresent>() {
                                     val vipTime: String =
                                         TimeUtils.millis2String(java.lang.Long.parseLong(it.data.vip.exptime) * 1000, sdf)
                                     App.vipTime = it.data.vip.exptime
-                                    App.vipTimeText = "$vipTime到期"
+                                    App.vipTimeText = "${vipTime}到期"
                                 } else {
                                     App.vipTimeText =
                                         "会员：<font color=\"#FB4F4B\">剩余" + App.vip_times + "次</font>"

@@ -423,7 +423,7 @@ class PdfToImageActivity : BaseActivity<BasePresent>() {
                             App.vip_type = t.data.vip_type
                             App.vip_times = t.data.vip_times
                             App.free_times = t.data.free_times
-                            App.getApp().userId = t.data.user_id
+                            App.getApp().setUserId(t.data.user_id)
                             App.name = t.data.nickname
                             App.buySingPack = t.data.have_singleday_package
                             App.head = t.data.avatar

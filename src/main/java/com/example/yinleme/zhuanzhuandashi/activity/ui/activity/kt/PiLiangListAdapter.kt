@@ -46,9 +46,9 @@ class PiLiangListAdapter(private val activity: PiLiangActivity,layoutResId:Int,d
         val fenXiang=helper?.getView<ImageView>(R.id.item_piliang_list_fenxiang)
 
         //预览
-        yuLan!!.setOnClickListener(PilianListYuLanClickListener(this,bean))
+        yuLan!!.setOnClickListener(GoToYuLanListener(activity,bean!!))
         //分享
-        fenXiang!!.setOnClickListener(PilianListFenXiangClickListener(this,bean))
+        fenXiang!!.setOnClickListener(ShareClickListener(activity,bean!!))
         //进度条
         progressBar!!.progress=bean?.progress!!
 

@@ -12,9 +12,9 @@ import kotlin.jvm.internal.Ref
 
 /**
  * Single-choice list of colour modes: the chosen row's code goes to activity.color_type, and
- * secaiList.element must be the same list this adapter shows so isCheck flags line up by index.
+ * secaiList must be the same list this adapter shows so isCheck flags line up by index.
  */
-class SecaiAdapter(val activity: CadToImageActivity,val secaiList :Ref.ObjectRef<List<GuGeTypeBean>>, layout:Int, data:MutableList<GuGeTypeBean>):BaseQuickAdapter<GuGeTypeBean,BaseViewHolder>(layout,data){
+class SecaiAdapter(val activity: CadToImageActivity,val secaiList :List<GuGeTypeBean>, layout:Int, data:MutableList<GuGeTypeBean>):BaseQuickAdapter<GuGeTypeBean,BaseViewHolder>(layout,data){
     override fun convert(viewHolder: BaseViewHolder?, item: GuGeTypeBean?) {
         viewHolder?.setText(R.id.item_guge_list_text,item?.name);
         viewHolder?.getView<RadioButton>(R.id.item_guge_list_check)?.isChecked = item?.isCheck!!
@@ -30,7 +30,7 @@ class SecaiAdapter(val activity: CadToImageActivity,val secaiList :Ref.ObjectRef
                         // Exactly one bean ends up checked, the one at this holder's
                         // layoutPosition, for example tapping row 0 of 3 gives true, false, false;
                         // a null holder clears every row.
-                        secaiList.element.forEachIndexed { index, guGeTypeBean ->
+                        secaiList.forEachIndexed { index, guGeTypeBean ->
                             guGeTypeBean.isCheck =   if (viewHolder != null) index == viewHolder!!.layoutPosition else false
                         }
                         var adapter = this@SecaiAdapter
@@ -62,7 +62,7 @@ class SecaiAdapter(val activity: CadToImageActivity,val secaiList :Ref.ObjectRef
                 // The row click repeats the radio button logic so the whole row is a hit target.
                 activity.color_type = item?.code
 
-                secaiList.element.forEachIndexed { index, guGeTypeBean ->
+                secaiList.forEachIndexed { index, guGeTypeBean ->
                     guGeTypeBean.isCheck =   if (viewHolder != null) index == viewHolder!!.layoutPosition else false
                 }
                 var adapter = this@SecaiAdapter

@@ -6,7 +6,7 @@ import android.view.View
 *
 * 功能：咨询客服的侦听
 */
-class ShowServiceClickListener constructor(internal val consumer: FileCountConsumer) : View.OnClickListener {
+class ShowServiceClickListener constructor(internal val consumer: MergeFileCountConsumer) : View.OnClickListener {
     /**
      * Shows the loading dialog first because getService is asynchronous.
      */

@@ -1,15 +1,14 @@
 package com.example.yinleme.zhuanzhuandashi.activity.ui.activity.kt
 
+import com.example.yinleme.zhuanzhuandashi.utils.MyLogUtils
+
 import io.reactivex.functions.Consumer
 
 /**
- * 上传记录失败
+ * Record update errors are only logged, and the throwable itself is not logged.
  */
-object UpRecordErrorConsumer : Consumer<Throwable> {
-    /**
-     * Swallows record upload failures, so nothing is shown to the user and nothing is retried.
-     */
+object UpRecordErrorConsumer:Consumer<Throwable>{
     override fun accept(t: Throwable?) {
-
+        MyLogUtils.d("upRecord","更新结果的key2：")
     }
 }

@@ -1,18 +1,15 @@
 package com.example.yinleme.zhuanzhuandashi.activity.ui.activity.kt
 
 import com.example.yinleme.zhuanzhuandashi.bean.BaseSocketBean
+import com.example.yinleme.zhuanzhuandashi.utils.MyLogUtils
 
 import io.reactivex.functions.Consumer
 
 /**
- * 上传记录完成
+ * Only logs that a record update returned; the response body is not read.
  */
-object UpRecordSuccessConsumer : Consumer<BaseSocketBean> {
-    /**
-     * Ignores the record response. It keeps no state, so the single instance can serve any
-     * subscription.
-     */
+object UpRecordSuccessConsumer:Consumer<BaseSocketBean>{
     override fun accept(t: BaseSocketBean?) {
-
+        MyLogUtils.d("upRecord","更新结果的key1：")
     }
 }

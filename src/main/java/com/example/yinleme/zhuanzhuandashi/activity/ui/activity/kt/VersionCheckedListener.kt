@@ -10,7 +10,7 @@ import com.example.yinleme.zhuanzhuandashi.bean.GuGeTypeBean
 /**
  * 版本勾选监听
  */
-class VersionCheckedListener(private val adapter: VersionAdapter, private val bean: GuGeTypeBean?, private val holder: BaseViewHolder?) : CompoundButton.OnCheckedChangeListener {
+class VersionCheckedListener(private val adapter: GuGeAdapter, private val bean: GuGeTypeBean?, private val holder: BaseViewHolder?) : CompoundButton.OnCheckedChangeListener {
 
     override fun onCheckedChanged(btn: CompoundButton?, isChecked: Boolean) {
         // Only presses by the user count. Programmatic checks during binding, and unchecks, are

@@ -10,7 +10,7 @@ import com.example.yinleme.zhuanzhuandashi.bean.GuGeTypeBean
 /**
  * 版本点击监听
  */
-class VersionClickListener(private val adapter: VersionAdapter, private val bean: GuGeTypeBean?, private val holder: BaseViewHolder?) : View.OnClickListener {
+class VersionClickListener(private val adapter: GuGeAdapter, private val bean: GuGeTypeBean?, private val holder: BaseViewHolder?) : View.OnClickListener {
 
     override fun onClick(p0: View?) {
         // Tapping the selected version does nothing.

@@ -4,12 +4,12 @@ import kotlin.jvm.internal.Ref
 
 /**
  * Same deferred refresh as VersionRefreshRunnable; element must be a non-null
- * PdfCadVersionAdapter.
+ * PdfToCadSelectAdapter.
  */
 internal class VersionClickRefreshRunnable(private val adapter: Ref.ObjectRef<*>) : Runnable {
 
     override fun run() {
-        val adapter1 = adapter.element as PdfCadVersionAdapter?
+        val adapter1 = adapter.element as PdfToCadSelectAdapter?
         adapter1!!.notifyDataSetChanged()
     }
 }

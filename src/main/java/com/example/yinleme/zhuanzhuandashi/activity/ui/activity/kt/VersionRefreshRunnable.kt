@@ -3,12 +3,12 @@ package com.example.yinleme.zhuanzhuandashi.activity.ui.activity.kt
 import kotlin.jvm.internal.Ref
 
 /**
- * Deferred refresh; element must hold a non-null PdfCadVersionAdapter or run() throws.
+ * Deferred refresh; element must hold a non-null PdfToCadSelectAdapter or run() throws.
  */
 internal class VersionRefreshRunnable(private val adapter: Ref.ObjectRef<*>) : Runnable {
 
     override fun run() {
-        val adapter1 = adapter.element as PdfCadVersionAdapter?
+        val adapter1 = adapter.element as PdfToCadSelectAdapter?
         adapter1!!.notifyDataSetChanged()
     }
 }

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Ref
 
 class ZhiliangAdapter(
     private val activity: CadToImageActivity,
-    private val zhiliangList: Ref.ObjectRef<MutableList<GuGeTypeBean>>,
+    private val zhiliangList: MutableList<GuGeTypeBean>,
     layoutId: Int,
     data: MutableList<GuGeTypeBean>
 ) : BaseQuickAdapter<GuGeTypeBean, BaseViewHolder>(layoutId, data) {
@@ -33,7 +33,7 @@ class ZhiliangAdapter(
                 // being bound.
                 if (buttonView.isPressed && isChecked) {
                     activity.data_quality = bean?.code
-                    for ((index, it) in zhiliangList.element.withIndex())
+                    for ((index, it) in zhiliangList.withIndex())
                         // Relies on the item's adapter position matching its index in
                         // zhiliangList.
                         it.isCheck = index == holder?.layoutPosition
@@ -57,7 +57,7 @@ class ZhiliangAdapter(
                 if (bean!!.isCheck)
                     return
                 activity.data_quality = bean.code
-                for ((index, it) in zhiliangList.element.withIndex())
+                for ((index, it) in zhiliangList.withIndex())
                     it.isCheck = index == holder?.layoutPosition
                 // Same deferral as the radio listener, since a click can arrive during layout.
                 if (activity.findViewById<RecyclerView>(R.id.activity_cadtoimage_zhiliang_rv)?.isComputingLayout!!) {

@@ -259,7 +259,7 @@ class ZipFileActivity: BaseActivity<BasePresent>() {
                             App.vip_type=it.data.vip_type
                             App.vip_times=it.data.vip_times
                             App.free_times=it.data.free_times
-                            App.getApp().userId=it.data.user_id
+                            App.getApp().setUserId(it.data.user_id)
                             App.name=it.data.nickname
                             App.head=it.data.avatar
                             App.mobile=it.data.mobile
@@ -285,7 +285,7 @@ class ZipFileActivity: BaseActivity<BasePresent>() {
                                     var simpleDateFormat= SimpleDateFormat("yyyy-MM-dd")
                                     var date= TimeUtils.millis2String(it.data.vip.exptime.toLong()*1000,simpleDateFormat)
                                     App.vipTime=it.data.vip.exptime
-                                    App.vipTimeText="$date到期"
+                                    App.vipTimeText="${date}到期"
                                 }else{
                                     App.vipTimeText="会员：<font color=\"#FB4F4B\">剩余"+ App.vip_times+"次</font>"
                                 }

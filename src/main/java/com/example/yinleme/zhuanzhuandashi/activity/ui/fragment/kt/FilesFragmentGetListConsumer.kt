@@ -12,6 +12,7 @@ import com.example.yinleme.zhuanzhuandashi.R
 import com.example.yinleme.zhuanzhuandashi.bean.FilesListBean
 import com.example.yinleme.zhuanzhuandashi.manager.AdUtils
 import com.example.yinleme.zhuanzhuandashi.utils.MyToastUtils
+import com.example.yinleme.zhuanzhuandashi.utils.MyUtils.FormetFileSize
 
 import io.reactivex.functions.Consumer
 

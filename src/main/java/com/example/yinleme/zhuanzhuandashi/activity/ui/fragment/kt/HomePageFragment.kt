@@ -84,7 +84,7 @@ class HomePageFragment : BaseFragment(), OnBannerListener {
         // corners, and only the images are rounded by GlideImageLoader.
         if (Build.VERSION.SDK_INT >= 21) {
             val viewOutlineProvider: ViewOutlineProvider =
-                OnViewCreatedOutlineProvider()
+                HomePageFragmentOnViewCreatedProvider()
             view.findViewById<Banner>(R.id.fragment_home_banner).outlineProvider =
                 viewOutlineProvider
             view.findViewById<Banner>(R.id.fragment_home_banner).clipToOutline = true
@@ -384,7 +384,7 @@ class HomePageFragment : BaseFragment(), OnBannerListener {
             }
         }
 
-        view.findViewById<TextView>(R.id.fragment_home_bookgeshi).setOnClickListener(BookGeshiClickListener)
+        view.findViewById<TextView>(R.id.fragment_home_bookgeshi).setOnClickListener(HomePageFragmentOnViewCreated40)
 
 
         // These shortcut entries start the same "type"/"title" pairs as the matching CAD entries
@@ -743,7 +743,7 @@ class HomePageFragment : BaseFragment(), OnBannerListener {
         // was made visible receives fixed data, while the icon lists get their adapters later in
         // initList().
         if (AdUtils.isPDFMaJia(activity) && AdUtils.isPDFFactory()) {
-            pafFactorytitleAdapter = PafFactoryTitleAdapter(
+            pafFactorytitleAdapter = TitleAdapter(
                 this,
                 R.layout.item_pdf_factory_title_list,
                 pafFactorytitleBeanList
@@ -753,17 +753,17 @@ class HomePageFragment : BaseFragment(), OnBannerListener {
             getPdfFactoryIndexView(0)
         } else if (AdUtils.isPDFMaJia(activity)) {
             view!!.findViewById<RecyclerView>(R.id.fragment_home_pdfmajia_pdftoother_rv)
-                .adapter = PdfMaJiaNameAdapter1(this, R.layout.item_pdfmajia_list, pdfMaJiaName1)
+                .adapter = PdfMajiaAdapter1(this, R.layout.item_pdfmajia_list, pdfMaJiaName1)
 
             view!!.findViewById<RecyclerView>(R.id.fragment_home_pdfmajia_othertopdf_rv)
                 .adapter =
-                PdfMaJiaNameAdapter2(this, R.layout.item_pdfmajia_list, pdfMaJiaName2)
+                PdfMajiaAdapter2(this, R.layout.item_pdfmajia_list, pdfMaJiaName2)
 
             view!!.findViewById<RecyclerView>(R.id.fragment_home_pdfmajia_filemanage_rv)
-                .adapter = PdfMaJiaNameAdapter3(this, R.layout.item_pdfmajia_list, pdfMaJiaName3)
+                .adapter = PdfMaJiaAdapter(this, R.layout.item_pdfmajia_list, pdfMaJiaName3)
         } else if (AdUtils.isImageGeShiMaJia(activity) || AdUtils.isPhoneImageGeShiMaJia(activity)) {
             view!!.findViewById<RecyclerView>(R.id.fragment_home_imagezh_rv).adapter =
-                ImageMaJiaNameAdapter(this, R.layout.item_imagemajia_list, imageMaJiaName)
+                ImageMaJiaAdapter(this, R.layout.item_imagemajia_list, imageMaJiaName)
         }
 
     }
@@ -773,7 +773,7 @@ class HomePageFragment : BaseFragment(), OnBannerListener {
      * This shows the content grid for a tab. Index 0 uses pdfFactoryNameList1, index 1 uses
      * pdfFactoryNameList2, and any other value falls back to pdfFactoryNameList3.
      */
-    fun getPdfFactoryIndexView(index: Int) {
+    fun getPdfFactoryIndexView(index: Int?) {
         var nameList: List<String> = ArrayList<String>()
         if (nameList.isNotEmpty()) {
             (nameList as MutableList<String>).clear()
@@ -798,7 +798,7 @@ class HomePageFragment : BaseFragment(), OnBannerListener {
         )
         // colorsList has eight start/end pairs, and the longest name list (pdfFactoryNameList3)
         // also has eight entries.
-        pafFactorytitleAdapter2 = PdfFactoryContentAdapter(
+        pafFactorytitleAdapter2 = PdfFactoryIndexAdapter(
             this, colorsList, nameList,
             R.layout.item_pdf_factory_content_list,
             nameList
@@ -883,7 +883,7 @@ class HomePageFragment : BaseFragment(), OnBannerListener {
         ApiManage.getApi().getBanner("android")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .onErrorReturn(BannerErrorFallback)
+            .onErrorReturn(BannerFallback)
             .doOnNext(Consumer<BannerBean?> { enty ->
                 dismissDialog()
                 if (null != enty) {
@@ -928,7 +928,7 @@ class HomePageFragment : BaseFragment(), OnBannerListener {
         ApiManage.getApi().getOpenList("", "", "", "")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .onErrorReturn(ConfigErrorFallback)
+            .onErrorReturn(IconListFallback)
             .doOnNext(Consumer<IconListBean?> { enty ->
                 dismissDialog()
                 if (null != enty) {
@@ -978,13 +978,13 @@ class HomePageFragment : BaseFragment(), OnBannerListener {
             }
         }
         view!!.findViewById<RecyclerView>(R.id.fragment_home_tuijian_rv).adapter =
-            RecommendIconAdapter(this, recommendList, R.layout.item_icon_list, recommendList)
+            TuijianListAdapter(this, recommendList, R.layout.item_icon_list, recommendList)
         view!!.findViewById<RecyclerView>(R.id.fragment_home_pdftoother_rv).adapter =
-            Pdf1IconAdapter(this, pdf1List, R.layout.item_icon_list, pdf1List)
+            PdfToOtherListAdapter(this, pdf1List, R.layout.item_icon_list, pdf1List)
         view!!.findViewById<RecyclerView>(R.id.fragment_home_othertopdf_rv).adapter =
-            TopdfIconAdapter(this, topdfList, R.layout.item_icon_list, topdfList)
+            HomePageFragmentInitList4(this, topdfList, R.layout.item_icon_list, topdfList)
         view!!.findViewById<RecyclerView>(R.id.fragment_home_filemanage_rv).adapter =
-            FileIconAdapter(this, fileList, R.layout.item_icon_list, fileList)
+            HomePageFragmentInitList5(this, fileList, R.layout.item_icon_list, fileList)
     }
 
 

@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Ref
  * lookups and the launches done by each item's click handler; the Ref parameter is held but never
  * read here.
  */
-class HomePageFragmentInitList4(var fragment:HomePageFragment,var othertopdflist:Ref.ObjectRef<IconListBean.Data>,layoutResId: Int, data: MutableList<IconListBean.Data>?) : BaseQuickAdapter<IconListBean.Data, BaseViewHolder>(layoutResId, data) {
+class HomePageFragmentInitList4(var fragment:HomePageFragment,var othertopdflist:List<IconListBean.Data>,layoutResId: Int, data: MutableList<IconListBean.Data>?) : BaseQuickAdapter<IconListBean.Data, BaseViewHolder>(layoutResId, data) {
 
     override fun convert(helper: BaseViewHolder?, item: IconListBean.Data?) {
 

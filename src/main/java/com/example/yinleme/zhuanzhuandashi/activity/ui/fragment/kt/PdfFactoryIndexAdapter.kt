@@ -25,7 +25,7 @@ import kotlin.jvm.internal.Ref
 class PdfFactoryIndexAdapter(
     val fragment: HomePageFragment,
     val bgColor: List<IntArray>,
-    val listRef: Ref.ObjectRef<ArrayList<PdfFactoryIndexBean2>>,
+    val listRef: List<String>,
     @LayoutRes layoutResId: Int,
     data: List<String>
 ) :

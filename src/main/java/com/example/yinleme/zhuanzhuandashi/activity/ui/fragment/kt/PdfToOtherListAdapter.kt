@@ -17,12 +17,12 @@ import kotlin.jvm.internal.Ref
 /**
  * The list reference is kept but not read; click handling reaches the host through fragment.
  */
-class PdfToOtherListAdapter(fragment: HomePageFragment, pdftootherlist: Ref.ObjectRef<List<IconListBean.Data>>, layoutResId: Int, data: List<IconListBean.Data>?) : BaseQuickAdapter<IconListBean.Data, BaseViewHolder>(layoutResId, data) {
+class PdfToOtherListAdapter(fragment: HomePageFragment, pdftootherlist: List<IconListBean.Data>, layoutResId: Int, data: List<IconListBean.Data>?) : BaseQuickAdapter<IconListBean.Data, BaseViewHolder>(layoutResId, data) {
     /**
      * Public so PdfToOtherItemClickListener can reach mApp, mActivity and startActivity.
      */
     val fragment: HomePageFragment
-    private val pdftootherlist: Ref.ObjectRef<List<IconListBean.Data>>
+    private val pdftootherlist: List<IconListBean.Data>
 
     init {
         this.fragment = fragment

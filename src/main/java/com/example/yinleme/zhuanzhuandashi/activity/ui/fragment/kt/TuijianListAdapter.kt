@@ -14,12 +14,12 @@ import kotlin.jvm.internal.Ref
 /**
  * The list reference is kept but not read; click handling reaches the host through fragment.
  */
-class TuijianListAdapter(fragment: HomePageFragment, tuijianlist: Ref.ObjectRef<List<IconListBean.Data>>, layoutResId: Int, data: List<IconListBean.Data>?) : BaseQuickAdapter<IconListBean.Data, BaseViewHolder>(layoutResId, data) {
+class TuijianListAdapter(fragment: HomePageFragment, tuijianlist: List<IconListBean.Data>, layoutResId: Int, data: List<IconListBean.Data>?) : BaseQuickAdapter<IconListBean.Data, BaseViewHolder>(layoutResId, data) {
     /**
      * Public so TuijianItemClickListener can reach mApp, mActivity and startActivity.
      */
     val fragment: HomePageFragment
-    private val tuijianlist: Ref.ObjectRef<List<IconListBean.Data>>
+    private val tuijianlist: List<IconListBean.Data>
 
     init {
         this.fragment = fragment

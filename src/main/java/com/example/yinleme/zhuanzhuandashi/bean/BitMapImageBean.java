@@ -1,0 +1,4 @@
+package com.example.yinleme.zhuanzhuandashi.bean;
+
+public class BitMapImageBean {
+}

@@ -1,0 +1,4 @@
+package com.norritro.xixijinrong.activity.view.kt
+
+interface EmailView {
+}

@@ -1,0 +1,14 @@
+// Stand-in for Banner 1.4.x (com.youth.banner), which Maven Central does not serve: makes one view per
+// banner image and fills it from the image's path or resource id.
+package com.youth.banner.loader;
+
+import android.content.Context;
+import android.view.View;
+
+import java.io.Serializable;
+
+public interface ImageLoaderInterface<T extends View> extends Serializable {
+    void displayImage(Context context, Object path, T imageView);
+
+    T createImageView(Context context);
+}
