@@ -19,9 +19,35 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import com.example.yinleme.zhuanzhuandashi.manager.AdUtils;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.HashMap;
+import java.util.Map;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicLong;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
+import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
 
 import stubserver.StubServer;
 
@@ -30,10 +56,120 @@ import stubserver.StubServer;
 public abstract class AppTestBase {
     protected StubServer server;
 
+    /** App keeps login, VIP and path state in static fields, which outlive a test: each test starts from the first values. */
+    private static Map<Field, Object> appStatics;
+
     @Before
     public void startServer() throws Exception {
-        server = StubServer.start(StubServer.PORT);
+        server = StubServer.start(Integer.parseInt(BuildConfig.API_HOST.replaceAll(".*:(\\d+)/.*", "$1")));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        if (appStatics == null) {
+            appStatics = new HashMap<>();
+            for (Class<?> c : new Class<?>[] {App.class, AdUtils.class}) {
+                for (Field f : c.getDeclaredFields()) {
+                    if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+                        f.setAccessible(true);
+                        appStatics.put(f, f.get(null));
+                    }
+                }
+            }
+        }
+        for (Map.Entry<Field, Object> e : appStatics.entrySet()) {
+            if (!e.getKey().getName().equals("app")) {
+                e.getKey().set(null, e.getValue());
+            }
+        }
+    }
+
+    private static final AtomicLong PHONES = new AtomicLong(System.currentTimeMillis() % 100000000L);
+
+    /** A new phone number, so that each test has an account of its own on the shared server. */
+    protected static String newPhone() {
+        return "139" + String.format("%08d", PHONES.incrementAndGet() % 100000000L);
+    }
+
+    /** Posts a form to the server's main API, as the app does, and answers the JSON. */
+    protected static JsonObject api(String method, String token, String... fields) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i + 1 < fields.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(BuildConfig.API_HOST + "api/" + method).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        if (token != null) {
+            c.setRequestProperty("token", token);
+        }
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream(); Scanner sc = new Scanner(in, "UTF-8")) {
+            return JsonParser.parseString(sc.useDelimiter("\\A").next()).getAsJsonObject();
+        }
+    }
+
+    /** The last SMS code the server wrote to its log for the phone. */
+    protected String smsCode(String phone) {
+        String code = null;
+        for (String line : server.log()) {
+            if (line.startsWith("SMS code for " + phone + " ")) {
+                code = line.substring(line.lastIndexOf(' ') + 1);
+            }
+        }
+        return code;
+    }
+
+    /** Logs a new account in at the server and stores its token where the app keeps it (as the login sheet does). */
+    protected String loginNewUser() throws Exception {
+        String phone = newPhone();
+        api("getCode", null, "mobile", phone, "event", "register");
+        JsonObject info = api("getLoginInfor", null, "mobile", phone, "sms_code", smsCode(phone), "channel", "", "bundle", "")
+                .getAsJsonObject("data").getAsJsonObject("userInfo");
+        String token = info.get("token").getAsString();
+        SPUtils.getInstance().put("token", token);
+        SPUtils.getInstance().put("userid", info.get("user_id").getAsString());
+        return token;
+    }
+
+    /** Test-only: makes the account VIP the way a paid order of the package would (nothing in the app can pay). */
+    protected String loginVip(String packageId) throws Exception {
+        String token = loginNewUser();
+        server.markPaidForTest(token, packageId);
+        return token;
+    }
+
+    /** A later start (consent already given): launcher → start page → MainActivity, with the main screen's first answers in. */
+    protected Activity startMain() throws Exception {
+        SPUtils.getInstance().put("isXieYi", true);
+        Activity main = startNext(launch());
+        settle(1500);
+        return main;
+    }
+
+    /** A PDF with the given number of pages, each with a line of text; encrypted when a password is given. */
+    protected static File makePdf(File file, int pages, String password) throws Exception {
+        file.getParentFile().mkdirs();
+        try (PDDocument doc = new PDDocument()) {
+            for (int i = 1; i <= pages; i++) {
+                PDPage page = new PDPage();
+                doc.addPage(page);
+                try (PDPageContentStream cs = new PDPageContentStream(doc, page)) {
+                    cs.beginText();
+                    cs.setFont(PDType1Font.HELVETICA, 14);
+                    cs.newLineAtOffset(72, 700);
+                    cs.showText("Page " + i);
+                    cs.endText();
+                }
+            }
+            if (password != null) {
+                StandardProtectionPolicy policy = new StandardProtectionPolicy(password, password, new AccessPermission());
+                policy.setEncryptionKeyLength(128);
+                doc.protect(policy);
+            }
+            doc.save(file);
+        }
+        return file;
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
