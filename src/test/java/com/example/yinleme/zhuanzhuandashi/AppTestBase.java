@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -36,7 +37,11 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
@@ -63,6 +68,13 @@ public abstract class AppTestBase {
     public void startServer() throws Exception {
         server = StubServer.start(Integer.parseInt(BuildConfig.API_HOST.replaceAll(".*:(\\d+)/.*", "$1")));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // Robolectric starts no service on bindService: hand FileDownloader its download service as the system would.
+        for (Class<? extends Service> c : Arrays.asList(FileDownloadService.SeparateProcessService.class,
+                FileDownloadService.SharedMainProcessService.class)) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), c);
+            shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                    intent.getComponent(), Robolectric.buildService(c, intent).create().get().onBind(intent));
+        }
         if (appStatics == null) {
             appStatics = new HashMap<>();
             for (Class<?> c : new Class<?>[] {App.class, AdUtils.class}) {
@@ -176,21 +188,25 @@ public abstract class AppTestBase {
     protected static void waitFor(String what, Callable<Boolean> condition, long timeoutMs) throws Exception {
         long end = System.currentTimeMillis() + timeoutMs;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            tick();
             if (Boolean.TRUE.equals(condition.call())) {
                 return;
             }
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            Thread.sleep(25);
         }
+    }
+
+    /** 25 ms pass on the phone's clock as on the wall clock: delayed posts (handlers, timers) run when they are due. */
+    private static void tick() throws InterruptedException {
+        Thread.sleep(25);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
     }
 
     /** Lets answers from the server arrive for a while. */
     protected static void settle(long ms) throws Exception {
         long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
+            tick();
         }
     }
 
