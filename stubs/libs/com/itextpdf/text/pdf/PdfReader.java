@@ -1,6 +1,7 @@
 // Stand-in for iText 5's PdfReader (com.itextpdf.text.pdf), which is AGPL and not used here. Own code over
 // PDFBox: opening checks the password (an encrypted PDF without the right one throws an IOException whose
-// message names the password) and reads the page count; the document is closed at once.
+// message names the password; a file that isn't a PDF throws one that names the header signature, as iText's
+// does) and reads the page count; the document is closed at once.
 package com.itextpdf.text.pdf;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -24,6 +25,8 @@ public class PdfReader {
             document = PDDocument.load(new File(filename), password);
         } catch (InvalidPasswordException e) {
             throw new IOException("encrypted PDF: wrong or missing password", e);
+        } catch (IOException e) {
+            throw new IOException("PDF header signature not found.", e);
         }
         try {
             numberOfPages = document.getNumberOfPages();

@@ -112,10 +112,11 @@ class AllFileActivity : BaseActivity<BasePresent>() {
     }
 
     /**
-     * A PDF is opened first with an empty password: an encrypted one asks for its password.
+     * For the PDF merge a PDF is opened first with an empty password: an encrypted one asks for
+     * its password. Other tools probe the file themselves once it is back.
      */
     fun choseFile(path: String) {
-        if (MyUtils.getFileType(path).equals("pdf", true)) {
+        if (isMerge && MyUtils.getFileType(path).equals("pdf", true)) {
             try {
                 PdfReader(path, "".toByteArray())
             } catch (e: Exception) {

@@ -799,11 +799,20 @@ class FileListActivity : BaseActivity<BasePresent>() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // 10023 is the request whose result carries the chosen path. With isFileMerge the path
-        // goes to MergeFileActivity with an empty password; otherwise PdfMergeActivity gets the
+        // goes to MergeFileActivity with an empty password; with isMerge PdfMergeActivity gets the
         // returned one. isFrish decides between starting that screen and handing the result back
-        // to the caller. Both branches end this activity.
+        // to the caller. Both branches end this activity. Any other tool opens the file as a tap
+        // on the list does.
         if (resultCode == Activity.RESULT_OK && requestCode == 10023) {
-            if (isFileMerge) {
+            if (!isMerge && !isFileMerge) {
+                val file = File(data?.getStringExtra("path") ?: "")
+                val bean = FileInForBean()
+                bean.path = file.path
+                bean.name = file.name
+                bean.size = file.length()
+                bean.time = file.lastModified()
+                getToIntent(bean)
+            } else if (isFileMerge) {
                 if (isFrish) {
                     val intent = Intent(this, MergeFileActivity::class.java)
                     intent.putExtra("type", type)
