@@ -200,7 +200,8 @@ public class MyUtils {
         if (query >= 0) {
             url = url.substring(0, query);
         }
-        return url.substring(url.lastIndexOf("/") + 1);
+        // the name as it is kept on storage, not its escaped form in the link ("%E6%97%8B..")
+        return Uri.decode(url.substring(url.lastIndexOf("/") + 1));
     }
 
     /**

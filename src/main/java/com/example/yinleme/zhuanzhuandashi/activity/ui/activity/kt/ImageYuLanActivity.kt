@@ -43,18 +43,19 @@ class ImageYuLanActivity : BaseActivity<BasePresent>() {
         findViewById<TextView>(R.id.activity_image_yulan_title).text = title_2
 
         if (MyUtils.getFileType(path).equals("zip", true)) {
-            // The images are unpacked once into the cache, in a folder named after the zip.
-            val outputPath = File(cacheDir, "yulan/" + File(path).nameWithoutExtension).absolutePath
+            // The images are unpacked into the cache, replacing those of an earlier preview (a later
+            // result may have the same name).
+            val outputPath = File(cacheDir, "yulan").absolutePath
+            File(outputPath).deleteRecursively()
             try {
-                if (!File(outputPath).exists()) {
-                    MyUtils.unZipFiles(File(path), outputPath)
-                }
+                MyUtils.unZipFiles(File(path), outputPath)
             } catch (e: Exception) {
                 MyToastUtils.showToast("解压失败!")
             }
+            // In page order: "x_2.png" before "x_10.png"
             File(outputPath).walk().filter {
                 it.isFile && FilesImageManager.image.uppercase().contains("." + MyUtils.getFileType(it.name).uppercase())
-            }.sortedBy { it.name }.forEach { imageList.add(it.absolutePath) }
+            }.sortedWith(compareBy({ it.name.length }, { it.name })).forEach { imageList.add(it.absolutePath) }
         } else {
             imageList.add(path)
         }
