@@ -474,7 +474,7 @@ public class StubServer {
             j = new Job();
             j.key = key;
             j.op = op;
-            j.type = op.equals("/doc/pdf2word") && p.containsKey("ocrCheck") && p.get("ocrCheck").matches("1|true") ? "wpsocr" : op.substring(op.lastIndexOf('/') + 1);
+            j.type = op.equals("/doc/pdf2word") && p.containsKey("ocr") && p.get("ocr").matches("1|true") ? "wpsocr" : op.substring(op.lastIndexOf('/') + 1);
             jobs.put(key, j);
         } else if (j.started || !j.op.equals(op)) {
             return map("success", false, "msg", "任务已开始");

@@ -400,8 +400,8 @@ class PdfSignActivity : BaseActivity<BasePresent>() {
     }
 
     /**
-     * Watermark form: text, font_size, color (#RRGGBB) and rotation (degrees) besides the common
-     * parts; the removal sends the common parts only.
+     * Watermark form: data_text, data_size, data_color (#RRGGBB) and data_rotation (degrees)
+     * besides the common parts; the removal sends the common parts only.
      */
     fun getRequestBody(bean: ServiceAddressBean): MultipartBody {
         val random = SecureRandom()
@@ -419,10 +419,10 @@ class PdfSignActivity : BaseActivity<BasePresent>() {
         }
         builder.addFormDataPart("password", pwd)
         if (type == "pdfsign") {
-            builder.addFormDataPart("text", findViewById<EditText>(R.id.activity_pdf_sign_text).text.toString())
-            builder.addFormDataPart("font_size", sizeList[sizeIndex])
-            builder.addFormDataPart("color", colorCodeList[colorIndex])
-            builder.addFormDataPart("rotation", rotationCode ?: "45")
+            builder.addFormDataPart("data_text", findViewById<EditText>(R.id.activity_pdf_sign_text).text.toString())
+            builder.addFormDataPart("data_size", sizeList[sizeIndex])
+            builder.addFormDataPart("data_color", colorCodeList[colorIndex])
+            builder.addFormDataPart("data_rotation", rotationCode ?: "45")
         }
         val file = File(mBean?.path)
         val body = RequestBody.create(MediaType.parse("application/octet-stream"), file)
