@@ -37,6 +37,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import android.support.v4.content.FileProvider;
+
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import java.time.Duration;
@@ -75,6 +79,12 @@ public abstract class AppTestBase {
             shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                     intent.getComponent(), Robolectric.buildService(c, intent).create().get().onBind(intent));
         }
+        // That new service took FileDownloader's message flow (one per run) for itself: the app gets it back.
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
+        // FileProvider keeps the storage roots of the first test that used it, but each test has a storage folder of its own.
+        Field providerRoots = FileProvider.class.getDeclaredField("sCache");
+        providerRoots.setAccessible(true);
+        ((Map<?, ?>) providerRoots.get(null)).clear();
         if (appStatics == null) {
             appStatics = new HashMap<>();
             for (Class<?> c : new Class<?>[] {App.class, AdUtils.class}) {

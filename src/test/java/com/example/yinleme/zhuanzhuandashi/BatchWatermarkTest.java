@@ -24,8 +24,6 @@ import com.example.yinleme.zhuanzhuandashi.activity.ui.activity.kt.FileListActiv
 import com.example.yinleme.zhuanzhuandashi.activity.ui.activity.kt.PdfSignActivity;
 import com.example.yinleme.zhuanzhuandashi.activity.ui.activity.kt.PiLiangActivity;
 import com.example.yinleme.zhuanzhuandashi.activity.ui.activity.kt.TbsWebviewActivity;
-import com.liulishuo.filedownloader.MessageSnapshotGate;
-import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 
 import org.apache.pdfbox.contentstream.operator.Operator;
 import org.apache.pdfbox.cos.COSDictionary;
@@ -37,7 +35,6 @@ import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.documentinterchange.markedcontent.PDPropertyList;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.pdfbox.text.PDFTextStripper;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -48,12 +45,6 @@ import java.util.List;
 
 /** Batch conversion (PiLiangActivity) and PDF watermarks (PdfSignActivity, batch removal). */
 public class BatchWatermarkTest extends AppTestBase {
-
-    /** Each test's new download service takes FileDownloader's message flow for itself: the app gets it back. */
-    @Before
-    public void downloadMessagesToTheApp() {
-        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
-    }
 
     @Test
     public void batchWatermarkRemovalConvertsEachFileWithPreviewAndShare() throws Exception {
