@@ -75,6 +75,11 @@ class BindPhoneActivity : BaseActivity<BasePresent>() {
 
             }
         }
+        // bind() had no caller: the bind button sends the number and the code typed
+        findViewById<TextView>(R.id.activity_bind_phone_ok).setOnClickListener {
+            showDialog()
+            bind(findViewById<EditText>(R.id.activity_bind_phone_phone).text.toString(), findViewById<EditText>(R.id.activity_bind_phone_code).text.toString())
+        }
         //在onCreate的时候恢复未结束的倒计时
         time=CountDownManager.getInstance().time
         // A countdown still running in CountDownManager is resumed here, so reopening the screen

@@ -287,7 +287,7 @@ class OpenVipActivity:BaseActivity<BasePresent>() {
         ApiManage.getApi().getPackageList(mApp.getToken(),mApp.getAppChannel(),packageName)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .onErrorReturn { null }
+                .onErrorReturn(PackageListErrorMapper)
                 .doOnNext {
                     dismissDialog()
                     if (it != null){
@@ -366,7 +366,7 @@ class OpenVipActivity:BaseActivity<BasePresent>() {
         ApiManage.getApi().getSinglePackage(mApp.getToken(),packageName)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .onErrorReturn { null }
+                .onErrorReturn(SinglePackErrorHandler)
                 .doOnNext {
                     dismissDialog()
                     if (it != null){
@@ -404,7 +404,7 @@ class OpenVipActivity:BaseActivity<BasePresent>() {
         ApiManage.getApi().buyPack(packId,num,paytype,mApp.getAppChannel(),packageName,MyUtils.getPhoneBrand(),mApp.getToken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .onErrorReturn { null }
+                .onErrorReturn(BuyInForErrorMapper)
                 .doOnNext {
                     dismissDialog()
                     if (it != null){
