@@ -49,8 +49,8 @@ import java.util.zip.ZipOutputStream;
  * - Conversion server: /conv/&lt;path&gt; (multipart uploads), /conv/pollings, result files under /conv/down/
  *   (no auth). The work itself is done by {@link Conversions}.
  * - Images of banners and the start page: /static/&lt;name&gt;.png from the data folder.
- * Sign-in stand-in: the SMS code is random and written to the log; a WeChat code "wxcode-&lt;openid&gt;" maps to
- * one account per open id. Billing stand-in: buyPack records an order, which nothing here ever pays, so an
+ * Sign-in stand-in: the SMS code is random and written to the log; a WeChat code "wxcode-&lt;openid&gt;[-&lt;random&gt;]"
+ * maps to one account per open id. Billing stand-in: buyPack records an order, which nothing here ever pays, so an
  * account has no VIP. State is in memory. The data the app lists comes from JSON files in the folder named by
  * the system property "stub.data", by default stubs/server/data under the working directory.
  */
@@ -254,12 +254,13 @@ public class StubServer {
             }
             case "getWxLoginInfor": {
                 String code = arg(p, "code");
-                if (!code.startsWith("wxcode-") || code.length() == 7) return fail("微信授权失败");
+                String openid = code.startsWith("wxcode-") ? code.substring(7).split("-")[0] : "";
+                if (openid.isEmpty()) return fail("微信授权失败");
                 User found = null;
-                for (User x : users) if (x.openid.equals(code.substring(7))) found = x;
+                for (User x : users) if (x.openid.equals(openid)) found = x;
                 if (found == null) {
                     found = newUser("微信用户");
-                    found.openid = code.substring(7);
+                    found.openid = openid;
                     found.nickname = "微信用户" + found.id;
                 }
                 return login(found);

@@ -134,20 +134,28 @@ public class AccountTest extends AppTestBase {
         assertEquals("立即登录", text(root(main), R.id.fragment_my_name));
     }
 
-    @Test
-    public void weChatLoginFromTheMeTab() throws Exception {
-        MainActivity main = openMe(this);
+    /** Logged out, Me tab → login sheet → WeChat; answers the user's name shown once logged in. */
+    static String weChatLogin(MainActivity main) throws Exception {
         click(root(main), R.id.fragment_my_head_layout);
         Dialog sheet = ShadowDialog.getLatestDialog();
         ((CheckBox) sheet.findViewById(R.id.dialog_login_phonelogin_xieyi_ok)).setChecked(true);
         click(sheet.getWindow().getDecorView(), R.id.dialog_login_weixinlogin);
         assertTrue(startNext(main) instanceof WXEntryActivity);
-        waitFor("the login", () -> "登录成功!".equals(toast()), 10000);
+        waitFor("the login", () -> !"立即登录".equals(text(root(main), R.id.fragment_my_name)), 10000);
+        assertEquals("登录成功!", toast());
+        return text(root(main), R.id.fragment_my_name);
+    }
+
+    @Test
+    public void weChatLoginFromTheMeTabAlsoAfterALogOut() throws Exception {
+        MainActivity main = openMe(this);
+        String name = weChatLogin(main);
         String token = App.getApp().getToken();
         assertEquals(token, SPUtils.getInstance().getString("token"));
-        String name = api("getMy", token).getAsJsonObject("data").get("nickname").getAsString();
+        assertEquals(api("getMy", token).getAsJsonObject("data").get("nickname").getAsString(), name);
         assertTrue(name.startsWith("微信用户"));
-        assertEquals(name, text(root(main), R.id.fragment_my_name));
+        click(root(openProfile(main)), R.id.activity_personal_infor_exit);
+        assertEquals(name, weChatLogin(main));
     }
 
     @Test

@@ -1,8 +1,8 @@
 // Stand-in for the WeChat OpenSDK (com.tencent.mm.opensdk): WeChat, a sign-in, payment and share service,
 // is not rebuilt here. This plain stand-in acts as the WeChat app would towards this app:
 // - a login request (SendAuth.Req) is answered at once: the app's <package>.wxapi.WXEntryActivity is
-//   started with a SendAuth.Resp whose code is "wxcode-" plus an open id that the stand-in makes once and
-//   keeps for this install;
+//   started with a SendAuth.Resp whose code, new each time as WeChat's are, is "wxcode-", an open id that
+//   the stand-in makes once and keeps for this install, "-" and a random part;
 // - a pay request (PayReq) is answered unpaid: <package>.wxapi.WXPayEntryActivity gets a PayResp with
 //   errCode ERR_USER_CANCEL;
 // - a share request reaches nobody: sendReq answers false.
@@ -61,7 +61,7 @@ class StandInWXAPI implements IWXAPI {
                     .putExtra(KEY_TYPE, ConstantsAPI.COMMAND_SENDAUTH)
                     .putExtra(KEY_ERR_CODE, BaseResp.ErrCode.ERR_OK)
                     .putExtra(KEY_TRANSACTION, req.transaction)
-                    .putExtra(KEY_CODE, "wxcode-" + openId())
+                    .putExtra(KEY_CODE, "wxcode-" + openId() + "-" + UUID.randomUUID().toString().replace("-", ""))
                     .putExtra(KEY_STATE, ((SendAuth.Req) req).state);
             return deliver(intent, ".wxapi.WXEntryActivity");
         }
