@@ -21,32 +21,15 @@ import com.example.yinleme.zhuanzhuandashi.activity.ui.activity.kt.LogOutActivit
 import com.example.yinleme.zhuanzhuandashi.activity.ui.activity.kt.LogOutSuccessActivity;
 import com.example.yinleme.zhuanzhuandashi.activity.ui.activity.kt.LookTextActivity;
 import com.example.yinleme.zhuanzhuandashi.activity.ui.activity.kt.PersonalInforActivity;
-import com.example.yinleme.zhuanzhuandashi.manager.CountDownManager;
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 11: phone and WeChat login, the profile (bind a phone, log out), cancelling the account. */
 public class AccountTest extends AppTestBase {
-
-    /** A new app process: no subscribers of earlier tests on the event bus, no SMS count-down running. */
-    @Before
-    public void newProcess() throws Exception {
-        freshProcess();
-    }
-
-    static void freshProcess() throws Exception {
-        for (Field f : new Field[] {EventBus.class.getDeclaredField("defaultInstance"), CountDownManager.class.getDeclaredField("mInstance")}) {
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-    }
 
     static View root(Activity a) {
         return a.getWindow().getDecorView();

@@ -25,6 +25,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import com.example.yinleme.zhuanzhuandashi.manager.AdUtils;
+import com.example.yinleme.zhuanzhuandashi.manager.CountDownManager;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -100,6 +103,11 @@ public abstract class AppTestBase {
             if (!e.getKey().getName().equals("app")) {
                 e.getKey().set(null, e.getValue());
             }
+        }
+        // A new app process: no subscribers of earlier tests on the event bus, no SMS count-down running.
+        for (Field f : new Field[] {EventBus.class.getDeclaredField("defaultInstance"), CountDownManager.class.getDeclaredField("mInstance")}) {
+            f.setAccessible(true);
+            f.set(null, null);
         }
     }
 

@@ -34,7 +34,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,11 +43,6 @@ import stubserver.StubServer;
 
 /** Issue 12: buying VIP (both billing stand-ins answer unpaid), customer service, FAQ, agreements, about, a web banner. */
 public class VipAndHelpTest extends AppTestBase {
-
-    @Before
-    public void newProcess() throws Exception {
-        AccountTest.freshProcess();
-    }
 
     /** Me tab → 开通会员, with the plans from getPackageList listed. */
     OpenVipActivity openVip(MainActivity main) throws Exception {
