@@ -367,7 +367,7 @@ class MergeFileActivity : BaseActivity<BasePresent>(), PdfMergeAdapter.OnItemCli
         ApiManage.getApi().getCount(mApp.getImei(), "0", "1", "", "0")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .onErrorReturn { null }
+                .onErrorReturn(GetFileCountErrorMapper)
                 .doOnNext { bean ->
                     if (bean != null && bean.code == 1) {
                         App.mianfeiwenjian = bean.data
@@ -401,7 +401,7 @@ class MergeFileActivity : BaseActivity<BasePresent>(), PdfMergeAdapter.OnItemCli
         ApiManage.getApi().getCount(mApp.getImei(), "0", "0", "1", "1")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .onErrorReturn { null }
+                .onErrorReturn(GetFileCount2ErrorMapper)
                 .doOnNext { bean ->
                     dismissDialog()
                     if (bean != null) {
@@ -434,7 +434,7 @@ class MergeFileActivity : BaseActivity<BasePresent>(), PdfMergeAdapter.OnItemCli
     fun getInfor() {
         ApiManage.getApi().getMy(mApp.getToken()).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .onErrorReturn { null }
+                .onErrorReturn(GetInforErrorMapper)
                 .doOnNext { myBean ->
 
                     dismissDialog()
@@ -544,7 +544,7 @@ class MergeFileActivity : BaseActivity<BasePresent>(), PdfMergeAdapter.OnItemCli
         YouMengManager.getInstance().sendConvert(this, type)
         val disposable = ApiManage.getApi().serviceAddress.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .onErrorReturn { null }
+                .onErrorReturn(GetServiceErrorMapper)
                 .doOnNext { bean ->
 
                     if (bean != null) {
@@ -658,7 +658,7 @@ class MergeFileActivity : BaseActivity<BasePresent>(), PdfMergeAdapter.OnItemCli
 
         val disposable = ApiManage.getApi2().upFile2(body, bean.data.server + "/doc/merge", bean.data.referer).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .onErrorReturn { null }
+                .onErrorReturn(UpFileErrorMapper)
                 .doOnNext { upBean ->
 
                     if (upBean != null) {
@@ -704,7 +704,7 @@ class MergeFileActivity : BaseActivity<BasePresent>(), PdfMergeAdapter.OnItemCli
         val disposable = ApiManage.getApi().createFileRecord(bean.file_key, title, path, bean.handle_type, FileUtils.getFileLength(list[0].file).toString() + "", mApp.getAppChannel(), mApp.getImei(), MyUtils.getPhoneBrand())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .onErrorReturn { null }
+                .onErrorReturn(CreateRecordErrorMapper)
                 .doOnNext { }
                 .doOnError { }.subscribe()
         mCompositeDisposable!!.add(disposable)
@@ -718,7 +718,7 @@ class MergeFileActivity : BaseActivity<BasePresent>(), PdfMergeAdapter.OnItemCli
         val disposable = ApiManage.getApi().upFileRecord(mApp.getToken(), file_key, status)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .onErrorReturn { null }
+                .onErrorReturn(UpRecordErrorMapper)
                 .doOnNext { }
                 .doOnError { }.subscribe()
         mCompositeDisposable!!.add(disposable)
@@ -765,7 +765,7 @@ class MergeFileActivity : BaseActivity<BasePresent>(), PdfMergeAdapter.OnItemCli
         val disposable = ApiManage.getApi().checkJieGuo(path + "/pollings", bean.file_key, bean.handle_type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .onErrorReturn { null }
+                .onErrorReturn(CheckJieGuoErrorMapper)
                 .doOnNext { checkFileResultBean ->
                     if (checkFileResultBean != null && checkFileResultBean.isSuccess) {
                         if (checkFileResultBean.data[0].state == "2") {
@@ -797,15 +797,8 @@ class MergeFileActivity : BaseActivity<BasePresent>(), PdfMergeAdapter.OnItemCli
         val disposable = ApiManage.getApi().getDownFile(key)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .onErrorReturn { null }
-                .doOnNext { downBean ->
-                    dismissDialog()
-                    if (downBean == null) {
-                        upLog(key!!, "获取下载地址错误==接口错误")
-                        upRecord("2", key)
-                        MyToastUtils.showToast("服务异常!")
-                    }
-                }
+                .onErrorReturn(GetDownFileErrorMapper)
+                .doOnNext(GetDownFileConsumer(this, key!!))
                 .doOnError { t: Throwable? ->
                     upLog(key!!, "获取下载地址错误==${t.toString()}")
                     upRecord("2", key)
@@ -858,7 +851,7 @@ class MergeFileActivity : BaseActivity<BasePresent>(), PdfMergeAdapter.OnItemCli
         ApiManage.getApi().upErrorLog(versionName, Build.MODEL, data, error)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .onErrorReturn { null }
+                .onErrorReturn(UpLogErrorMapper)
                 .doOnNext { }
                 .doOnError { }
                 .subscribe()

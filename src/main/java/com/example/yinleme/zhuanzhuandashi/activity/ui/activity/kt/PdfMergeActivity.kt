@@ -126,9 +126,10 @@ class PdfMergeActivity : BaseActivity<BasePresent>() , PdfMergeAdapter.OnItemCli
                 ConvertUtils.dp2px(10F)
             );
         }
-        // This helper is built but never attached to the RecyclerView, so it has no effect.
+        // Long-press drag reorders the files; dragging below the list hands over to drag-and-drop.
         val mItemHelperCallback = PdfMergeItemTouchCallback(this)
         val mItemTouchHelper = ItemTouchHelper(mItemHelperCallback)
+        mItemTouchHelper.attachToRecyclerView(findViewById<RecyclerView>(R.id.activity_pdf_merge_rv))
 
         findViewById<TextView>(R.id.activity_pdf_merge_start_zhuanhuan).setOnClickListener {
 

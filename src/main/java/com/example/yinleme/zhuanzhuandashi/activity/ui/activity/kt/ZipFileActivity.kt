@@ -65,7 +65,8 @@ class ZipFileActivity: BaseActivity<BasePresent>() {
         setTitle(intent.getStringExtra("title"))
         activity_zip_file_title.text=title
         var turnsType= object : TypeToken<List<FileInForBean>>(){}.type
-        list=Gson().fromJson(data,turnsType) as MutableList<FileInForBean>
+        // The multi-select sends a list; the single-file callers send one bean.
+        list=if(data.startsWith("[")) Gson().fromJson(data,turnsType) as MutableList<FileInForBean> else mutableListOf(Gson().fromJson(data,FileInForBean::class.java))
         activity_zip_file_back.setOnClickListener { finish() }
         var manager=GridLayoutManager(this,3)
         activity_zip_file_rv.layoutManager=manager
