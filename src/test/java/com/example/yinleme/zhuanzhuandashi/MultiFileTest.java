@@ -61,9 +61,10 @@ import stubserver.StubServer;
 public class MultiFileTest extends AppTestBase {
 
     /**
-     * FileDownloader keeps its service connection and message flow in statics, which outlive a test. The service of an
-     * earlier test no longer finishes downloads: it is dropped (as when a phone's service dies) and bound again; and the
-     * service that AppTestBase makes for this test took over the flow's receiver, which the app sets only once a run.
+     * FileDownloader keeps its service connection and message flow in statics, which outlive a test. The connection to an
+     * earlier test's service is dropped (as when a phone's service dies), so that this test's service is bound; and that
+     * service, made by AppTestBase, took over the flow's receiver, which the app sets only once a run: without it no
+     * download after the first one of a run reaches the app.
      */
     @Before
     public void downloadsReachTheAppAgain() throws Exception {
@@ -76,7 +77,7 @@ public class MultiFileTest extends AppTestBase {
     }
 
     @Test
-    public void imagesBecomeOnePdfInTheOrderDraggedAfterOneIsDeleted() throws Exception {
+    public void imagesBecomeOnePdfInTheDraggedOrderLessTheDeletedOne() throws Exception {
         loginVip("9");
         File dir = new File(storage(), "Pictures");
         long now = System.currentTimeMillis();
