@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.ServiceConnection;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -31,7 +30,6 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.apache.poi.xwpf.extractor.XWPFWordExtractor;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -41,7 +39,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -49,9 +46,6 @@ import java.util.zip.ZipFile;
 
 import javax.imageio.ImageIO;
 
-import com.liulishuo.filedownloader.FileDownloadServiceProxy;
-import com.liulishuo.filedownloader.MessageSnapshotGate;
-import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import stubserver.StubServer;
@@ -60,23 +54,7 @@ import stubserver.StubServer;
 @Config(qualifiers = "h1000dp")
 public class MultiFileTest extends AppTestBase {
 
-    /**
-     * FileDownloader keeps its service connection and message flow in statics, which outlive a test. The connection to an
-     * earlier test's service is dropped (as when a phone's service dies), so that this test's service is bound; and that
-     * service, made by AppTestBase, took over the flow's receiver, which the app sets only once a run: without it no
-     * download after the first one of a run reaches the app.
-     */
-    @Before
-    public void downloadsReachTheAppAgain() throws Exception {
-        if (FileDownloadServiceProxy.getImpl().isConnected()) {
-            Field guard = FileDownloadServiceProxy.class.getDeclaredField("handler");
-            guard.setAccessible(true);
-            ((ServiceConnection) guard.get(FileDownloadServiceProxy.getImpl())).onServiceDisconnected(null);
-        }
-        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
-    }
-
-    @Test
+        @Test
     public void imagesBecomeOnePdfInTheDraggedOrderLessTheDeletedOne() throws Exception {
         loginVip("9");
         File dir = new File(storage(), "Pictures");
