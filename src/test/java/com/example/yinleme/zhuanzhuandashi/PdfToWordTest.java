@@ -22,8 +22,6 @@ import com.example.yinleme.zhuanzhuandashi.activity.ui.activity.kt.CustomerServi
 import com.example.yinleme.zhuanzhuandashi.activity.ui.activity.kt.FileListActivity;
 import com.example.yinleme.zhuanzhuandashi.activity.ui.activity.kt.PdfToWordActivity;
 import com.example.yinleme.zhuanzhuandashi.activity.ui.activity.kt.UnZipListActivity;
-import com.liulishuo.filedownloader.MessageSnapshotGate;
-import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
@@ -47,14 +45,9 @@ import java.util.zip.ZipOutputStream;
 @Config(qualifiers = "w360dp-h760dp")
 public class PdfToWordTest extends AppTestBase {
 
-    /**
-     * In one JVM the download service and the app share FileDownloader's message flow; each test's new service takes it
-     * over, while the app side, set up once, doesn't take it back: hand the app side its messages again. The user has
-     * let the app read the phone's files.
-     */
+    /** The user has let the app read the phone's files. */
     @Before
-    public void downloaderMessagesToTheApp() {
-        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
+    public void storageGranted() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }

@@ -522,7 +522,7 @@ class PdfToWordActivity : BaseActivity<BasePresent>() {
         }
         builder.addFormDataPart("password", pwd)
         when (type) {
-            "pdftoword" -> builder.addFormDataPart("ocrCheck", if (findViewById<CheckBox>(R.id.activity_pdf_to_word_ocr).isChecked) "1" else "0")
+            "pdftoword" -> builder.addFormDataPart("ocr", if (findViewById<CheckBox>(R.id.activity_pdf_to_word_ocr).isChecked) "1" else "0")
             "pdftocad" -> {
                 builder.addFormDataPart("data_format", data_format ?: "dwg")
                 builder.addFormDataPart("data_version", data_version ?: "0")
