@@ -60,7 +60,10 @@ public class SingleFileConvertTest extends AppTestBase {
         makePdf(sd("two.pdf"), 2, null);
         Activity screen = pick(fileList("9", "pdftoimage", "PDF转图片"), "two.pdf");
         File zip = convert(screen, R.id.activity_pdf_to_image_ok, "/doc/pdf2img", "PDF转图片", "pdftoimage");
-        assertEquals(2, images(zip).size());
+        List<BufferedImage> pages = images(zip);
+        assertEquals(2, pages.size());
+        assertNotNull(pages.get(0));
+        assertNotNull(pages.get(1));
     }
 
     @Test
