@@ -22,9 +22,6 @@ import com.example.yinleme.zhuanzhuandashi.activity.ui.activity.kt.ConvertSucces
 import com.example.yinleme.zhuanzhuandashi.activity.ui.activity.kt.CustomerServiceActivity;
 import com.example.yinleme.zhuanzhuandashi.activity.ui.activity.kt.FileListActivity;
 import com.example.yinleme.zhuanzhuandashi.activity.ui.activity.kt.OpenVipActivity;
-import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.MessageSnapshotGate;
-import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.luck.picture.lib.PictureSelectorActivity;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -32,8 +29,6 @@ import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.graphics.image.LosslessFactory;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -235,21 +230,6 @@ public class SingleFileConvertTest extends AppTestBase {
     }
 
     // ---- helpers ----
-
-    /**
-     * FileDownloader's service and the app's side share one static message flow in this one process: each test's
-     * download service takes it over when the base makes it, and only a run's first download hands it back.
-     */
-    @Before
-    public void downloadMessagesToTheApp() {
-        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
-    }
-
-    /** FileDownloader keeps its service binding in static state: it is let go, so that the next test's app binds its own. */
-    @After
-    public void unbindDownloader() {
-        FileDownloader.getImpl().unBindService();
-    }
 
     private String token;
 
