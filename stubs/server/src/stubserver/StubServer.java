@@ -78,6 +78,7 @@ public class StubServer {
     private final Map<String, Rec> records = new LinkedHashMap<>();
     private final Map<String, Job> jobs = new ConcurrentHashMap<>();
     private final List<Map<String, Object>> orders = new ArrayList<>();
+    private Map<String, Object> versionForTest;
 
     static class User {
         String id, token, mobile = "", openid = "", nickname;
@@ -153,6 +154,14 @@ public class StubServer {
         return (String) o.get("order_id");
     }
 
+    /**
+     * For tests only: the version that checkVersion answers instead of app.json's (null: app.json's again), so that
+     * a test can see the update offer. Nothing reachable over HTTP calls this; the shipped data offers no update.
+     */
+    public synchronized void offerVersionForTest(Map<String, Object> version) {
+        versionForTest = version;
+    }
+
     void log(String line) {
         log.add(line);
         System.out.println("[stub-server] " + line);
@@ -201,7 +210,7 @@ public class StubServer {
             case "getConfig":
                 return ok(file("app.json").get("config"));
             case "checkVersion":
-                return ok(file("app.json").get("version"));
+                return ok(versionForTest != null ? versionForTest : file("app.json").get("version"));
             case "checkVideoOpen":
                 return ok(file("app.json").get("video"));
             case "getAdOpen":

@@ -65,10 +65,10 @@ class FilesFragment : BaseFragment() {
     var leixingPop: PopupWindow? = null
 
     /**
-     * Popup rows and the file_type codes they send, by position (suffixes, comma separated).
+     * Popup rows and the file_type codes they send, by position (a suffix or a kind of files).
      */
     var typeNameList: List<String> = mutableListOf("全部类型", "PDF", "Word", "Excel", "PPT", "TXT", "图片", "压缩包")
-    var typeCodeList: List<String> = mutableListOf("", "pdf", "doc,docx", "xls,xlsx", "ppt,pptx", "txt", "jpg,jpeg,png,bmp,gif,tif", "zip")
+    var typeCodeList: List<String> = mutableListOf("", "pdf", "word", "excel", "ppt", "txt", "image", "zip")
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_files, container, false)
@@ -104,7 +104,8 @@ class FilesFragment : BaseFragment() {
         }
         view.findViewById<TextView>(R.id.fragment_files_order).setOnClickListener {
             orderby = "created_at"
-            orderway = if (orderway == "desc") "asc" else "desc"
+            // The list starts newest first (the label's 时间↓), so the first tap turns it round.
+            orderway = if (orderway == "asc") "desc" else "asc"
             (it as TextView).text = if (orderway == "desc") "时间↓" else "时间↑"
             reload()
         }

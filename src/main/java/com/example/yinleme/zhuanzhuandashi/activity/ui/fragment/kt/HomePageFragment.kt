@@ -171,6 +171,7 @@ class HomePageFragment : BaseFragment(), OnBannerListener {
 
         view.findViewById<TextView>(R.id.fragment_home_imagetopdf).setOnClickListener {
             val intent = Intent(activity, ImageToPdfActivity::class.java)
+            intent.putExtra("title", "图片转PDF")
             startActivity(intent)
         }
 
