@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.ServiceConnection;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -42,6 +43,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import android.support.v4.content.FileProvider;
 
+import com.liulishuo.filedownloader.FileDownloadServiceProxy;
 import com.liulishuo.filedownloader.MessageSnapshotGate;
 import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
@@ -82,7 +84,13 @@ public abstract class AppTestBase {
             shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                     intent.getComponent(), Robolectric.buildService(c, intent).create().get().onBind(intent));
         }
-        // That new service took FileDownloader's message flow (one per run) for itself: the app gets it back.
+        // FileDownloader keeps the binding of an earlier test's service, and the new service took its message flow (one
+        // per run) for itself: the app lets the old service go, binds this one and gets the messages back.
+        Field binding = FileDownloadServiceProxy.class.getDeclaredField("handler");
+        binding.setAccessible(true);
+        if (FileDownloadServiceProxy.getImpl().isConnected()) {
+            ((ServiceConnection) binding.get(FileDownloadServiceProxy.getImpl())).onServiceDisconnected(null);
+        }
         MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
         // FileProvider keeps the storage roots of the first test that used it, but each test has a storage folder of its own.
         Field providerRoots = FileProvider.class.getDeclaredField("sCache");

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.ServiceConnection;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -20,8 +19,6 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonElement;
-import com.liulishuo.filedownloader.FileDownloadServiceProxy;
-import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 
 import com.example.yinleme.zhuanzhuandashi.activity.ui.activity.MainActivity;
 import com.example.yinleme.zhuanzhuandashi.activity.ui.activity.kt.AboutActivity;
@@ -38,7 +35,6 @@ import com.example.yinleme.zhuanzhuandashi.activity.ui.fragment.kt.FilesFragment
 import com.example.yinleme.zhuanzhuandashi.activity.ui.fragment.kt.HomePageFragment;
 import com.example.yinleme.zhuanzhuandashi.activity.ui.fragment.kt.MyFragment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,8 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.OutputStream;
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -61,24 +55,6 @@ import java.util.Map;
 
 /** Issue 4: the start and the main screen's four tabs, the daily update check, withdrawing consent. */
 public class MainTabsTest extends AppTestBase {
-
-    /**
-     * FileDownloader's static state outlives a test: the download service that an earlier test's app bound, and the
-     * receiver of download messages, which the test base's new service takes over (on a phone it lives in its own
-     * process). A later test's download would never report back: let FileDownloader bind this test's service, and
-     * give the messages back to FileDownloader's own receiver, as on a first download.
-     */
-    @Before
-    public void freshDownloader() throws Exception {
-        Field handler = FileDownloadServiceProxy.class.getDeclaredField("handler");
-        handler.setAccessible(true);
-        if (FileDownloadServiceProxy.getImpl().isConnected()) {
-            ((ServiceConnection) handler.get(FileDownloadServiceProxy.getImpl())).onServiceDisconnected(null);
-        }
-        Constructor<?> gate = Class.forName("com.liulishuo.filedownloader.MessageSnapshotGate").getDeclaredConstructor();
-        gate.setAccessible(true);
-        MessageSnapshotFlow.getImpl().setReceiver((MessageSnapshotFlow.MessageReceiver) gate.newInstance());
-    }
 
     @Test
     public void refusingConsentClosesTheAppAndConsentIsAskedUntilGiven() throws Exception {
