@@ -142,19 +142,6 @@ public class StubServer {
     }
 
     /**
-     * For tests only: records an order of the package for the account of the token and marks it paid, which
-     * gives the account its VIP the way a paid order does. Nothing reachable over HTTP calls this.
-     */
-    public synchronized String markPaidForTest(String token, String packageId) {
-        User u = user(token);
-        Map<String, Object> o = order(u, packageId, "1", "test");
-        if (o == null) throw new IllegalArgumentException("no account or package");
-        o.put("paid", true);
-        grant(u, o);
-        return (String) o.get("order_id");
-    }
-
-    /**
      * For tests only: the version that checkVersion answers instead of app.json's (null: app.json's again), so that
      * a test can see the update offer. Nothing reachable over HTTP calls this; the shipped data offers no update.
      */

@@ -63,6 +63,7 @@ import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
 import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
 
+import stubserver.PaidOrders;
 import stubserver.StubServer;
 
 /** Starts the replacement server and the app the way a phone does, then drives it through its screens. */
@@ -173,7 +174,7 @@ public abstract class AppTestBase {
     /** Test-only: makes the account VIP the way a paid order of the package would (nothing in the app can pay). */
     protected String loginVip(String packageId) throws Exception {
         String token = loginNewUser();
-        server.markPaidForTest(token, packageId);
+        PaidOrders.markPaid(server, token, packageId);
         return token;
     }
 
