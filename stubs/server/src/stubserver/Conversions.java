@@ -104,8 +104,8 @@ import java.util.zip.ZipFile;
  * pdf2cad writes a DXF holding the PDF's text lines), video compression (copies the video), HEIC, EMF, WMF and ICO
  * input (a blank image), OCR (the PDF's text layer is used), mobi (a line saying so), EMF/WMF output (PNG is written instead),
  * XPS (only the text of its pages), and WPS files that POI can't read (a line saying so). Text drawn into a
- * PDF uses the TrueType font named by the system property "stub.font" or DejaVu Sans, else Helvetica;
- * characters the font lacks show as "?".
+ * PDF takes each character from the first of these TrueType fonts that has it: the one named by the system property
+ * "stub.font", Droid Sans Fallback (Chinese), DejaVu Sans (else Helvetica); characters none has show as "?".
  */
 public class Conversions {
     static final Set<String> OPS = new HashSet<>(Arrays.asList(
@@ -152,9 +152,11 @@ public class Conversions {
                 break;
             case "/pdf/compress":
                 try (PDDocument d = PDDocument.load(src, pwd)) {
+                    d.setAllSecurityToBeRemoved(true);
                     Set<COSBase> done = new HashSet<>();
                     for (PDPage page : d.getPages()) {
                         PDResources res = page.getResources();
+                        if (res == null) continue;
                         for (COSName name : res.getXObjectNames()) {
                             PDXObject x = res.getXObject(name);
                             if (!(x instanceof PDImageXObject) || !done.add(x.getCOSObject())) continue;
@@ -169,6 +171,7 @@ public class Conversions {
                 break;
             case "/pdf/pdfrotate":
                 try (PDDocument d = PDDocument.load(src, pwd)) {
+                    d.setAllSecurityToBeRemoved(true);
                     for (PDPage page : d.getPages()) page.setRotation((page.getRotation() + StubServer.num(fmt, 90)) % 360);
                     d.save(new File(out, base + ".pdf"));
                 }
@@ -647,12 +650,12 @@ public class Conversions {
     /** A4 pages of wrapped text lines; the open document is answered for rendering. */
     static PDDocument textPdf(List<String> lines, File out) throws IOException {
         PDDocument d = new PDDocument();
-        PDFont font = font(d);
-        Map<Integer, Boolean> known = new HashMap<>();
+        List<PDFont> fonts = fonts(d);
+        Map<Integer, Integer> known = new HashMap<>();
         PDPageContentStream cs = null;
         float y = 0;
         for (String paragraph : lines) {
-            List<String> wrapped = paragraph.equals("\f") ? Collections.singletonList("\f") : wrap(visible(font, paragraph, known), font, 11, 495);
+            List<String> wrapped = paragraph.equals("\f") ? Collections.singletonList("\f") : wrap(visible(fonts, paragraph, known), fonts, known, 11, 495);
             for (String line : wrapped) {
                 if (cs == null || y < 50 || line.equals("\f") && y < 792) {
                     if (cs != null) cs.close();
@@ -663,9 +666,8 @@ public class Conversions {
                 }
                 if (line.equals("\f")) continue;
                 cs.beginText();
-                cs.setFont(font, 11);
                 cs.newLineAtOffset(50, y);
-                cs.showText(line);
+                show(cs, fonts, known, line, 11);
                 cs.endText();
                 y -= 15;
             }
@@ -676,40 +678,69 @@ public class Conversions {
         return d;
     }
 
-    static PDFont font(PDDocument d) throws IOException {
-        for (String path : new String[]{System.getProperty("stub.font", ""), "/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf"}) {
-            if (!path.isEmpty() && new File(path).isFile()) return PDType0Font.load(d, new File(path));
+    /** The fonts of the machine that text is drawn in, in order; each character takes the first that has it. */
+    static List<PDFont> fonts(PDDocument d) throws IOException {
+        List<PDFont> fonts = new ArrayList<>();
+        for (String path : new String[]{System.getProperty("stub.font", ""), "/usr/share/fonts/truetype/droid/DroidSansFallbackFull.ttf",
+                "/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf"}) {
+            if (!path.isEmpty() && new File(path).isFile()) fonts.add(PDType0Font.load(d, new File(path)));
         }
-        return PDType1Font.HELVETICA;
+        if (fonts.isEmpty()) fonts.add(PDType1Font.HELVETICA);
+        return fonts;
     }
 
-    static String visible(PDFont font, String s, Map<Integer, Boolean> known) {
+    /** The index of the first font that has the character, or -1; known keeps the answers. */
+    static int fontOf(List<PDFont> fonts, Map<Integer, Integer> known, int c) {
+        return known.computeIfAbsent(c, x -> {
+            for (int i = 0; i < fonts.size(); i++) {
+                try {
+                    fonts.get(i).encode(new String(Character.toChars(x)));
+                    return i;
+                } catch (Exception e) {
+                    // not in this font
+                }
+            }
+            return -1;
+        });
+    }
+
+    static String visible(List<PDFont> fonts, String s, Map<Integer, Integer> known) {
         StringBuilder b = new StringBuilder();
         s.replace("\t", "    ").codePoints().forEach(c -> {
             if (c < 32) return;
-            Boolean ok = known.get(c);
-            if (ok == null) {
-                try {
-                    font.encode(new String(Character.toChars(c)));
-                    ok = true;
-                } catch (Exception e) {
-                    ok = false;
-                }
-                known.put(c, ok);
-            }
-            b.append(ok ? new String(Character.toChars(c)) : "?");
+            b.append(fontOf(fonts, known, c) >= 0 ? new String(Character.toChars(c)) : "?");
         });
         return b.toString();
     }
 
-    static List<String> wrap(String s, PDFont font, float size, float width) throws IOException {
+    static float width(List<PDFont> fonts, Map<Integer, Integer> known, String s, float size) throws IOException {
+        float w = 0;
+        for (int i = 0; i < s.length(); i += Character.charCount(s.codePointAt(i))) {
+            w += fonts.get(fontOf(fonts, known, s.codePointAt(i))).getStringWidth(new String(Character.toChars(s.codePointAt(i)))) / 1000 * size;
+        }
+        return w;
+    }
+
+    /** Shows visible text at the text position, each run of characters in its font. */
+    static void show(PDPageContentStream cs, List<PDFont> fonts, Map<Integer, Integer> known, String s, float size) throws IOException {
+        for (int i = 0, j; i < s.length(); i = j) {
+            int font = fontOf(fonts, known, s.codePointAt(i));
+            for (j = i; j < s.length() && fontOf(fonts, known, s.codePointAt(j)) == font; j += Character.charCount(s.codePointAt(j))) {
+                // the run goes on
+            }
+            cs.setFont(fonts.get(font), size);
+            cs.showText(s.substring(i, j));
+        }
+    }
+
+    static List<String> wrap(String s, List<PDFont> fonts, Map<Integer, Integer> known, float size, float width) throws IOException {
         List<String> out = new ArrayList<>();
         StringBuilder line = new StringBuilder();
         float w = 0;
         for (int i = 0; i < s.length(); ) {
             String c = new String(Character.toChars(s.codePointAt(i)));
             i += c.length();
-            float cw = font.getStringWidth(c) / 1000 * size;
+            float cw = width(fonts, known, c, size);
             if (line.length() > 0 && w + cw > width) {
                 out.add(line.toString());
                 line.setLength(0);
@@ -834,9 +865,10 @@ public class Conversions {
 
     /** Draws the text three times down each page, marked as a watermark artifact so that delwatermark finds it. */
     static void watermark(PDDocument d, String text, Color color, int rotation, int size, float opacity) throws IOException {
-        PDFont font = font(d);
-        String shown = visible(font, text, new HashMap<>());
-        float width = font.getStringWidth(shown) / 1000 * size;
+        List<PDFont> fonts = fonts(d);
+        Map<Integer, Integer> known = new HashMap<>();
+        String shown = visible(fonts, text, known);
+        float width = width(fonts, known, shown, size);
         for (PDPage page : d.getPages()) {
             PDRectangle box = page.getCropBox();
             COSDictionary props = new COSDictionary();
@@ -852,9 +884,8 @@ public class Conversions {
                     Matrix m = Matrix.getRotateInstance(Math.toRadians(rotation), cx, cy);
                     m.translate(-width / 2, 0);
                     cs.beginText();
-                    cs.setFont(font, size);
                     cs.setTextMatrix(m);
-                    cs.showText(shown);
+                    show(cs, fonts, known, shown, size);
                     cs.endText();
                 }
                 cs.endMarkedContent();

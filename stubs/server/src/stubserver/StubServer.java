@@ -48,7 +48,7 @@ import java.util.zip.ZipOutputStream;
  *   call that needs the login has no known token (header "token" or a "token" field).
  * - Conversion server: /conv/&lt;path&gt; (multipart uploads), /conv/pollings, result files under /conv/down/
  *   (no auth). The work itself is done by {@link Conversions}.
- * - Images of banners and the start page: /static/&lt;name&gt;.png from the data folder.
+ * - Files of the data folder (images of banners and the start page, an update's APK): /static/&lt;name&gt;.
  * Sign-in stand-in: the SMS code is random and written to the log; a WeChat code "wxcode-&lt;openid&gt;[-&lt;random&gt;]"
  * maps to one account per open id. Billing stand-in: buyPack records an order, which nothing here ever pays, so an
  * account has no VIP. State is in memory. The data the app lists comes from JSON files in the folder named by
@@ -78,7 +78,6 @@ public class StubServer {
     private final Map<String, Rec> records = new LinkedHashMap<>();
     private final Map<String, Job> jobs = new ConcurrentHashMap<>();
     private final List<Map<String, Object>> orders = new ArrayList<>();
-    private Map<String, Object> versionForTest;
 
     static class User {
         String id, token, mobile = "", openid = "", nickname;
@@ -141,14 +140,6 @@ public class StubServer {
         return new ArrayList<>(log);
     }
 
-    /**
-     * For tests only: the version that checkVersion answers instead of app.json's (null: app.json's again), so that
-     * a test can see the update offer. Nothing reachable over HTTP calls this; the shipped data offers no update.
-     */
-    public synchronized void offerVersionForTest(Map<String, Object> version) {
-        versionForTest = version;
-    }
-
     void log(String line) {
         log.add(line);
         System.out.println("[stub-server] " + line);
@@ -175,7 +166,7 @@ public class StubServer {
                 sendFile(ex, j == null ? null : j.result);
             } else if (path.startsWith("/conv/")) {
                 send(ex, 200, "application/json; charset=utf-8", gson.toJson(upload(path.substring(5), p, parts)).getBytes(StandardCharsets.UTF_8));
-            } else if (path.matches("/static/[\\w-]+\\.png")) {
+            } else if (path.matches("/static/[\\w-][\\w.-]*")) {
                 sendFile(ex, new File(data, path.substring(8)));
             } else {
                 send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
@@ -197,7 +188,7 @@ public class StubServer {
             case "getConfig":
                 return ok(file("app.json").get("config"));
             case "checkVersion":
-                return ok(versionForTest != null ? versionForTest : file("app.json").get("version"));
+                return ok(file("app.json").get("version"));
             case "checkVideoOpen":
                 return ok(file("app.json").get("video"));
             case "getAdOpen":

@@ -46,12 +46,14 @@ import java.util.List;
 /** Batch conversion (PiLiangActivity) and PDF watermarks (PdfSignActivity, batch removal). */
 public class BatchWatermarkTest extends AppTestBase {
 
+    /** A quarter member: batches count against the plan's daily number. */
     @Test
     public void batchWatermarkRemovalConvertsEachFileWithPreviewAndShare() throws Exception {
-        loginVip("9");
+        loginVip("12");
         watermarked("a.pdf");
         watermarked("b.pdf");
         Activity main = startMain();
+        waitFor("the quarter plan", () -> App.vipName.contains("季"), 10000);
         main.findViewById(R.id.main_all).performClick();
         waitFor("the groups", () -> find(main.getWindow().getDecorView(), "PDF水印") != null, 10000);
         clickRow(find(main.getWindow().getDecorView(), "PDF水印"));

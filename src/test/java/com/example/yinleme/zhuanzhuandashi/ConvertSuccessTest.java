@@ -135,6 +135,15 @@ public class ConvertSuccessTest extends AppTestBase {
         assertTrue(preview.getImageList().get(1).endsWith("报告_2.png"));
         assertTrue(preview.getImageList().get(2).endsWith("报告_10.png"));
         waitFor("record read", () -> "1".equals(firstRecord(token).get("is_read").getAsString()), 5000);
+
+        click(preview.getWindow().getDecorView(), R.id.activity_image_yulan_save);
+        File camera = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + "/Camera/");
+        for (String name : new String[]{"报告_1.png", "报告_2.png", "报告_10.png"}) {
+            assertTrue(name, new File(camera, name).isFile());
+        }
+        assertEquals(3, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction()) && i.getData().getPath().startsWith(camera.getPath())).count());
+        assertEquals("保存成功!", ShadowToast.getTextOfLatestToast());
     }
 
     /** A guest: the image goes to the album under a free name; renaming and sharing ask for a login. */

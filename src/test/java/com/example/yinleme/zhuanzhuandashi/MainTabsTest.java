@@ -1,5 +1,6 @@
 package com.example.yinleme.zhuanzhuandashi;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -46,12 +47,16 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+
+import stubserver.StubServer;
 
 /** Issue 4: the start and the main screen's four tabs, the daily update check, withdrawing consent. */
 public class MainTabsTest extends AppTestBase {
@@ -220,16 +225,19 @@ public class MainTabsTest extends AppTestBase {
         waitFor("the version answer", () -> "当前已经是最新版本!".equals(ShadowToast.getTextOfLatestToast()), 10000);
     }
 
+    /** A data folder that offers version 13 and its APK, as a person publishes them (README). */
     @Test
     public void dailyUpdateCheckOffersANewerVersionAndInstallsItsCheckedApk() throws Exception {
-        File apk = new File("stubs/server/data/start.png");
-        Map<String, Object> version = new HashMap<>();
-        version.put("version_code", 13);
-        version.put("version_name", "1.2.0");
-        version.put("content", "<p>新版本</p>");
-        version.put("downloadurl", BuildConfig.API_HOST + "static/start.png");
-        version.put("md5", "0123456789abcdef0123456789abcdef");
-        server.offerVersionForTest(version);
+        File data = Files.createTempDirectory("data").toFile();
+        for (File f : new File("stubs/server/data").listFiles()) {
+            Files.copy(f.toPath(), new File(data, f.getName()).toPath());
+        }
+        File apk = new File(data, "app-1.2.0.apk");
+        Files.write(apk.toPath(), "the new version's package".getBytes(StandardCharsets.UTF_8));
+        publish(data, "0123456789abcdef0123456789abcdef");
+        StubServer.stop();
+        System.setProperty("stub.data", data.getPath());
+        server = StubServer.start(StubServer.PORT);
         try {
             MainActivity main = (MainActivity) startMain();
             waitFor("the update dialog", MainTabsTest::updateDialogShown, 10000);
@@ -242,7 +250,7 @@ public class MainTabsTest extends AppTestBase {
             for (byte b : MessageDigest.getInstance("MD5").digest(Files.readAllBytes(apk.toPath()))) {
                 md5.append(String.format("%02x", b));
             }
-            version.put("md5", md5.toString());
+            publish(data, md5.toString());
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
             tab(main, R.id.main_my);
             View my = fragment(main, MyFragment.class).getView();
@@ -252,14 +260,24 @@ public class MainTabsTest extends AppTestBase {
             click(latestDialogView(), R.id.dialog_updata_ok);
             Intent install = awaitStart(main);
             assertEquals("application/vnd.android.package-archive", install.getType());
-            assertTrue(new File(App.APK_DOWN_PATH, "zzds13.apk").exists());
+            assertArrayEquals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(new File(App.APK_DOWN_PATH, "zzds13.apk").toPath()));
 
             ShadowDialog.reset();
             startMain();
             assertFalse("checked once a day", updateDialogShown());
         } finally {
-            server.offerVersionForTest(null);
+            StubServer.stop();
+            System.clearProperty("stub.data");
         }
+    }
+
+    /** Offers version 13 with the given MD5 in the data folder's app.json. */
+    private static void publish(File data, String md5) throws Exception {
+        Path json = new File(data, "app.json").toPath();
+        String version = "\"version\": {\"version_code\": 13, \"version_name\": \"1.2.0\", \"content\": \"<p>新版本</p>\", "
+                + "\"downloadurl\": \"" + BuildConfig.API_HOST + "static/app-1.2.0.apk\", \"md5\": \"" + md5 + "\"}";
+        String text = new String(Files.readAllBytes(json), StandardCharsets.UTF_8);
+        Files.write(json, text.replaceFirst("\"version\": \\{[^}]*\\}", Matcher.quoteReplacement(version)).getBytes(StandardCharsets.UTF_8));
     }
 
     @Test

@@ -131,12 +131,14 @@ public class MultiFileTest extends AppTestBase {
         loginVip("9");
         MergeFileActivity screen = openWordMerge();
         ((EditText) screen.findViewById(R.id.activity_merge_file_name)).setText("merged");
+        settle(300);
+        drag(screen.findViewById(R.id.activity_merge_file_rv), 0, 1); // a.docx after b.docx
         click(screen.getWindow().getDecorView(), R.id.activity_merge_file_start_zhuanhuan);
         File docx = result(screen);
         assertEquals("merged.docx", docx.getName());
         try (XWPFDocument doc = new XWPFDocument(new FileInputStream(docx))) {
             String text = new XWPFWordExtractor(doc).getText();
-            assertTrue(text, text.contains("Alpha") && text.contains("Beta"));
+            assertTrue(text, text.indexOf("Beta") >= 0 && text.indexOf("Beta") < text.indexOf("Alpha"));
         }
     }
 
@@ -173,12 +175,27 @@ public class MultiFileTest extends AppTestBase {
         Activity screen = startNext(files);
         ((EditText) screen.findViewById(R.id.activity_zip_file_name)).setText("资料");
         click(screen.getWindow().getDecorView(), R.id.activity_zip_file_start_zhuanhuan);
+        waitFor("the result screen", () -> shadowOf(screen).peekNextStartedActivity() != null, 90000);
+        org.robolectric.Robolectric.buildActivity(ConvertSuccessActivity.class, shadowOf(screen).peekNextStartedActivity()).setup();
         File zip = result(screen);
         assertEquals("资料.zip", zip.getName());
         try (ZipFile z = new ZipFile(zip)) {
             assertEquals(2, z.size());
         }
         assertEquals(1, api("getCount", token).get("data").getAsInt());
+
+        // 文件库: the pack's record (kept on the phone, never uploaded) downloads as the file that is there
+        Activity main = startMain();
+        main.findViewById(R.id.main_files).performClick();
+        View library = main.getWindow().getDecorView();
+        waitFor("the pack's record", () -> findText(library, "资料.zip") != null, 20000);
+        View row = findText(library, "资料.zip");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.item_files_list_download).performClick();
+        settle(500);
+        assertEquals("下载成功,文件保存在:" + zip.getPath(), ShadowToast.getTextOfLatestToast());
     }
 
     /** The single-file callers (FileListActivity.getToIntent, FileListAdapter) send one bean, not a list. */

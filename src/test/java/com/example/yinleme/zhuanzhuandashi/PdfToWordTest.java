@@ -78,6 +78,16 @@ public class PdfToWordTest extends AppTestBase {
         assertTrue(pdfText(pdf, "").contains("Hello from Word"));
     }
 
+    /** The server's fonts draw Chinese as well as Latin characters. */
+    @Test
+    public void txtToPdfKeepsChineseLines() throws Exception {
+        loginVip("9");
+        String lines = "第一章 开始\n中文与 Latin 混排";
+        Files.write(onPhone("笔记.txt").toPath(), lines.getBytes(StandardCharsets.UTF_8));
+        File pdf = convert(pick(openTool(startMain(), null, "TXT转PDF"), "笔记.txt"));
+        assertEquals(lines, pdfText(pdf, "").trim().replace("\r\n", "\n"));
+    }
+
     @Test
     public void ebookToPdfKeepsChapterText() throws Exception {
         loginVip("9");

@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -85,14 +86,19 @@ public class SingleFileConvertTest extends AppTestBase {
         assertEquals(30, image.getHeight());
     }
 
+    /** An encrypted PDF: the list asks for its password, and the server turns the pages with it. */
     @Test
     public void rotateTurnsEveryPageTheChosenWay() throws Exception {
-        makePdf(sd("turn.pdf"), 2, null);
-        Activity screen = pick(fileList("9", "pdfrotate", "PDF旋转"), "turn.pdf");
+        makePdf(sd("turn.pdf"), 3, "pw");
+        Activity list = fileList("9", "pdfrotate", "PDF旋转");
+        tapText(list, "turn.pdf");
+        ((EditText) latestDialogView().findViewById(R.id.dialog_pwd_edit_edit)).setText("pw");
+        click(latestDialogView(), R.id.dialog_pwd_edit_ok);
+        Activity screen = startNext(list);
         tapText(screen, "180度");
         File pdf = convert(screen, R.id.activity_pdf_to_image_ok, "/pdf/pdfrotate", "PDF旋转", "pdfrotate");
         try (PDDocument doc = PDDocument.load(pdf)) {
-            assertEquals(2, doc.getNumberOfPages());
+            assertEquals(3, doc.getNumberOfPages());
             for (PDPage page : doc.getPages()) {
                 assertEquals(180, page.getRotation());
             }

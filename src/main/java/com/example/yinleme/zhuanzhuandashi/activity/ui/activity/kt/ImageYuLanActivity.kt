@@ -1,5 +1,7 @@
 package com.example.yinleme.zhuanzhuandashi.activity.ui.activity.kt
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.support.v4.view.PagerAdapter
 import android.support.v4.view.ViewPager
@@ -8,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
+import com.blankj.utilcode.util.FileUtils
 import com.example.yinleme.zhuanzhuandashi.R
 import com.example.yinleme.zhuanzhuandashi.base.BaseActivity
 import com.example.yinleme.zhuanzhuandashi.base.BasePresent
@@ -19,7 +22,8 @@ import com.example.yinleme.zhuanzhuandashi.utils.MyUtils
 import java.io.File
 
 /**
- * 图片预览: pages through the images of a result zip (extras "path", "title", "password").
+ * 图片预览: pages through the images of a result zip (extras "path", "title", "password");
+ * 保存至相册 copies them all into the album folder.
  */
 class ImageYuLanActivity : BaseActivity<BasePresent>() {
 
@@ -85,5 +89,19 @@ class ImageYuLanActivity : BaseActivity<BasePresent>() {
                 numberText.text = "${position + 1}/${imageList.size}"
             }
         })
+        // As ConvertSuccessActivity saves a single image: a taken name is replaced by one from
+        // MyUtils.getNewPath, and the copy is scanned.
+        findViewById<TextView>(R.id.activity_image_yulan_save).setOnClickListener {
+            for (image in imageList) {
+                val file = File(image)
+                var photoName = MyUtils.getSaveImagePath() + file.name
+                if (File(photoName).exists()) {
+                    photoName = MyUtils.getNewPath(MyUtils.getSaveImagePath(), file.name)
+                }
+                FileUtils.copyFile(image, photoName)
+                sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(File(photoName))))
+            }
+            MyToastUtils.showToast("保存成功!")
+        }
     }
 }

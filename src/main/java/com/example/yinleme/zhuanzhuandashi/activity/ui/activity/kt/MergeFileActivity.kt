@@ -156,6 +156,7 @@ class MergeFileActivity : BaseActivity<BasePresent>(), PdfMergeAdapter.OnItemCli
             override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
             }
         })
+        helper.attachToRecyclerView(findViewById<RecyclerView>(R.id.activity_merge_file_rv))
         findViewById<TextView>(R.id.activity_merge_file_start_zhuanhuan).setOnClickListener(View.OnClickListener {
             // list.size > 2 means at least two real files plus the placeholder.
             if (list.size > 2) {

@@ -38,6 +38,7 @@ import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import java.io.File
 
 /**
  * 文档库: the user's converted files from getFileList, 20 a page (more on scrolling to the end),
@@ -174,9 +175,14 @@ class FilesFragment : BaseFragment() {
 
     /**
      * Downloads the result of a record (getDownFile, then the file URL) into App.APP_DOWN_PATH;
-     * a preview opens it afterwards.
+     * a preview opens it afterwards. A file already there (such as a ZIP packed on the phone) is used as it is.
      */
     fun downFile(item: FilesListBean.Data.mData, isYuLan: Boolean) {
+        val local = File(App.APP_DOWN_PATH + item.file_name)
+        if (local.isFile) {
+            if (isYuLan) yuLan(local.path) else MyToastUtils.showToast("下载成功,文件保存在:${local.path}")
+            return
+        }
         showDialog()
         ApiManage.getApi().getDownFile(item.file_key)
             .subscribeOn(Schedulers.io())
