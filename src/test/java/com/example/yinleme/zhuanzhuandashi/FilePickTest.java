@@ -88,6 +88,15 @@ public class FilePickTest extends AppTestBase {
         return list;
     }
 
+    /** A tool of a group on the main screen's All-tools tab. */
+    private static FileListActivity openAllTool(Activity main, String group, String tool) throws Exception {
+        main.findViewById(R.id.main_all).performClick();
+        settle(1000);
+        tapRow(main, R.id.fragment_all_rv1, group);
+        waitFor(tool, () -> texts(laidOut(main, R.id.fragment_all_rv2)).contains(tool), 5000);
+        return openTool(main, R.id.fragment_all_rv2, tool);
+    }
+
     private static RecyclerView laidOut(Activity a, int rvId) {
         RecyclerView rv = a.findViewById(rvId);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -307,11 +316,7 @@ public class FilePickTest extends AppTestBase {
                 "file_size", "10", "imei", "x");
         api("upFileRecord", token, "file_key", "k" + tag, "status", "3");
         Activity main = startMain();
-        main.findViewById(R.id.main_all).performClick();
-        settle(1000);
-        tapRow(main, R.id.fragment_all_rv1, "CAD转换");
-        waitFor("CAD tools", () -> texts(laidOut(main, R.id.fragment_all_rv2)).contains("PDF转CAD"), 5000);
-        FileListActivity cad = openTool(main, R.id.fragment_all_rv2, "PDF转CAD");
+        FileListActivity cad = openAllTool(main, "CAD转换", "PDF转CAD");
         waitFor("badge", () -> "1".equals(tab(cad, R.id.activity_file_list_yizhuannumber)), 5000);
 
         click(cad.getWindow().getDecorView(), R.id.activity_file_list_hint_text);
@@ -338,11 +343,7 @@ public class FilePickTest extends AppTestBase {
             paths.add(f.getPath());
         }
         Activity main = startMain();
-        main.findViewById(R.id.main_all).performClick();
-        settle(1000);
-        tapRow(main, R.id.fragment_all_rv1, "文件合并");
-        waitFor("merge tools", () -> texts(laidOut(main, R.id.fragment_all_rv2)).contains("Word合并"), 5000);
-        FileListActivity list = openTool(main, R.id.fragment_all_rv2, "Word合并");
+        FileListActivity list = openAllTool(main, "文件合并", "Word合并");
         ((EditText) list.findViewById(R.id.activity_file_list_edit)).setText(tag);
         View all = list.findViewById(R.id.activity_file_list_all_select);
         all.setPressed(true);
