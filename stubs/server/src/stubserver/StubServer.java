@@ -478,7 +478,8 @@ public class StubServer {
             j.passwords.add(arg(p, "password"));
         }
         j.fields.putAll(p);
-        log("upload " + op + " " + key + ": " + j.files.size() + " of " + Math.max(1, num(p.get("n"), 1)) + " file(s)");
+        log("upload " + op + " " + key + ": " + j.files.size() + " of " + Math.max(1, num(p.get("n"), 1)) + " file(s)"
+                + (p.containsKey("page_type") ? ", page_type " + p.get("page_type") : ""));
         if (!j.files.isEmpty() && j.files.size() >= num(p.get("n"), 1)) {
             j.started = true;
             Job job = j;

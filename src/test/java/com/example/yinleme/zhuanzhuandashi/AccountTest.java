@@ -117,6 +117,30 @@ public class AccountTest extends AppTestBase {
         assertEquals("立即登录", text(root(main), R.id.fragment_my_name));
     }
 
+    /** The sheet reopened while the code's minute runs shows the seconds left at once, so no second code goes out. */
+    @Test
+    public void loginSheetReopenedDuringTheCountdownSendsNoSecondCode() throws Exception {
+        MainActivity main = openMe(this);
+        click(root(main), R.id.fragment_my_head_layout);
+        View sheet = latestDialogView();
+        click(sheet, R.id.dialog_login_phonelogin);
+        ((CheckBox) sheet.findViewById(R.id.dialog_login_phonelogin_xieyi_ok)).setChecked(true);
+        String phone = newPhone();
+        type(sheet, R.id.dialog_login_phonelogin_phone, phone);
+        click(sheet, R.id.dialog_login_phonelogin_getcode);
+        waitFor("the SMS code", () -> smsCode(phone) != null, 10000);
+        click(sheet, R.id.dialog_login_exit);
+        click(root(main), R.id.fragment_my_head_layout);
+        View again = latestDialogView();
+        assertTrue(text(again, R.id.dialog_login_phonelogin_getcode), text(again, R.id.dialog_login_phonelogin_getcode).endsWith("秒后获取"));
+        click(again, R.id.dialog_login_phonelogin);
+        ((CheckBox) again.findViewById(R.id.dialog_login_phonelogin_xieyi_ok)).setChecked(true);
+        type(again, R.id.dialog_login_phonelogin_phone, phone);
+        click(again, R.id.dialog_login_phonelogin_getcode);
+        settle(500);
+        assertEquals(1, server.log().stream().filter(l -> l.startsWith("SMS code for " + phone + " ")).count());
+    }
+
     /** Logged out, Me tab → login sheet → WeChat; answers the user's name shown once logged in. */
     static String weChatLogin(MainActivity main) throws Exception {
         click(root(main), R.id.fragment_my_head_layout);

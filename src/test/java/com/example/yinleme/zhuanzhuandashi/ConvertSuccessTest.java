@@ -170,6 +170,23 @@ public class ConvertSuccessTest extends AppTestBase {
         assertTrue(screen.isFinishing());
     }
 
+    /** The album takes no copy (a file stands where its folder goes): the result stays and the failure is said. */
+    @Test
+    public void albumThatTakesNoCopyKeepsTheResult() throws Exception {
+        Activity main = startMain();
+        File camera = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + "/Camera");
+        camera.getParentFile().mkdirs();
+        Files.write(camera.toPath(), new byte[]{1});
+        for (String title : new String[]{"图片格式转换", "PDF转图片"}) {
+            File png = result(title + ".png", image());
+            ConvertSuccessActivity screen = open(main, png, title, "", "k-album", "imagegeshi");
+            click(screen.getWindow().getDecorView(), R.id.activity_convert_success_yulan);
+            assertEquals("保存失败!", ShadowToast.getTextOfLatestToast());
+            assertTrue(title, png.isFile());
+            assertFalse(screen.isFinishing());
+        }
+    }
+
     @Test
     public void cadZipResultUnzipsIntoListOfDrawings() throws Exception {
         Activity main = startMain();

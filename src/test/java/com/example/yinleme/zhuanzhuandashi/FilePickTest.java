@@ -214,6 +214,19 @@ public class FilePickTest extends AppTestBase {
         settle(1200);
         TbsWebviewActivity reader = startNext(start2);
         assertTrue(texts(reader.getWindow().getDecorView()).contains("hello from another app"));
+
+        // a damaged PDF, opened or shared, is said so and the main screen opens
+        File broken = new File(storage("Download"), "broken.pdf");
+        Files.write(broken.toPath(), "no pdf".getBytes("UTF-8"));
+        for (Intent damaged : new Intent[]{new Intent(Intent.ACTION_VIEW, Uri.fromFile(broken)),
+                new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(broken))}) {
+            ShadowToast.reset();
+            Activity start3 = Robolectric.buildActivity(StartPageActivity.class,
+                    damaged.setClass(RuntimeEnvironment.getApplication(), StartPageActivity.class)).setup().get();
+            settle(1200);
+            assertEquals("文件无法识别!", ShadowToast.getTextOfLatestToast());
+            assertStarted(start3, MainActivity.class);
+        }
     }
 
     @Test

@@ -36,8 +36,13 @@ import com.example.yinleme.zhuanzhuandashi.activity.ui.fragment.kt.FilesFragment
 import com.example.yinleme.zhuanzhuandashi.activity.ui.fragment.kt.HomePageFragment;
 import com.example.yinleme.zhuanzhuandashi.activity.ui.fragment.kt.MyFragment;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -113,6 +118,41 @@ public class MainTabsTest extends AppTestBase {
         waitFor("PDF转其他", () -> rows(tools, R.id.item_all_icon2_text).equals(serverTools("pdf1", "")), 10000);
         row(tools, 1).performClick();
         assertStarted(main, FileListActivity.class, "type", "pdftoexcel", "title", "PDF转Excel");
+    }
+
+    /** Leaving the main screen before Home's and All tools' lists arrive: the late answers are let go. */
+    @Test
+    public void leavingTheMainScreenBeforeItsListsArriveLetsThemGo() throws Exception {
+        SPUtils.getInstance().put("isXieYi", true);
+        Intent next = shadowOf(launch()).getNextStartedActivity();
+        TestScheduler network = new TestScheduler(); // requests wait until the test lets them go
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add); // on a phone, a stream error that nothing handles ends the app
+        RxJavaPlugins.setIoSchedulerHandler(io -> network);
+        try {
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
+            fragment(main.get(), HomePageFragment.class).getBanner();
+            main.get().findViewById(R.id.main_all).performClick();
+            main.get().getSupportFragmentManager().executePendingTransactions();
+            main.pause().stop().destroy();
+            network.triggerActions();
+            settle(1000);
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals(new ArrayList<>(), crashes);
+    }
+
+    /** A start without the server: the config and the plan list are asked again 10 s later. */
+    @Test
+    public void configAndPlansAreAskedAgainAfterAStartWithoutTheServer() throws Exception {
+        StubServer.stop();
+        SPUtils.getInstance().put("isXieYi", true);
+        startNext(launch());
+        settle(1000);
+        server = StubServer.start(StubServer.PORT);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+        waitFor("the config and the plans", () -> App.OtherFreePage == 3 && "100".equals(App.yearSize), 10000);
     }
 
     @Test

@@ -110,6 +110,7 @@ public class SingleFileConvertTest extends AppTestBase {
         makePdf(sd("three.pdf"), 3, null);
         Activity screen = pick(fileList("9", "pdfsplit", "PDF拆分"), "three.pdf");
         File zip = convert(screen, R.id.activity_pdf_split_ok, "/pdf/split", "PDF拆分", "pdfsplit");
+        assertTrue("the checked 转换每一页 is sent", server.log().stream().anyMatch(l -> l.startsWith("upload /pdf/split ") && l.endsWith("page_type all")));
         try (ZipFile z = new ZipFile(zip)) {
             assertEquals(3, z.size());
             for (ZipEntry e : Collections.list(z.entries())) {
@@ -135,7 +136,7 @@ public class SingleFileConvertTest extends AppTestBase {
     @Test
     public void compressPictureChosenInThePicker() throws Exception {
         picture(sd("DCIM/shot.jpg"), "jpg");
-        Activity screen = pickPicture("10", "图片压缩");
+        Activity screen = pickPicture("10", "图片压缩", false);
         File jpg = convert(screen, R.id.activity_pdf_compress_ok, "/img/compress", "图片压缩", "imagecompress");
         assertEquals(320, ImageIO.read(jpg).getWidth());
     }
@@ -143,7 +144,7 @@ public class SingleFileConvertTest extends AppTestBase {
     @Test
     public void pictureFormatChosenInThePicker() throws Exception {
         picture(sd("DCIM/shot.jpg"), "jpg");
-        Activity screen = pickPicture("10", "图片格式转换");
+        Activity screen = pickPicture("10", "图片格式转换", true);
         press(screen, R.id.activity_image_geshi_tif_png);
         File png = convert(screen, R.id.activity_image_geshi_ok, "/img/img2img", "图片格式转换", "imagegeshi");
         assertTrue(png.getName().endsWith(".png"));
@@ -277,13 +278,27 @@ public class SingleFileConvertTest extends AppTestBase {
         return startNext(list);
     }
 
-    /** The home entry's single picture picker: gallery, the first picture, back to MainActivity, which opens the tool. */
-    private Activity pickPicture(String vipPackage, String title) throws Exception {
+    /**
+     * The home entry's single picture picker: gallery (storage asked for first and granted, when so told), the first
+     * picture, back to MainActivity, which opens the tool.
+     */
+    private Activity pickPicture(String vipPackage, String title, boolean storageAsked) throws Exception {
         MainActivity main = (MainActivity) startAs(vipPackage);
+        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        if (storageAsked) {
+            shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(storage);
+        }
         main.showSelectDialog(title);
         click(latestDialogView(), R.id.dialog_image_select_xiangce);
+        if (storageAsked) {
+            assertEquals(App.MY_PERMISSION_REQUEST_CODE, shadowOf(main).getLastRequestedPermission().requestCode);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
+            main.onRequestPermissionsResult(App.MY_PERMISSION_REQUEST_CODE, storage, new int[]{0, 0});
+        }
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
-        shadowOf(main).getNextStartedActivity();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the granted phone permission opens the gallery a second time (MainActivity.onRequestPermissionsResult)
+        }
         Activity picker = Robolectric.buildActivity(PictureSelectorActivity.class, request.intent).setup().get();
         ListView rows = findFirst(picker.findViewById(android.R.id.content), ListView.class);
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);

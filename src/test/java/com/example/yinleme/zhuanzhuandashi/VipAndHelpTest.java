@@ -29,6 +29,7 @@ import com.example.yinleme.zhuanzhuandashi.utils.MyUtils;
 import com.example.yinleme.zhuanzhuandashi.widget.TabLayout;
 
 import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -37,6 +38,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -173,6 +175,27 @@ public class VipAndHelpTest extends AppTestBase {
         click(list(faq, 1).getChildAt(0), R.id.item_issue_list_title_layout);
         settle(200);
         assertEquals(View.GONE, list(faq, 1).getChildAt(0).findViewById(R.id.item_issue_list_content).getVisibility());
+    }
+
+    /** Leaving the FAQ once a page has asked for its answers, before they arrive: the late answers are let go. */
+    @Test
+    public void leavingTheFaqBeforeItsAnswersArriveLetsThemGo() throws Exception {
+        TestScheduler network = new TestScheduler(); // requests wait until the test lets them go
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add); // on a phone, a stream error that nothing handles ends the app
+        RxJavaPlugins.setIoSchedulerHandler(io -> network);
+        try {
+            ActivityController<IssueActivity> faq = Robolectric.buildActivity(IssueActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), IssueActivity.class)).setup();
+            network.triggerActions();
+            waitFor("the first page", () -> !faq.get().getFragmentList().isEmpty() && list(faq.get(), 0) != null, 10000);
+            faq.pause().stop().destroy();
+            network.triggerActions();
+            settle(1000);
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals(new ArrayList<>(), crashes);
     }
 
     static RecyclerView list(IssueActivity faq, int page) {

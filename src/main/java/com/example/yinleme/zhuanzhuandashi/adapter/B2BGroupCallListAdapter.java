@@ -70,6 +70,14 @@ public class B2BGroupCallListAdapter extends RecyclerView.Adapter<B2BGroupCallLi
 
         public ViewHolder(View itemView) {
             super(itemView);
+            item_group_call_number = itemView.findViewById(R.id.item_group_call_number);
+            item_group_call_name = itemView.findViewById(R.id.item_group_call_name);
+            item_group_call_phone = itemView.findViewById(R.id.item_group_call_phone);
+            item_group_call_btn = itemView.findViewById(R.id.item_group_call_btn);
+            item_group_call_yizhuanru = itemView.findViewById(R.id.item_group_call_yizhuanru);
+            item_group_call_genjin = itemView.findViewById(R.id.item_group_call_genjin);
+            item_group_call_time = itemView.findViewById(R.id.item_group_call_time);
+            item_group_call_tonghuazhong = itemView.findViewById(R.id.item_group_call_tonghuazhong);
         }
     }
 

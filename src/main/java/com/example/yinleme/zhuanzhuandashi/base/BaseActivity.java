@@ -255,8 +255,10 @@ public abstract class BaseActivity<P extends BasePresent> extends AppCompatActiv
         // button reads "41秒后获取" after the first tick.
         time = CountDownManager.getInstance().getTime();
         if (time != 0) {
-            // The ticker observes on the main thread because it updates a view. The first tick
-            // comes after one second, so the label keeps its layout text until then.
+            // The label shows the seconds left at once, so a tap before the first tick, which
+            // comes after one second, sends no second code. The ticker observes on the main
+            // thread because it updates a view.
+            dialog_login_phonelogin_getcode.setText(time + "秒后获取");
             subscribe = Observable.interval(1, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Long>() {
@@ -1133,11 +1135,11 @@ public abstract class BaseActivity<P extends BasePresent> extends AppCompatActiv
      * 隐藏虚拟按键
      */
     public void hideBottomUIMenu() {
-        // Before API 19 it passes View.GONE as a flag value; from 19 on it uses sticky immersive
+        // Before API 19 it hides the navigation bar; from 19 on it uses sticky immersive
         // mode, so the bars return only briefly after a swipe.
         if(Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             View decorView = getWindow().getDecorView();
@@ -1266,11 +1268,11 @@ public abstract class BaseActivity<P extends BasePresent> extends AppCompatActiv
                                         map.put("userid", loginBean.getData().getUserInfo().getUser_id());
                                         MobclickAgent.onEvent(BaseActivity.this, "__register", map);
                                     }
-                                    // Guest conversions are merged into the account once, then the
-                                    // flag is cleared so the next login does not sync again.
+                                    // Guest conversions are merged into the account once; the
+                                    // flag is cleared when the sync succeeds, so the next login
+                                    // does not sync again.
                                     if (spUtils.getBoolean("isconvertsuccess")) {
                                         syncunData();
-                                        spUtils.put("isconvertsuccess", false);
                                     }
                                     // The loading dialog stays up until getInFor's response
                                     // dismisses it.
@@ -1338,7 +1340,6 @@ public abstract class BaseActivity<P extends BasePresent> extends AppCompatActiv
                                     }
                                     if (spUtils.getBoolean("isconvertsuccess")) {
                                         syncunData();
-                                        spUtils.put("isconvertsuccess", false);
                                     }
                                     getInFor(loginBean.getData().getUserInfo().getToken());
                                     getPackeList();
@@ -1475,12 +1476,6 @@ public abstract class BaseActivity<P extends BasePresent> extends AppCompatActiv
         ApiManage.getApi().getPackageList(mApp.getToken(), mApp.getAppChannel(),appPackageName)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .onErrorReturn(new Function<Throwable, PackageListBean>() {
-                    @Override
-                    public PackageListBean apply(@NonNull Throwable throwable) throws Exception {
-                        return new PackageListBean();
-                    }
-                })
                 .doOnNext(new Consumer<PackageListBean>() {
                     @Override
                     public void accept(PackageListBean packageListBean) throws Exception {
@@ -1524,6 +1519,12 @@ public abstract class BaseActivity<P extends BasePresent> extends AppCompatActiv
                         }, 10000);
                     }
                 })
+                .onErrorReturn(new Function<Throwable, PackageListBean>() {
+                    @Override
+                    public PackageListBean apply(@NonNull Throwable throwable) throws Exception {
+                        return new PackageListBean();
+                    }
+                })
                 .subscribe();
     }
 
@@ -1556,7 +1557,9 @@ public abstract class BaseActivity<P extends BasePresent> extends AppCompatActiv
                 .doOnNext(new Consumer<BaseSocketBean>() {
                     @Override
                     public void accept(BaseSocketBean baseSocketBean) throws Exception {
-
+                        if (baseSocketBean.getCode() == 1) {
+                            spUtils.put("isconvertsuccess", false);
+                        }
                     }
                 })
                 .doOnError(new Consumer<Throwable>() {

@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
 public class CountDownManager2 {
     private static volatile CountDownManager2 mInstance;
     private Disposable disposable;
-    public int time=0;
+    public volatile int time=0;
     public static boolean isStart;
     public static CountDownManager2 getInstance() {
         if (mInstance == null) {
@@ -28,8 +28,10 @@ public class CountDownManager2 {
 
     public void startCountDown() {
         isStart=true;
-        // Each call subscribes again without disposing the earlier subscription, so two starts
-        // make time climb by 2 per second.
+        // A running counter is let go first, so two starts don't make time climb by 2 per second.
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
         disposable = Observable.interval(1, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Long>() {
                     @Override

@@ -98,10 +98,12 @@ public class GoPhoneFloatingViewManager {
      * 隐藏窗口的接口
      */
     public void hideWindow() {
-        // Cleared before removal so the flag stays false even if removeView throws.
+        // removeView throws if the view is not shown, so a hidden window is left alone.
+        if (!isShow) {
+            return;
+        }
         isShow=false;
         if (null != windowManager && null != view) {
-            // removeView throws if the view was never added.
             windowManager.removeView(view);
         }
     }

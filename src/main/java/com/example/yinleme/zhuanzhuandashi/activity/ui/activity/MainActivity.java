@@ -384,7 +384,6 @@ public class MainActivity extends BaseActivity<BasePresent> {
                 .getConfig("app")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .onErrorReturn(throwable -> new ConfigBean())
                 .doOnNext(new Consumer<ConfigBean>() {
                     @Override
                     public void accept(ConfigBean requestBean) throws Exception {
@@ -428,6 +427,7 @@ public class MainActivity extends BaseActivity<BasePresent> {
                         }, 10*1000);
                     }
                 })
+                .onErrorReturn(throwable -> new ConfigBean())
                 .subscribe();
     }
 
@@ -437,7 +437,6 @@ public class MainActivity extends BaseActivity<BasePresent> {
                 .getPackageList(mApp.getToken(), mApp.getAppChannel(), bundle)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .onErrorReturn(throwable -> new PackageListBean())
                 .doOnNext(new Consumer<PackageListBean>() {
                     @Override
                     public void accept(PackageListBean requestBean) throws Exception {
@@ -480,12 +479,14 @@ public class MainActivity extends BaseActivity<BasePresent> {
                         }, 10*1000);
                     }
                 })
+                .onErrorReturn(throwable -> new PackageListBean())
                 .subscribe();
     }
 
     AlertDialog selectDialog, upDataDlg, hintDialog, hint2Dialog, yinsiDialog, adDialog, dlg, bindDialog;
 
     public void showSelectDialog(String title) {
+        this.title = title;
         if (selectDialog == null) {
             selectDialog = new AlertDialog.Builder(this).create();
         }

@@ -115,11 +115,6 @@ class BindPhoneActivity : BaseActivity<BasePresent>() {
         ApiManage.getApi().getCode(phone,"bind")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .onErrorReturn {
-                    // A failed request is turned into an empty bean, so the error handler below
-                    // never runs and the toast shows that bean's message instead.
-                    BaseSocketBean()
-                }
                 .doOnNext { bean ->
                     dismissDialog()
                     if (bean != null) {
@@ -130,6 +125,11 @@ class BindPhoneActivity : BaseActivity<BasePresent>() {
                 }.doOnError{
                     dismissDialog()
                     MyToastUtils.showToast("服务异常!")
+                }
+                .onErrorReturn {
+                    // A failed request is said by the error handler above, then turned into an
+                    // empty bean, so the stream ends without an error.
+                    BaseSocketBean()
                 }
                 .subscribe()
     }

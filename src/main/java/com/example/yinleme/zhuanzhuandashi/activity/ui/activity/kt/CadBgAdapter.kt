@@ -20,7 +20,7 @@ class CadBgAdapter(
 ) : BaseQuickAdapter<GuGeTypeBean, BaseViewHolder>(layoutResId, data) {
     /**
      * Binds one background entry; the chosen code goes into colorValue, and the one shared
-     * EditText is shown or hidden as rows bind.
+     * EditText is shown or hidden as the "-1" row binds.
      */
     override fun convert(helper: BaseViewHolder?, item: GuGeTypeBean?) {
         helper?.setText(R.id.item_guge_list_text, item?.name)
@@ -29,11 +29,10 @@ class CadBgAdapter(
 
         // the custom colour input is only shown while the "-1" entry is selected
         if (item?.code=="-1" && item.isCheck){
-            // Every row bind rewrites the shared EditText, so the last row bound decides its
-            // state. Because a full refresh rebinds every row, its state tracks the "-1" entry
-            // when that entry is bound last.
+            // Only the "-1" row's bind rewrites the shared EditText, so rows bound after it leave
+            // the typed colour alone.
             dialogSelctStyleCadBgEdit.visibility=View.VISIBLE
-        }else{
+        }else if (item?.code=="-1"){
             // Clearing on hide drops any typed colour, so switching away from "-1" and back starts
             // from an empty field.
             dialogSelctStyleCadBgEdit.setText("")

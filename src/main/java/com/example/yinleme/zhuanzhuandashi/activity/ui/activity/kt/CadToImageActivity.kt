@@ -401,9 +401,7 @@ class CadToImageActivity : BaseActivity<BasePresent>() {
                             App.mobile = myBean.data.mobile
                             spUtils.put("isVip", App.isVip)
                             if (myBean.data.isvip == "1") {
-                                // The plan name is read before the null check on vip, so a VIP
-                                // response without vip details throws here.
-                                App.vipName = myBean.data.vip.name
+                                if (myBean.data.vip != null) App.vipName = myBean.data.vip.name
                                 if (myBean.data.vip != null && myBean.data.vip.package_auth != null) {
                                     // Plan limits come as strings; toInt throws on non-numeric
                                     // values.

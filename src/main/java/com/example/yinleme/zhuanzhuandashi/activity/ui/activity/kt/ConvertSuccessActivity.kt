@@ -237,7 +237,11 @@ class ConvertSuccessActivity : BaseActivity<BasePresent?>() {
                         photoName = MyUtils.getNewPath(MyUtils.getSaveImagePath(), file.name)
                         mphoto = File(photoName)
                     }
-                    FileUtils.copyFile(filePath, photoName)
+                    // A copy that fails (no storage right, a full disk) keeps the converted file.
+                    if (!FileUtils.copyFile(filePath, photoName)) {
+                        MyToastUtils.showToast("保存失败!")
+                        return@setOnClickListener
+                    }
                     sendBroadcast(
                         Intent(
                             Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
@@ -260,7 +264,10 @@ class ConvertSuccessActivity : BaseActivity<BasePresent?>() {
                     photoName = MyUtils.getNewPath(MyUtils.getSaveImagePath(), file.name)
                     mphoto = File(photoName)
                 }
-                FileUtils.copyFile(filePath, photoName)
+                if (!FileUtils.copyFile(filePath, photoName)) {
+                    MyToastUtils.showToast("保存失败!")
+                    return@setOnClickListener
+                }
                 sendBroadcast(
                     Intent(
                         Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
@@ -334,7 +341,7 @@ class ConvertSuccessActivity : BaseActivity<BasePresent?>() {
             startActivity(intent)
             finish()
         }
-        if (AdUtils.isPDFDaSou(this)) findViewById<LinearLayout>(R.id.activity_convert_success_file).visibility
+        if (AdUtils.isPDFDaSou(this)) findViewById<LinearLayout>(R.id.activity_convert_success_file).visibility = View.GONE
         findViewById<LinearLayout>(R.id.activity_convert_success_file).setOnClickListener {
             val intent = Intent(this, MainActivity::class.java)
             intent.putExtra("isFlies", true)

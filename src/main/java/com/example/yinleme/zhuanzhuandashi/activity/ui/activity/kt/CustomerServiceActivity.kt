@@ -53,7 +53,7 @@ class CustomerServiceActivity : BaseActivity<BasePresent>() {
                     showSureDialog(phoneNum)
                 } else {
                     if (AdUtils.isImageGeShiMaJia(this@CustomerServiceActivity)) {
-                        phoneNum = "13000000000"
+                        phoneNum = "13000000001"
                         showSureDialog(phoneNum)
                     } else {
                         phoneNum = "13000000000"
@@ -159,10 +159,12 @@ class CustomerServiceActivity : BaseActivity<BasePresent>() {
         })
         image.setOnLongClickListener(object : View.OnLongClickListener {
             override fun onLongClick(v: View?): Boolean {
-                // A long press saves the erweima drawable as JPEG under the save path. The media
-                // scanner broadcast then makes the file visible to gallery apps.
+                // A long press saves the code shown (cadqcode in the image-tool variant, erweima
+                // otherwise) as JPEG under the save path. The media scanner broadcast then makes
+                // the file visible to gallery apps.
                 val path = MyUtils.getSaveImagePath() + "zzdscode.jpg"
-                val drawble = BitmapDrawable(resources, resources.openRawResource(R.drawable.erweima))
+                val drawble = resources.openRawResource(if (AdUtils.isImageGeShiMaJia(this@CustomerServiceActivity)) R.drawable.cadqcode else R.drawable.erweima)
+                    .use { BitmapDrawable(resources, it) }
                 ImageUtils.save(drawble.bitmap, path, Bitmap.CompressFormat.JPEG, true)
                 val file = File(path)
                 sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(File(file.path))))

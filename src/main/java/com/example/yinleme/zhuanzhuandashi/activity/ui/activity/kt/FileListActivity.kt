@@ -2489,7 +2489,7 @@ class FileListActivity : BaseActivity<BasePresent>() {
                                 // The VIP limits are refreshed only when isvip is "1"; for other
                                 // users the App limit fields keep their earlier values.
                                 if (bean.getData().getIsvip() == "1") {
-                                    App.vipName = bean.getData().getVip().getName()
+                                    if (bean.getData().getVip() != null) App.vipName = bean.getData().getVip().getName()
                                     if (bean.getData().getVip() != null) {
                                         if (bean.getData().getVip()
                                                 .getPackage_auth() != null

@@ -186,7 +186,7 @@ class FileListAdapter(val activity: FileListActivity,
                         if (e.message.toString().contains("password")) {
                             // 需要密码
                             activity.showPwdDialog( item)
-                        }
+                        } else MyToastUtils.showToast("文件无法识别!")
                     }
                 } else if (activity.type == "fileread") {
                     // Only PDFs are probed for a password; other documents open in the web viewer
@@ -207,7 +207,7 @@ class FileListAdapter(val activity: FileListActivity,
                             if (e.message.toString().contains("password")) {
                                 // 需要密码
                                 activity.showPwdDialog( item)
-                            }
+                            } else MyToastUtils.showToast("文件无法识别!")
                         }
                     } else {
                         val intent = Intent(activity,
@@ -236,7 +236,7 @@ class FileListAdapter(val activity: FileListActivity,
                         if (e.message.toString().contains("password")) {
                             // 需要密码
                             activity.showPwdDialog( item)
-                        }
+                        } else MyToastUtils.showToast("文件无法识别!")
                     }
                 } else if (activity.type == "wordtoimage" || activity.type == "ppttoimage" || activity.type == "exceltoimage") {
                     // Word, PPT and Excel inputs are not probed with InsertImageDOM, so no
@@ -267,7 +267,7 @@ class FileListAdapter(val activity: FileListActivity,
                         if (e.message.toString().contains("password")) {
                             // 需要密码
                             activity.showPwdDialog( item)
-                        }
+                        } else MyToastUtils.showToast("文件无法识别!")
                     }
                 } else if (activity.type == "pdfcompress") {
                     try {
@@ -286,7 +286,7 @@ class FileListAdapter(val activity: FileListActivity,
                         if (e.message.toString().contains("password")) {
                             // 需要密码
                             activity.showPwdDialog( item)
-                        }
+                        } else MyToastUtils.showToast("文件无法识别!")
                     }
                 } else if (activity.type == "videocompress" || activity.type == "wordcompress" || activity.type == "pptcompress") {
                     val intent = Intent(activity,
@@ -328,7 +328,7 @@ class FileListAdapter(val activity: FileListActivity,
                         if (e.message.toString().contains("password")) {
                             // 需要密码
                             activity.showPwdDialog( item)
-                        }
+                        } else MyToastUtils.showToast("文件无法识别!")
                     }
                 } else if (activity.type == "pdfdecode") {
                     try {
@@ -342,7 +342,7 @@ class FileListAdapter(val activity: FileListActivity,
                         if (e.message.toString().contains("password")) {
                             // 需要密码
                             activity.showPwdDialog( item)
-                        }
+                        } else MyToastUtils.showToast("文件无法识别!")
                     }
                 } else if (activity.type == "cadtoimage" || activity.type == "cadversion") {
                     val intent = Intent(activity,
@@ -379,7 +379,7 @@ class FileListAdapter(val activity: FileListActivity,
                         if (e.message.toString().contains("password")) {
                             // 需要密码
                             activity.showPwdDialog( item)
-                        }
+                        } else MyToastUtils.showToast("文件无法识别!")
                     }
                 } else {
                     // While unzipping, types that isNoUnZip rejects are refused before anything

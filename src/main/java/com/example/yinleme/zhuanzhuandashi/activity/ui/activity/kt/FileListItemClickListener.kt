@@ -52,7 +52,7 @@ class FileListItemClickListener(
             if (outer.activity.isMerge) {
                 // The path is first passed to InsertImageDOM. An exception whose message contains
                 // "password" opens the password dialog for this bean. Any other exception is
-                // swallowed and nothing happens, and the activity stays open.
+                // said in a toast, and the activity stays open.
                 try {
                     outer.activity.InsertImageDOM(bean?.path,"",bean)
                     // When isFrish is set, a new merge screen is started. Otherwise the path is
@@ -74,7 +74,7 @@ class FileListItemClickListener(
                 }catch (e:Exception) {
                     if (e.message.toString().contains("password")){
                         outer.activity.showPwdDialog(bean)
-                    }
+                    } else MyToastUtils.showToast("文件无法识别!")
                 }
                 return
             }
@@ -94,7 +94,7 @@ class FileListItemClickListener(
                     } catch (e: Exception) {
                         if (e.message.toString().contains("password")) {
                             outer.activity.showPwdDialog(bean)
-                        }
+                        } else MyToastUtils.showToast("文件无法识别!")
                     }
                 } else {
                     val intent = Intent(outer.activity, TbsWebviewActivity::class.java)
@@ -120,7 +120,7 @@ class FileListItemClickListener(
                     } catch (e: Exception) {
                         if (e.message.toString().contains("password")) {
                             outer.activity.showPwdDialog(bean)
-                        }
+                        } else MyToastUtils.showToast("文件无法识别!")
 
                     }
                 } else {
@@ -148,7 +148,7 @@ class FileListItemClickListener(
                             } catch (e: Exception) {
                                 if (e.message.toString().contains("password")) {
                                     outer.activity.showPwdDialog(bean)
-                                }
+                                } else MyToastUtils.showToast("文件无法识别!")
                             }
                         } else {
                             // Video, Word and PPT compression share the PDF compress screen but
@@ -179,7 +179,7 @@ class FileListItemClickListener(
                                         outer.activity.dismissDialog()
                                         if (e.message.toString().contains("password")) {
                                             outer.activity.showPwdDialog(bean)
-                                        }
+                                        } else MyToastUtils.showToast("文件无法识别!")
                                     }
                                 } else {
                                     if (outer.activity.type == "pdfsplit") {
@@ -211,7 +211,7 @@ class FileListItemClickListener(
                                         } catch (e: Exception) {
                                             if (e.message.toString().contains("password")) {
                                                 outer.activity.showPwdDialog(bean)
-                                            }
+                                            } else MyToastUtils.showToast("文件无法识别!")
                                         }
                                     } else {
                                         if (outer.activity.type == "pdfdecode") {
@@ -227,7 +227,7 @@ class FileListItemClickListener(
                                             } catch (e: Exception) {
                                                 if (e.message.toString().contains("password")) {
                                                     outer.activity.showPwdDialog(bean)
-                                                }
+                                                } else MyToastUtils.showToast("文件无法识别!")
                                             }
                                         } else if (outer.activity.type == "cadtoimage" || outer.activity.type == "cadversion") {
                                             val intent = Intent(outer.activity, CadToImageActivity::class.java)
@@ -268,7 +268,7 @@ class FileListItemClickListener(
                                                     } catch (e: Exception) {
                                                         if (e.message.toString().contains("password")) {
                                                             outer.activity.showPwdDialog(bean)
-                                                        }
+                                                        } else MyToastUtils.showToast("文件无法识别!")
                                                     }
                                                 } else {
                                                     // For "解压文件", formats that FilesImageManager marks

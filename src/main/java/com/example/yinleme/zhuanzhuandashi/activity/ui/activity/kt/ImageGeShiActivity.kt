@@ -251,7 +251,7 @@ class ImageGeShiActivity : BaseActivity<BasePresent>() {
                                 }
                             }
                         }
-                    }
+                    } else if (mType == "2") MyToastUtils.showToast(it.msg ?: "服务异常!")
                 }
             }
             .doOnError {
@@ -322,7 +322,7 @@ class ImageGeShiActivity : BaseActivity<BasePresent>() {
                                 spUtils?.put("isVip", App.isVip)
 
                                 if (it?.data?.isvip == "1") {
-                                    App.vipName = it.data.vip.name
+                                    if (it.data.vip != null) App.vipName = it.data.vip.name
                                     if (it.data.vip != null && it.data.vip.package_auth != null) {
                                         // The package limits arrive as strings and are converted
                                         // with toInt. Viplimit is in megabytes, like the other

@@ -331,7 +331,7 @@ class ImageToPdfActivity : BaseActivity<BasePresent>(), ImageToPdfAdapter.OnItem
                             }
                             false -> {
                                 if (spUtils.getInt("youkecishu", 0) < App.youkecishu) {
-                                    when ("" == title_2) {
+                                    when ("图片格式转换" == title_2) {
                                         true -> {
                                             fileInForBean.removeAt(fileInForBean.size - 1)
                                             val s = Gson().toJson(fileInForBean)
@@ -781,7 +781,7 @@ class ImageToPdfActivity : BaseActivity<BasePresent>(), ImageToPdfAdapter.OnItem
                                 // restart, before the profile is fetched again.
                                 spUtils.put("isVip", App.isVip)
                                 if (it.data.isvip == "1") {
-                                    App.vipName = it.data.vip.name
+                                    if (it.data.vip != null) App.vipName = it.data.vip.name
                                     if (it.data.vip != null) {
                                         if (it.data.vip.package_auth != null) {
                                             // The package limits arrive as strings and are parsed
@@ -973,7 +973,7 @@ class ImageToPdfActivity : BaseActivity<BasePresent>(), ImageToPdfAdapter.OnItem
         partBuilder.addFormDataPart("file_key", md5File)
         // 添加文件
         fileInForBean.forEachIndexed { index, item ->
-            val file = File(fileInForBean[0].path)
+            val file = File(item.path)
             val imageBody = RequestBody.create(MediaType.parse("image/*"), file)
             partBuilder.addFormDataPart("file", file.name, imageBody)
         }

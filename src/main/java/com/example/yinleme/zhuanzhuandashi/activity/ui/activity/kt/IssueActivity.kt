@@ -19,6 +19,7 @@ import com.example.yinleme.zhuanzhuandashi.widget.TabLayout
 import com.norritro.xixijinrong.activity.ui.fragment.kt.IssueListFragment
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 import java.util.ArrayList
@@ -33,6 +34,7 @@ class IssueActivity : BaseActivity<BasePresent>() {
      */
     var fragmentList: MutableList<Fragment> = ArrayList()
     var mTitles: List<TagTitleBean.Data> = ArrayList()
+    var mCompositeDisposable = CompositeDisposable()
 
     override fun createPresenter(): BasePresent {
         return BasePresent()
@@ -59,7 +61,7 @@ class IssueActivity : BaseActivity<BasePresent>() {
         // The request runs on the io thread, and results arrive on the main thread because the
         // handler touches views. Failures become an empty TagTitleBean, so they reach doOnNext as
         // ordinary items.
-        ApiManage.getApi().tagTitle
+        mCompositeDisposable.add(ApiManage.getApi().tagTitle
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(GetTitleListErrorFunction)
@@ -96,7 +98,12 @@ class IssueActivity : BaseActivity<BasePresent>() {
                     dismissDialog()
                     MyToastUtils.showToast("服务异常!")
                 }
-                .subscribe()
+                .subscribe())
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mCompositeDisposable.clear()
     }
 
     inner class MyViewPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {

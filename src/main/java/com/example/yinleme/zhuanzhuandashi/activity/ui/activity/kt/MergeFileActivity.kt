@@ -365,7 +365,7 @@ class MergeFileActivity : BaseActivity<BasePresent>(), PdfMergeAdapter.OnItemCli
      * only stores the count.
      */
     fun getFileCount(mType: String) {
-        ApiManage.getApi().getCount(mApp.getImei(), "0", "1", "", "0")
+        val disposable = ApiManage.getApi().getCount(mApp.getImei(), "0", "1", "", "0")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(GetFileCountErrorMapper)
@@ -392,6 +392,7 @@ class MergeFileActivity : BaseActivity<BasePresent>(), PdfMergeAdapter.OnItemCli
                     }
                 }
                 .doOnError { t: Throwable? -> dismissDialog() }.subscribe()
+        mCompositeDisposable?.add(disposable)
     }
 
     /**
@@ -399,7 +400,7 @@ class MergeFileActivity : BaseActivity<BasePresent>(), PdfMergeAdapter.OnItemCli
      * count is below the limit.
      */
     fun getFileCount2() {
-        ApiManage.getApi().getCount(mApp.getImei(), "0", "0", "1", "1")
+        val disposable = ApiManage.getApi().getCount(mApp.getImei(), "0", "0", "1", "1")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(GetFileCount2ErrorMapper)
@@ -426,6 +427,7 @@ class MergeFileActivity : BaseActivity<BasePresent>(), PdfMergeAdapter.OnItemCli
                     MyToastUtils.showToast("服务异常!")
                 }
                 .subscribe()
+        mCompositeDisposable?.add(disposable)
     }
 
     /**
@@ -433,7 +435,7 @@ class MergeFileActivity : BaseActivity<BasePresent>(), PdfMergeAdapter.OnItemCli
      * the daily-limit check. Others go through the free-use check. A 401 is treated as a guest.
      */
     fun getInfor() {
-        ApiManage.getApi().getMy(mApp.getToken()).subscribeOn(Schedulers.io())
+        val disposable = ApiManage.getApi().getMy(mApp.getToken()).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(GetInforErrorMapper)
                 .doOnNext { myBean ->
@@ -457,8 +459,7 @@ class MergeFileActivity : BaseActivity<BasePresent>(), PdfMergeAdapter.OnItemCli
                                 if (myBean.data.isvip == "1") {
 
 
-                                    // vip.name is read before the vip null check that follows.
-                                    App.vipName = myBean.data.vip.name
+                                    if (myBean.data.vip != null) App.vipName = myBean.data.vip.name
                                     if (myBean.data.vip != null) {
                                         if (myBean.data.vip.package_auth != null) {
                                             App.Viplimit = myBean.data.vip.package_auth.file_maxsize.toInt()
@@ -534,6 +535,7 @@ class MergeFileActivity : BaseActivity<BasePresent>(), PdfMergeAdapter.OnItemCli
                     dismissDialog()
                     MyToastUtils.showToast("获取我的信息失败!")
                 }.subscribe()
+        mCompositeDisposable?.add(disposable)
 
     }
 

@@ -276,7 +276,7 @@ class PdfCompressActivity : BaseActivity<BasePresent>() {
                         // Only the VIP flag is persisted; the other fields live in memory on App.
                         spUtils.put("isVip", App.isVip)
                         if (it.data.isvip == "1") { //是会员
-                            App.vipName = it.data.vip.name
+                            if (it.data.vip != null) App.vipName = it.data.vip.name
                             // Plan limits are kept from the previous values when package_auth is
                             // absent. Each string field must parse as an Int, or toInt throws.
                             if (it.data.vip != null && it.data.vip.package_auth != null) {

@@ -369,7 +369,7 @@ class PdfMergeActivity : BaseActivity<BasePresent>() , PdfMergeAdapter.OnItemCli
                                 App.buySingPack = bean.data.have_singleday_package;
                                 spUtils.put("isVip", App.isVip)
                                 if (bean.data.isvip == "1") {
-                                    App.vipName = bean.data.vip.name
+                                    if (bean.data.vip != null) App.vipName = bean.data.vip.name
                                     bean.data.vip?.let {
                                         it.package_auth?.let {
                                             App.Viplimit = it.file_maxsize.toInt()

@@ -55,7 +55,7 @@ class PdfSplitActivity : BaseActivity<BasePresent>() {
     var pwd = ""
     var title = ""
 
-    var page_type = ""
+    var page_type = "all"
     var yemaTypeList: MutableList<String> = mutableListOf("转换每一页", "转换指定页")
     var yemaCodeList: MutableList<String> = mutableListOf("all", "appoint")
 
@@ -320,7 +320,7 @@ class PdfSplitActivity : BaseActivity<BasePresent>() {
                                 }
                             }
                         }
-                    }
+                    } else if (mType == "2") MyToastUtils.showToast(it.msg ?: "服务异常!")
                 }
             }
             .doOnError {
@@ -403,9 +403,7 @@ class PdfSplitActivity : BaseActivity<BasePresent>() {
 
                             if (it.data.isvip == "1") {
 
-                                // This reads vip.name before the null checks on vip in the lines
-                                // below it. Those checks only guard package_auth and exptime.
-                                App.vipName = it.data.vip.name
+                                if (it.data.vip != null) App.vipName = it.data.vip.name
 
                                 if (it.data.vip != null && it.data.vip.package_auth != null) {
                                     // The package_auth fields arrive as strings. parseInt throws
@@ -584,7 +582,7 @@ class PdfSplitActivity : BaseActivity<BasePresent>() {
         }
 
         // "appoint" sends the edit box text exactly as typed. Any other page_type, including the
-        // initial "" before the user picks an item, sends an empty page_value.
+        // initial "all" before the user picks an item, sends an empty page_value.
         if (page_type == "appoint") {
             builder.addFormDataPart("page_value", findViewById<EditText>(R.id.activity_pdf_split_yemaedit).text.toString())
         } else {

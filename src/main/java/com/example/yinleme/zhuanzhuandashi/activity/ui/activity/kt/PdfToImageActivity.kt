@@ -301,7 +301,8 @@ class PdfToImageActivity : BaseActivity<BasePresent>() {
 
     /**
      * Fetches the free-file count. A failed request is turned into an empty FileCountBean, so
-     * doOnNext still runs and dismisses the progress dialog. Then code != 1 skips every branch.
+     * doOnNext still runs and dismisses the progress dialog. Then code != 1 skips every branch,
+     * and a count fetched from the confirm button says that it failed.
      */
     @SuppressLint("CheckResult")
     fun getFileCount(mType: String) {
@@ -354,7 +355,7 @@ class PdfToImageActivity : BaseActivity<BasePresent>() {
                             }
                         }
                     }
-                }
+                } else if (mType == "2") MyToastUtils.showToast(it?.msg ?: "服务异常!")
             }
             .doOnError {
                 dismissDialog()
@@ -432,7 +433,7 @@ class PdfToImageActivity : BaseActivity<BasePresent>() {
                             // set.
                             spUtils.put("isVip", App.isVip)
                             if (t.data.isvip == "1") {
-                                App.vipName = t.data.vip.name
+                                if (t.data.vip != null) App.vipName = t.data.vip.name
                                 if (t.data.vip != null
                                     && t.data.vip.package_auth != null
                                 ) {

@@ -134,8 +134,11 @@ class PiLiangListAdapter(private val activity: PiLiangActivity,layoutResId:Int,d
         // Size must be non-null; the !! throws before any layout is set.
         val fileSize=bean?.size!!
         size!!.text=MyUtils.FormetFileSize(fileSize)
-        // Every status must set both layouts, because recycled rows keep the visibility left by
-        // the last bean.
+        // Recycled rows keep the visibility left by the last bean: every status sets both layouts,
+        // and the done layout, the action button and the progress bar start from their usual state.
+        okLayout!!.visibility=View.GONE
+        caozuo.visibility=View.VISIBLE
+        progressBar.visibility=View.VISIBLE
         if(bean!!.status==0){
                 initLayout?.visibility=View.VISIBLE
                 startLayout?.visibility=View.GONE

@@ -25,18 +25,18 @@ internal class SelectDialogAdapter (
     val dialog_selct_style_rv: RecyclerView?,
     layoutResId: Int, data: MutableList<GuGeTypeBean>) : BaseQuickAdapter<GuGeTypeBean, BaseViewHolder>(layoutResId, data) {
     /**
-     * Each bind of any row also shows or hides the shared page-number field, so whichever row
-     * binds last decides its state.
+     * Only the "appoint" row shows or hides the shared page-number field, so rows bound after it
+     * leave its state alone.
      */
     override fun convert(helper: BaseViewHolder?, item: GuGeTypeBean?) {
         helper?.setText(R.id.item_guge_list_text, item?.name)
         var ciew= helper?.getView<RadioButton>(R.id.item_guge_list_check)
         ciew?.isChecked = item?.isCheck!!
-        // The page-number field is shown only while the "appoint" entry is checked; otherwise it
-        // is emptied and hidden, so a stale value can't linger.
+        // The page-number field is shown only while the "appoint" entry is checked; once it is
+        // unchecked the field is emptied and hidden, so a stale value can't linger.
         if (item?.code.equals("appoint")&&item?.isCheck!!) {//指定页
             dialog_selct_style_yemaedit.visibility = View.VISIBLE
-        }else{
+        }else if (item?.code.equals("appoint")){
             dialog_selct_style_yemaedit.setText("")
             dialog_selct_style_yemaedit.visibility = View.GONE
         }

@@ -277,12 +277,14 @@ class StartPageActivity : AppCompatActivity(), OnBannerListener {
                         gotoYulan(path,"")
 
                     } catch (e: Exception) {
-                        // Only a failure whose message contains "password" leads anywhere; any
-                        // other failure to open the PDF leaves the user on the start page with no
-                        // navigation.
+                        // A failure whose message contains "password" asks for it; any other
+                        // failure to open the PDF is said, and the main screen opens.
                         if(e.message.toString().contains("password")){
                             showPwdDialog(path)
 
+                        }else{
+                            MyToastUtils.showToast("文件无法识别!")
+                            gotoMain(false,"","")
                         }
 
                     }
@@ -315,11 +317,14 @@ class StartPageActivity : AppCompatActivity(), OnBannerListener {
                             gotoYulan(realPath,"")
 
                         } catch (e: Exception) {
-                            // Same rule as the ACTION_VIEW branch: a non-password error is
-                            // swallowed and no screen is opened.
+                            // Same rule as the ACTION_VIEW branch: a non-password error is said
+                            // and the main screen opens.
                             if(e.message.toString().contains("password")){
                                 showPwdDialog(realPath)
 
+                            }else{
+                                MyToastUtils.showToast("文件无法识别!")
+                                gotoMain(false,"","")
                             }
 
                         }

@@ -33,6 +33,7 @@ import com.example.yinleme.zhuanzhuandashi.utils.MyUtils
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -44,6 +45,8 @@ class AllIconFragment : BaseFragment() {
     var drawableHot: Drawable? = null
     var drawableNew: Drawable? = null
     var drawableVip: Drawable? = null
+    /** The menu and tool requests, let go with the view, whose callbacks they fill. */
+    var mCompositeDisposable = CompositeDisposable()
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflate the layout for this fragment
         return inflater.inflate(R.layout.fragment_all_icon, container, false)
@@ -267,7 +270,7 @@ class AllIconFragment : BaseFragment() {
         // This loads the per-group flags used to badge the tabs on the left.
         val listCall: Observable<IconListBean> =
             ApiManage.getApi().getMenuList("", "")
-        listCall.subscribeOn(Schedulers.io())
+        mCompositeDisposable.add(listCall.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .onErrorReturn {
                 // 加了这个方法，则当前方法不再执行 onError()，而是进入此方法
@@ -313,7 +316,7 @@ class AllIconFragment : BaseFragment() {
             }
             .doOnError { e -> // 数据请求失败
             }
-            .subscribe()
+            .subscribe())
         // 开启订阅
     }
 
@@ -323,7 +326,7 @@ class AllIconFragment : BaseFragment() {
         // into the right list.
         val listCall: Observable<IconListBean> =
             ApiManage.getApi().getOpenList(group, "", app_flag, "app")
-        listCall.subscribeOn(Schedulers.io())
+        mCompositeDisposable.add(listCall.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .onErrorReturn {
                 // 加了这个方法，则当前方法不再执行 onError()，而是进入此方法
@@ -484,8 +487,13 @@ class AllIconFragment : BaseFragment() {
                 MyToastUtils.showToast("服务异常!")
                 mAdapter?.setNewData(ArrayList<IconListBean.Data>())
             }
-            .subscribe()
+            .subscribe())
         // 开启订阅
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        mCompositeDisposable.clear()
     }
 
     /**

@@ -48,6 +48,7 @@ import com.youth.banner.listener.OnBannerListener
 import com.youth.banner.loader.ImageLoader
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
@@ -58,6 +59,8 @@ class HomePageFragment : BaseFragment(), OnBannerListener {
     var pafFactorytitleAdapter: BaseQuickAdapter<TitleSelectBean, BaseViewHolder>? = null
     var pafFactorytitleAdapter2: BaseQuickAdapter<String, BaseViewHolder>? = null
     var mHasShowDownloadActive = false
+    /** The banner and list requests, let go with the view, whose callbacks they fill. */
+    var mCompositeDisposable = CompositeDisposable()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -813,6 +816,11 @@ class HomePageFragment : BaseFragment(), OnBannerListener {
         super.onStart()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        mCompositeDisposable.clear()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
     }
@@ -881,7 +889,7 @@ class HomePageFragment : BaseFragment(), OnBannerListener {
      * Both the success path and the error path dismiss the loading dialog.
      */
     fun getBanner() {
-        ApiManage.getApi().getBanner("android")
+        mCompositeDisposable.add(ApiManage.getApi().getBanner("android")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .onErrorReturn(BannerFallback)
@@ -918,7 +926,7 @@ class HomePageFragment : BaseFragment(), OnBannerListener {
                 dismissDialog()
                 MyToastUtils.showToast("服务异常!")
             })
-            .subscribe()
+            .subscribe())
     }
 
     /**
@@ -926,7 +934,7 @@ class HomePageFragment : BaseFragment(), OnBannerListener {
      * toast and leaves the existing adapters as they are.
      */
     fun getConfigList() {
-        ApiManage.getApi().getOpenList("", "", "", "")
+        mCompositeDisposable.add(ApiManage.getApi().getOpenList("", "", "", "")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .onErrorReturn(IconListFallback)
@@ -951,7 +959,7 @@ class HomePageFragment : BaseFragment(), OnBannerListener {
                 dismissDialog()
                 MyToastUtils.showToast("服务异常!")
             })
-            .subscribe()
+            .subscribe())
     }
 
     /**
