@@ -62,12 +62,17 @@ public class AccountTest extends AppTestBase {
         return startNext(main);
     }
 
-    /** Phone login on an open login sheet: agreement ticked, code asked for, the code from the server's log. */
-    static void phoneLogin(AppTestBase t, View sheet, String phone) throws Exception {
+    /** On an open login sheet: phone login, agreement ticked, the number typed, a code asked for. */
+    static void askForCode(View sheet, String phone) {
         click(sheet, R.id.dialog_login_phonelogin);
         ((CheckBox) sheet.findViewById(R.id.dialog_login_phonelogin_xieyi_ok)).setChecked(true);
         type(sheet, R.id.dialog_login_phonelogin_phone, phone);
         click(sheet, R.id.dialog_login_phonelogin_getcode);
+    }
+
+    /** Phone login on an open login sheet: agreement ticked, code asked for, the code from the server's log. */
+    static void phoneLogin(AppTestBase t, View sheet, String phone) throws Exception {
+        askForCode(sheet, phone);
         assertEquals("60秒后获取", text(sheet, R.id.dialog_login_phonelogin_getcode));
         waitFor("the SMS code", () -> t.smsCode(phone) != null, 10000);
         type(sheet, R.id.dialog_login_phonelogin_code_text, t.smsCode(phone));
@@ -123,20 +128,14 @@ public class AccountTest extends AppTestBase {
         MainActivity main = openMe(this);
         click(root(main), R.id.fragment_my_head_layout);
         View sheet = latestDialogView();
-        click(sheet, R.id.dialog_login_phonelogin);
-        ((CheckBox) sheet.findViewById(R.id.dialog_login_phonelogin_xieyi_ok)).setChecked(true);
         String phone = newPhone();
-        type(sheet, R.id.dialog_login_phonelogin_phone, phone);
-        click(sheet, R.id.dialog_login_phonelogin_getcode);
+        askForCode(sheet, phone);
         waitFor("the SMS code", () -> smsCode(phone) != null, 10000);
         click(sheet, R.id.dialog_login_exit);
         click(root(main), R.id.fragment_my_head_layout);
         View again = latestDialogView();
         assertTrue(text(again, R.id.dialog_login_phonelogin_getcode), text(again, R.id.dialog_login_phonelogin_getcode).endsWith("秒后获取"));
-        click(again, R.id.dialog_login_phonelogin);
-        ((CheckBox) again.findViewById(R.id.dialog_login_phonelogin_xieyi_ok)).setChecked(true);
-        type(again, R.id.dialog_login_phonelogin_phone, phone);
-        click(again, R.id.dialog_login_phonelogin_getcode);
+        askForCode(again, phone);
         settle(500);
         assertEquals(1, server.log().stream().filter(l -> l.startsWith("SMS code for " + phone + " ")).count());
     }
