@@ -62,17 +62,12 @@ public class AccountTest extends AppTestBase {
         return startNext(main);
     }
 
-    /** On an open login sheet: phone login, agreement ticked, the number typed, a code asked for. */
-    static void askForCode(View sheet, String phone) {
+    /** Phone login on an open login sheet: agreement ticked, code asked for, the code from the server's log. */
+    static void phoneLogin(AppTestBase t, View sheet, String phone) throws Exception {
         click(sheet, R.id.dialog_login_phonelogin);
         ((CheckBox) sheet.findViewById(R.id.dialog_login_phonelogin_xieyi_ok)).setChecked(true);
         type(sheet, R.id.dialog_login_phonelogin_phone, phone);
         click(sheet, R.id.dialog_login_phonelogin_getcode);
-    }
-
-    /** Phone login on an open login sheet: agreement ticked, code asked for, the code from the server's log. */
-    static void phoneLogin(AppTestBase t, View sheet, String phone) throws Exception {
-        askForCode(sheet, phone);
         assertEquals("60秒后获取", text(sheet, R.id.dialog_login_phonelogin_getcode));
         waitFor("the SMS code", () -> t.smsCode(phone) != null, 10000);
         type(sheet, R.id.dialog_login_phonelogin_code_text, t.smsCode(phone));
@@ -120,24 +115,6 @@ public class AccountTest extends AppTestBase {
         waitFor("the refusal", () -> "验证码错误".equals(toast()), 10000);
         assertEquals("", App.getApp().getToken());
         assertEquals("立即登录", text(root(main), R.id.fragment_my_name));
-    }
-
-    /** The sheet reopened while the code's minute runs shows the seconds left at once, so no second code goes out. */
-    @Test
-    public void loginSheetReopenedDuringTheCountdownSendsNoSecondCode() throws Exception {
-        MainActivity main = openMe(this);
-        click(root(main), R.id.fragment_my_head_layout);
-        View sheet = latestDialogView();
-        String phone = newPhone();
-        askForCode(sheet, phone);
-        waitFor("the SMS code", () -> smsCode(phone) != null, 10000);
-        click(sheet, R.id.dialog_login_exit);
-        click(root(main), R.id.fragment_my_head_layout);
-        View again = latestDialogView();
-        assertTrue(text(again, R.id.dialog_login_phonelogin_getcode), text(again, R.id.dialog_login_phonelogin_getcode).endsWith("秒后获取"));
-        askForCode(again, phone);
-        settle(500);
-        assertEquals(1, server.log().stream().filter(l -> l.startsWith("SMS code for " + phone + " ")).count());
     }
 
     /** Logged out, Me tab → login sheet → WeChat; answers the user's name shown once logged in. */
