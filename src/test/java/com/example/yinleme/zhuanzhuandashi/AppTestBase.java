@@ -56,6 +56,9 @@ import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicLong;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
@@ -184,6 +187,25 @@ public abstract class AppTestBase {
         Activity main = startNext(launch());
         settle(1500);
         return main;
+    }
+
+    /** Steps run while requests wait until the steps let them go (network.triggerActions()). */
+    protected interface HeldRequests {
+        void run(TestScheduler network) throws Exception;
+    }
+
+    /** Runs the steps with requests held; answers the stream errors that nothing handled (on a phone they end the app). */
+    protected static List<Throwable> crashesWithHeldRequests(HeldRequests steps) throws Exception {
+        TestScheduler network = new TestScheduler();
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        RxJavaPlugins.setIoSchedulerHandler(io -> network);
+        try {
+            steps.run(network);
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        return crashes;
     }
 
     /** A PDF with the given number of pages, each with a line of text; encrypted when a password is given. */

@@ -36,9 +36,6 @@ import com.example.yinleme.zhuanzhuandashi.activity.ui.fragment.kt.FilesFragment
 import com.example.yinleme.zhuanzhuandashi.activity.ui.fragment.kt.HomePageFragment;
 import com.example.yinleme.zhuanzhuandashi.activity.ui.fragment.kt.MyFragment;
 
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.TestScheduler;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -125,11 +122,7 @@ public class MainTabsTest extends AppTestBase {
     public void leavingTheMainScreenBeforeItsListsArriveLetsThemGo() throws Exception {
         SPUtils.getInstance().put("isXieYi", true);
         Intent next = shadowOf(launch()).getNextStartedActivity();
-        TestScheduler network = new TestScheduler(); // requests wait until the test lets them go
-        List<Throwable> crashes = new ArrayList<>();
-        RxJavaPlugins.setErrorHandler(crashes::add); // on a phone, a stream error that nothing handles ends the app
-        RxJavaPlugins.setIoSchedulerHandler(io -> network);
-        try {
+        assertEquals(new ArrayList<>(), crashesWithHeldRequests(network -> {
             ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
             fragment(main.get(), HomePageFragment.class).getBanner();
             main.get().findViewById(R.id.main_all).performClick();
@@ -137,10 +130,7 @@ public class MainTabsTest extends AppTestBase {
             main.pause().stop().destroy();
             network.triggerActions();
             settle(1000);
-        } finally {
-            RxJavaPlugins.reset();
-        }
-        assertEquals(new ArrayList<>(), crashes);
+        }));
     }
 
     /** A start without the server: the config and the plan list are asked again 10 s later. */

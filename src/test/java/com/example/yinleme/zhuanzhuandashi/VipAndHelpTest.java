@@ -29,7 +29,6 @@ import com.example.yinleme.zhuanzhuandashi.utils.MyUtils;
 import com.example.yinleme.zhuanzhuandashi.widget.TabLayout;
 
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.TestScheduler;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -180,11 +179,7 @@ public class VipAndHelpTest extends AppTestBase {
     /** Leaving the FAQ once a page has asked for its answers, before they arrive: the late answers are let go. */
     @Test
     public void leavingTheFaqBeforeItsAnswersArriveLetsThemGo() throws Exception {
-        TestScheduler network = new TestScheduler(); // requests wait until the test lets them go
-        List<Throwable> crashes = new ArrayList<>();
-        RxJavaPlugins.setErrorHandler(crashes::add); // on a phone, a stream error that nothing handles ends the app
-        RxJavaPlugins.setIoSchedulerHandler(io -> network);
-        try {
+        assertEquals(new ArrayList<>(), crashesWithHeldRequests(network -> {
             ActivityController<IssueActivity> faq = Robolectric.buildActivity(IssueActivity.class,
                     new Intent(RuntimeEnvironment.getApplication(), IssueActivity.class)).setup();
             network.triggerActions();
@@ -192,10 +187,7 @@ public class VipAndHelpTest extends AppTestBase {
             faq.pause().stop().destroy();
             network.triggerActions();
             settle(1000);
-        } finally {
-            RxJavaPlugins.reset();
-        }
-        assertEquals(new ArrayList<>(), crashes);
+        }));
     }
 
     static RecyclerView list(IssueActivity faq, int page) {
