@@ -296,9 +296,9 @@ class PdfMergeActivity : BaseActivity<BasePresent>() , PdfMergeAdapter.OnItemCli
         ApiManage.getApi().getCount(mApp.imei, "0", "1", "", "0")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .onErrorReturn(PdfMergeActivityGetFileCount1)
+            .onErrorReturn(PdfMergeFileCountErrorFunction)
             .doOnNext(
-                PdfMergeActivityGetFileCount2(
+                PdfMergeFileCountConsumer(
                     this@PdfMergeActivity,
                     mType
                 )
@@ -315,7 +315,7 @@ class PdfMergeActivity : BaseActivity<BasePresent>() , PdfMergeAdapter.OnItemCli
         ApiManage.getApi().getCount(mApp.imei, "0", "0", "1", "1")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .onErrorReturn(PdfMergeActivityGetFileCount21)
+            .onErrorReturn(PdfMergeFileCount2ErrorFunction)
             .doOnNext(object : Consumer<FileCountBean> {
                 override fun accept(bean: FileCountBean?) {
                     dismissDialog()
@@ -351,7 +351,7 @@ class PdfMergeActivity : BaseActivity<BasePresent>() , PdfMergeAdapter.OnItemCli
         ApiManage.getApi().getMy(mApp.token)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .onErrorReturn(PdfMergeActivityGetInfor1)
+            .onErrorReturn(PdfMergeGetInforErrorFunction)
             .doOnNext(object : Consumer<MyBean> {
                 override fun accept(bean: MyBean?) {
                     dismissDialog()
@@ -455,7 +455,7 @@ class PdfMergeActivity : BaseActivity<BasePresent>() , PdfMergeAdapter.OnItemCli
         var disposable = ApiManage.getApi().getServiceAddress()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .onErrorReturn(PdfMergeActivityGetServiceObservable1)
+            .onErrorReturn(PdfMergeGetServiceErrorFunction)
             .doOnNext(object : Consumer<ServiceAddressBean> {
                 override fun accept(bean: ServiceAddressBean?) {
                     if (bean != null) {
@@ -607,7 +607,7 @@ class PdfMergeActivity : BaseActivity<BasePresent>() , PdfMergeAdapter.OnItemCli
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .onErrorReturn(CreateRecordErrorFunction)
-            .doOnNext(PdfMergeActivityCreateRecordObservable2)
+            .doOnNext(PdfMergeCreateRecordConsumer)
             .doOnError(CreateRecordErrorConsumer)
             .subscribe()
         mCompositeDisposable!!.add(disposable)
@@ -715,8 +715,8 @@ class PdfMergeActivity : BaseActivity<BasePresent>() , PdfMergeAdapter.OnItemCli
         var disposable = ApiManage.getApi().getDownFile(key)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .onErrorReturn(PdfMergeActivityGetDownFileObservable1)
-            .doOnNext(PdfMergeActivityGetDownFileObservable2(this))
+            .onErrorReturn(PdfMergeGetDownFileErrorFunction)
+            .doOnNext(PdfMergeGetDownFileConsumer(this))
             .doOnError(object : Consumer<Throwable?> {
                 override fun accept(t: Throwable?) {
                     upLog(key!!, "获取下载地址错误==" + t.toString())

@@ -3,11 +3,10 @@ package com.example.yinleme.zhuanzhuandashi.activity.ui.activity.kt
 import com.example.yinleme.zhuanzhuandashi.bean.DownFileInForBean
 import io.reactivex.functions.Function
 
-internal 
 /**
  * Replaces any error with an empty DownFileInForBean, letting the success consumer handle failure.
  */
-object PdfMergeActivityGetDownFileObservable1 : Function<Throwable, DownFileInForBean> {
+internal object PdfMergeGetDownFileErrorFunction : Function<Throwable, DownFileInForBean> {
 
     @Throws(Exception::class)
     override fun apply(throwable: Throwable): DownFileInForBean {

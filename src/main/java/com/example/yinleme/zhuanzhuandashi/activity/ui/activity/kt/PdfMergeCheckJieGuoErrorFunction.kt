@@ -3,12 +3,11 @@ package com.example.yinleme.zhuanzhuandashi.activity.ui.activity.kt
 import com.example.yinleme.zhuanzhuandashi.bean.CheckFileResultBean
 import io.reactivex.functions.Function
 
-internal 
 /**
  * Maps any error to an empty CheckFileResultBean, so the stream emits a value instead of
  * terminating with onError.
  */
-object PdfMergeActivityCheckJieGuoObservable1 : Function<Throwable, CheckFileResultBean> {
+internal object PdfMergeCheckJieGuoErrorFunction : Function<Throwable, CheckFileResultBean> {
 
     @Throws(Exception::class)
     override fun apply(throwable: Throwable): CheckFileResultBean {

@@ -6,13 +6,12 @@ import com.example.yinleme.zhuanzhuandashi.manager.DownLoadManager
 import com.example.yinleme.zhuanzhuandashi.utils.MyToastUtils
 import com.google.gson.Gson
 
-internal 
 /**
  * Download listener bound to one DownFileInForBean, whose data is read again on success and logged
  * on error.
  */
-class PdfMergeActivityGetDownFileObservable21(
-    private val outer: PdfMergeActivityGetDownFileObservable2,
+internal class PdfMergeDownStatusListener(
+    private val outer: PdfMergeGetDownFileConsumer,
     private val downFileInForBean: DownFileInForBean
 ) : DownLoadManager.OnDownStatusListen {
 
@@ -20,13 +19,13 @@ class PdfMergeActivityGetDownFileObservable21(
         // The dialog is dismissed before opening the result screen, and this activity is finished
         // afterwards.
         outer.activity.dismissDialog()
-        val intent1 = Intent(outer.activity, ConvertSuccessActivity::class.java)
-        intent1.putExtra("path", path)
-        intent1.putExtra("title", "PDF合并")
-        intent1.putExtra("down", downFileInForBean.data.downloadurl)
-        intent1.putExtra("filekey", downFileInForBean.data.file_key)
-        intent1.putExtra("type", outer.activity.type)
-        outer.activity.startActivity(intent1)
+        val intent = Intent(outer.activity, ConvertSuccessActivity::class.java)
+        intent.putExtra("path", path)
+        intent.putExtra("title", "PDF合并")
+        intent.putExtra("down", downFileInForBean.data.downloadurl)
+        intent.putExtra("filekey", downFileInForBean.data.file_key)
+        intent.putExtra("type", outer.activity.type)
+        outer.activity.startActivity(intent)
         outer.activity.finish()
     }
 

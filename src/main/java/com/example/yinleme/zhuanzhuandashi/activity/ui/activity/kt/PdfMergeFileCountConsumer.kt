@@ -5,11 +5,10 @@ import com.example.yinleme.zhuanzhuandashi.bean.FileCountBean
 import com.example.yinleme.zhuanzhuandashi.manager.AdUtils
 import com.example.yinleme.zhuanzhuandashi.manager.YouMengManager
 
-internal 
 /**
  * Handles the free-file count; type "2" goes on to decide how the merge proceeds.
  */
-class PdfMergeActivityGetFileCount2(val activity: PdfMergeActivity, private val type: String) : io.reactivex.functions.Consumer<FileCountBean> {
+internal class PdfMergeFileCountConsumer(val activity: PdfMergeActivity, private val type: String) : io.reactivex.functions.Consumer<FileCountBean> {
 
 
     @Throws(Exception::class)
@@ -35,10 +34,10 @@ class PdfMergeActivityGetFileCount2(val activity: PdfMergeActivity, private val 
                             // convert the first App.OtherFreePage pages.
                             if (AdUtils.isPDFMaJia(activity)) {
 
-                                val listener1 = PdfMergeActivityGetFileCount2Listener1(this)
-                                val listener21 = PdfMergeActivityGetFileCount2Listener21(this)
+                                val vipListener = PdfMergeOpenVipClickListener(this)
+                                val continueListener = PdfMergeContinueClickListener(this)
 
-                                activity.showDecodeHintDialog("非会员用户仅支持转换文档前" + App.OtherFreePage + "页,<br />如需转换全部内容请开通会员。", listener1, listener21)
+                                activity.showDecodeHintDialog("非会员用户仅支持转换文档前" + App.OtherFreePage + "页,<br />如需转换全部内容请开通会员。", vipListener, continueListener)
                             } else {
                                 activity.showDialog()
                                 activity.getService()

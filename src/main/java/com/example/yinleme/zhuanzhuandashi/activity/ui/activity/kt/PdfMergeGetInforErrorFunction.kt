@@ -3,11 +3,10 @@ package com.example.yinleme.zhuanzhuandashi.activity.ui.activity.kt
 import com.example.yinleme.zhuanzhuandashi.bean.MyBean
 import io.reactivex.functions.Function
 
-internal 
 /**
  * Any error becomes an empty MyBean, with code 401 set when the error text contains "401".
  */
-object PdfMergeActivityGetInfor1 : Function<Throwable, MyBean> {
+internal object PdfMergeGetInforErrorFunction : Function<Throwable, MyBean> {
     @Throws(Exception::class)
     override fun apply(throwable: Throwable): MyBean {
         val bean = MyBean()

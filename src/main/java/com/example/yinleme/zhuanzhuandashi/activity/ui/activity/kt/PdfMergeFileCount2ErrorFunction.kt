@@ -3,11 +3,10 @@ package com.example.yinleme.zhuanzhuandashi.activity.ui.activity.kt
 import com.example.yinleme.zhuanzhuandashi.bean.FileCountBean
 import io.reactivex.functions.Function
 
-internal 
 /**
  * Any error becomes an empty FileCountBean so the stream completes normally.
  */
-object PdfMergeActivityGetFileCount21 : Function<Throwable, FileCountBean> {
+internal object PdfMergeFileCount2ErrorFunction : Function<Throwable, FileCountBean> {
     @Throws(Exception::class)
     override fun apply(throwable: Throwable): FileCountBean {
         return FileCountBean()

@@ -7,12 +7,11 @@ import com.example.yinleme.zhuanzhuandashi.utils.MyToastUtils
 import com.example.yinleme.zhuanzhuandashi.utils.MyUtils
 import com.google.gson.Gson
 
-internal 
 /**
  * Handles the download-address response; every empty or null case logs, records status "2" and
  * dismisses the dialog.
  */
-class PdfMergeActivityGetDownFileObservable2(val activity: PdfMergeActivity) : io.reactivex.functions.Consumer<DownFileInForBean> {
+internal class PdfMergeGetDownFileConsumer(val activity: PdfMergeActivity) : io.reactivex.functions.Consumer<DownFileInForBean> {
 
     @Throws(Exception::class)
     override fun accept(downFileInForBean: DownFileInForBean?) {
@@ -26,7 +25,7 @@ class PdfMergeActivityGetDownFileObservable2(val activity: PdfMergeActivity) : i
                     DownLoadManager.getInstance().startDown(path, downFileInForBean.data.fileurl)
                     // The listener is set after startDown, so it only receives status events
                     // raised after it is attached.
-                    DownLoadManager.getInstance().setOnDownStatusListen(PdfMergeActivityGetDownFileObservable21(this, downFileInForBean))
+                    DownLoadManager.getInstance().setOnDownStatusListen(PdfMergeDownStatusListener(this, downFileInForBean))
 
                 } else {
                     val json = Gson().toJson(downFileInForBean)
