@@ -117,7 +117,7 @@ class PdfSignActivity : BaseActivity<BasePresent>() {
         val jiaoduRv = findViewById<RecyclerView>(R.id.activity_pdf_sign_jiaodu_rv)
         jiaoduRv.layoutManager = GridLayoutManager(this, 3)
         jiaoduRv.addItemDecoration(RecycleGridDivider(ConvertUtils.dp2px(15f)))
-        jiaoduRv.adapter = PdfSignActivityOnCreate9(this, R.layout.item_guge_list, xuanzhuanList)
+        jiaoduRv.adapter = PdfSignRotationAdapter(this, R.layout.item_guge_list, xuanzhuanList)
 
         upSelectText()
         findViewById<LinearLayout>(R.id.activity_pdf_sign_color_layout).setOnClickListener { showSelectColorDialog("3") }
@@ -225,7 +225,7 @@ class PdfSignActivity : BaseActivity<BasePresent>() {
         window.findViewById<TextView>(R.id.dialog_pdf_sign_select_title).text = if (type == "3") "水印颜色" else "字号"
         val rv = window.findViewById<RecyclerView>(R.id.dialog_pdf_sign_select_rv)
         rv.layoutManager = LinearLayoutManager(this)
-        rv.adapter = PdfSignActivityShowSelectColorDialog2(this, type, selectIndex, mList, rv, R.layout.item_textview, mList.element)
+        rv.adapter = PdfSignSelectDialogAdapter(this, type, selectIndex, mList, rv, R.layout.item_textview, mList.element)
         window.findViewById<ImageView>(R.id.dialog_pdf_sign_select_x).setOnClickListener { selectDialog?.dismiss() }
         window.findViewById<TextView>(R.id.dialog_pdf_sign_select_ok).setOnClickListener {
             if (type == "3") {
@@ -244,7 +244,7 @@ class PdfSignActivity : BaseActivity<BasePresent>() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .onErrorReturn(PdfSignActivityGetFileCountError)
-            .doOnNext(PdfSignActivityGetFileCount2(this, mType))
+            .doOnNext(PdfSignFileCountConsumer(this, mType))
             .doOnError {
                 dismissDialog()
             }

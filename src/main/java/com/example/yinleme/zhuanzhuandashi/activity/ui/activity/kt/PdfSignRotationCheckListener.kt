@@ -9,7 +9,7 @@ import com.example.yinleme.zhuanzhuandashi.bean.GuGeTypeBean
 
 import kotlin.jvm.internal.Ref
 
-class PdfSignActivityOnCreate9CheckListener(val adapter : PdfSignActivityOnCreate9,
+class PdfSignRotationCheckListener(val adapter : PdfSignRotationAdapter,
                                             val bean : GuGeTypeBean?,
                                             val holder : BaseViewHolder?) : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(button: CompoundButton, b: Boolean) {
@@ -24,11 +24,11 @@ class PdfSignActivityOnCreate9CheckListener(val adapter : PdfSignActivityOnCreat
                     bean.isCheck = i++ == holder?.layoutPosition
                 }
                 //recycleview 在滑动时禁止局刷新
-                val items = Ref.ObjectRef<PdfSignActivityOnCreate9>()
+                val items = Ref.ObjectRef<PdfSignRotationAdapter>()
                 items.element = adapter
                 // Notifying during layout throws, so the refresh is posted until layout completes.
                 if (adapter.activity.findViewById<RecyclerView>(R.id.activity_pdf_sign_jiaodu_rv)?.isComputingLayout!!) {
-                    adapter.activity.findViewById<RecyclerView>(R.id.activity_pdf_sign_jiaodu_rv)?.post(PdfSignActivityOnCreate9Refresh1(items))
+                    adapter.activity.findViewById<RecyclerView>(R.id.activity_pdf_sign_jiaodu_rv)?.post(PdfSignRotationCheckNotify(items))
                 } else {
                     items.element.notifyDataSetChanged()
                 }

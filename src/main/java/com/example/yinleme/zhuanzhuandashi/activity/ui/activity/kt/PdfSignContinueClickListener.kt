@@ -6,7 +6,7 @@ import android.view.View
  * Continues the conversion despite the free-page limit by showing progress and requesting the
  * service.
  */
-internal class PdfSignActivityGetFileCount2Listener2(val outer: PdfSignActivityGetFileCount2) : View.OnClickListener{
+internal class PdfSignContinueClickListener(val outer: PdfSignFileCountConsumer) : View.OnClickListener{
     override fun onClick(v: View?) {
 
         outer.activity.showDialog()

@@ -6,7 +6,7 @@ import android.view.View
 /**
  * Opens OpenVipActivity from the free-page hint dialog.
  */
-internal class PdfSignActivityGetFileCount2Listener1(val outer: PdfSignActivityGetFileCount2) : View.OnClickListener{
+internal class PdfSignOpenVipClickListener(val outer: PdfSignFileCountConsumer) : View.OnClickListener{
     override fun onClick(v: View?) {
 
         val intent = Intent(outer.activity, OpenVipActivity::class.java)

@@ -7,7 +7,7 @@ import com.example.yinleme.zhuanzhuandashi.bean.TitleSelectBean
 
 import kotlin.jvm.internal.Ref
 
-class PdfSignActivityShowSelectColorDialogClickListener(val adapter: PdfSignActivityShowSelectColorDialog2,
+class PdfSignSelectDialogClickListener(val adapter: PdfSignSelectDialogAdapter,
                                                         val bean: TitleSelectBean?,
                                                         val holder: BaseViewHolder?) : View.OnClickListener {
     override fun onClick(v: View?) {
@@ -15,14 +15,14 @@ class PdfSignActivityShowSelectColorDialogClickListener(val adapter: PdfSignActi
         if (!bean!!.isCheck) {
             adapter.selectIndex.element = holder!!.layoutPosition
             // Marks only selectIndex as checked, e.g. a tap on row 2 leaves just item 2 checked.
-            adapter.mList.element.asSequence().forEachIndexed { i, r -> (r as TitleSelectBean).isCheck = i == adapter.selectIndex.element }
+            adapter.mList.element.asSequence().forEachIndexed { i, r -> r.isCheck = i == adapter.selectIndex.element }
             //recycleview 在滑动时禁止局刷新
-            val items = Ref.ObjectRef<PdfSignActivityShowSelectColorDialog2>()
+            val items = Ref.ObjectRef<PdfSignSelectDialogAdapter>()
             items.element = adapter
 
             // Notifying while layout is running throws, so the refresh is posted instead.
-            if (adapter.dialogColorSelcetRv1?.isComputingLayout!!) {
-                adapter.dialogColorSelcetRv1?.post(PdfSignActivityShowSelectColorDialogRefresh(items))
+            if (adapter.selectRv?.isComputingLayout!!) {
+                adapter.selectRv?.post(PdfSignSelectDialogNotify(items))
             } else {
                 items.element.notifyDataSetChanged()
             }

@@ -3,9 +3,9 @@ package com.example.yinleme.zhuanzhuandashi.activity.ui.activity.kt
 import kotlin.jvm.internal.Ref
 
 /**
- * Posted refresh used by the click listener, same as Refresh1.
+ * Posted refresh used by the click listener, same as PdfSignRotationCheckNotify.
  */
-class PdfSignActivityOnCreate9Refresh2(val adapter: Ref.ObjectRef<PdfSignActivityOnCreate9>) : Runnable {
+class PdfSignRotationClickNotify(val adapter: Ref.ObjectRef<PdfSignRotationAdapter>) : Runnable {
     override fun run() {
         adapter.element.notifyDataSetChanged()
     }

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Posted refresh that runs notifyDataSetChanged once the RecyclerView has finished layout.
  */
-class PdfSignActivityOnCreate9Refresh1(val adapter: Ref.ObjectRef<PdfSignActivityOnCreate9>) : Runnable {
+class PdfSignRotationCheckNotify(val adapter: Ref.ObjectRef<PdfSignRotationAdapter>) : Runnable {
     override fun run() {
         adapter.element.notifyDataSetChanged()
     }

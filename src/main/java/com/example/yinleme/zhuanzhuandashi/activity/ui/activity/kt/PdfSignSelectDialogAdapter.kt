@@ -16,33 +16,33 @@ import kotlin.jvm.internal.Ref
 /**
  * List adapter for the selection dialog; type "3" also shows a color swatch for each row.
  */
-class PdfSignActivityShowSelectColorDialog2(
+class PdfSignSelectDialogAdapter(
         val activity: PdfSignActivity,
         val type: String,
         val selectIndex: Ref.IntRef,
         val mList: Ref.ObjectRef<MutableList<TitleSelectBean>>,
-        val dialogColorSelcetRv1: RecyclerView?,
-        i: Int,
+        val selectRv: RecyclerView?,
+        layoutResId: Int,
         list: MutableList<TitleSelectBean>?)
-    : BaseQuickAdapter<TitleSelectBean, BaseViewHolder>(i, list)
+    : BaseQuickAdapter<TitleSelectBean, BaseViewHolder>(layoutResId, list)
 {
-    override fun convert(p0: BaseViewHolder?, p1: TitleSelectBean?) {
-        p0?.setText(R.id.item_textview_text,p1?.title)
-        val itemLayout = p0?.getView<LinearLayout>(R.id.item_textview_layout)
-        val itemTextViewColor = p0?.getView<TextView>(R.id.item_textview_color)
+    override fun convert(helper: BaseViewHolder?, item: TitleSelectBean?) {
+        helper?.setText(R.id.item_textview_text,item?.title)
+        val itemLayout = helper?.getView<LinearLayout>(R.id.item_textview_layout)
+        val itemTextViewColor = helper?.getView<TextView>(R.id.item_textview_color)
         if (type == "3") {
             itemTextViewColor!!.visibility = View.VISIBLE
             // Swatch color comes from colorCodeList by row position, so that list must cover every
             // row.
-            activity.setItemDrawable(activity.colorCodeList[p0?.layoutPosition!!], itemTextViewColor)
+            activity.setItemDrawable(activity.colorCodeList[helper?.layoutPosition!!], itemTextViewColor)
         }
         // Both branches set the background because recycled views keep the old color.
-        if (p1?.isCheck!!) {
+        if (item?.isCheck!!) {
             itemLayout?.setBackgroundColor(Color.parseColor("#f0f5ff"))
         } else {
             itemLayout?.setBackgroundColor(Color.parseColor("#FFFFFF"))
         }
-        p0?.itemView?.setOnClickListener(PdfSignActivityShowSelectColorDialogClickListener(this, p1, p0))
+        helper?.itemView?.setOnClickListener(PdfSignSelectDialogClickListener(this, item, helper))
 
     }
 }

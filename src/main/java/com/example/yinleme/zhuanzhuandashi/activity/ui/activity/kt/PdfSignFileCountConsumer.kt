@@ -12,7 +12,7 @@ import io.reactivex.functions.Consumer
  * Handles the file-count reply: only code 1 with mType "2" goes further, logged-in users fetch
  * info, guests are checked against free-use limits.
  */
-internal class PdfSignActivityGetFileCount2(val activity: PdfSignActivity, val mType: String) : Consumer<FileCountBean> {
+internal class PdfSignFileCountConsumer(val activity: PdfSignActivity, val mType: String) : Consumer<FileCountBean> {
     override fun accept(bean: FileCountBean?) {
         // Dismissed first so every return path, including null or non-1 codes, clears the progress
         // dialog.
@@ -38,8 +38,8 @@ internal class PdfSignActivityGetFileCount2(val activity: PdfSignActivity, val m
                             // and the conversion waits for that choice.
                             if(AdUtils.isPDFMaJia(activity)){
                                 activity.showDecodeHintDialog("非会员用户仅支持转换文档前"+ App.OtherFreePage+"页," +
-                                        "<br />如需转换全部内容请开通会员。", PdfSignActivityGetFileCount2Listener1(this),
-                                        PdfSignActivityGetFileCount2Listener2(this)
+                                        "<br />如需转换全部内容请开通会员。", PdfSignOpenVipClickListener(this),
+                                        PdfSignContinueClickListener(this)
                                 )
                             }else{
                                 activity.showDialog()

@@ -9,7 +9,7 @@ import com.example.yinleme.zhuanzhuandashi.bean.GuGeTypeBean
 
 import kotlin.jvm.internal.Ref
 
-class PdfSignActivityOnCreate9ClickListener(val adapter : PdfSignActivityOnCreate9,
+class PdfSignRotationClickListener(val adapter : PdfSignRotationAdapter,
                                                  val bean:GuGeTypeBean?,
                                                  val holder:BaseViewHolder?) : View.OnClickListener {
     override fun onClick(v: View?) {
@@ -24,11 +24,11 @@ class PdfSignActivityOnCreate9ClickListener(val adapter : PdfSignActivityOnCreat
             bean.isCheck = i++ == holder?.layoutPosition
         }
         //recycleview 在滑动时禁止局刷新
-        val items = Ref.ObjectRef<PdfSignActivityOnCreate9>()
+        val items = Ref.ObjectRef<PdfSignRotationAdapter>()
         items.element = adapter
         // Refresh is deferred while the RecyclerView is computing layout.
         if (adapter.activity.findViewById<RecyclerView>(R.id.activity_pdf_sign_jiaodu_rv)?.isComputingLayout!!) {
-            adapter.activity.findViewById<RecyclerView>(R.id.activity_pdf_sign_jiaodu_rv)?.post(PdfSignActivityOnCreate9Refresh2(items))
+            adapter.activity.findViewById<RecyclerView>(R.id.activity_pdf_sign_jiaodu_rv)?.post(PdfSignRotationClickNotify(items))
         } else {
             items.element.notifyDataSetChanged()
         }

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Deferred refresh for the color dialog adapter, posted when layout is in progress.
  */
-class PdfSignActivityShowSelectColorDialogRefresh(val adapter: Ref.ObjectRef<PdfSignActivityShowSelectColorDialog2>) : Runnable {
+class PdfSignSelectDialogNotify(val adapter: Ref.ObjectRef<PdfSignSelectDialogAdapter>) : Runnable {
     override fun run() {
         adapter.element.notifyDataSetChanged()
     }
