@@ -56,7 +56,7 @@ internal class SelectDialogAdapter (
                     adapter.element=this@SelectDialogAdapter
                     // a RecyclerView must not be notified while it is computing its layout
                     if (dialog_selct_style_rv?.isComputingLayout!!) {
-                        dialog_selct_style_rv?.post(SelectDialogNotifyRunnable1(adapter))
+                        dialog_selct_style_rv?.post(SelectDialogCheckNotify(adapter))
                     }else{
                         adapter?.element?.notifyDataSetChanged()
                     }
@@ -75,7 +75,7 @@ internal class SelectDialogAdapter (
             val adapter=Ref.ObjectRef<SelectDialogAdapter>()
             adapter.element=this@SelectDialogAdapter
             if (dialog_selct_style_rv?.isComputingLayout!!) {
-                dialog_selct_style_rv?.post(SelectDialogNotifyRunnable2(adapter))
+                dialog_selct_style_rv?.post(SelectDialogClickNotify(adapter))
             }else{
                 adapter?.element?.notifyDataSetChanged()
             }

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Refreshes the whole list when run; posted for a row tap.
  */
-internal class SelectDialogNotifyRunnable2 (val adapter: Ref.ObjectRef<SelectDialogAdapter>) : Runnable {
+internal class SelectDialogClickNotify (val adapter: Ref.ObjectRef<SelectDialogAdapter>) : Runnable {
     override fun run(){
         adapter.element.notifyDataSetChanged()
     }

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Refreshes the whole list once the RecyclerView has finished its layout pass.
  */
-internal class SelectDialogNotifyRunnable1 (val adapter: Ref.ObjectRef<SelectDialogAdapter>) : Runnable {
+internal class SelectDialogCheckNotify (val adapter: Ref.ObjectRef<SelectDialogAdapter>) : Runnable {
     override fun run(){
         adapter.element.notifyDataSetChanged()
     }
