@@ -85,7 +85,7 @@ class MergeFileActivity : BaseActivity<BasePresent>(), PdfMergeAdapter.OnItemCli
       var isdelete = false
     var isStartTuo = false
     var isRvContent = false
-    var path1 = ""
+    var pathsJson = ""
 
     /**
      * Index of the next file to upload in list. It is reset to 0 on each start click and advanced
@@ -102,7 +102,7 @@ class MergeFileActivity : BaseActivity<BasePresent>(), PdfMergeAdapter.OnItemCli
         layoutstate.layoutParams.height = MyUtils.getStatusBarHeight(this)
         type = intent.getStringExtra("type")
         title = intent.getStringExtra("title")
-        path1 = intent.getStringExtra("path")
+        pathsJson = intent.getStringExtra("path")
 
         val textTitle=findViewById<TextView>(R.id.activity_merge_file_title)
         textTitle.text=title
@@ -114,8 +114,8 @@ class MergeFileActivity : BaseActivity<BasePresent>(), PdfMergeAdapter.OnItemCli
         val turnsType = object : TypeToken<MutableList<String>>() {}.type
         // path is a JSON array of file paths. Each becomes a FileBean with an empty password,
         // because files passed in at start carry no pwd.
-        val list2 = Gson().fromJson<Any>(path1, turnsType) as MutableList<String>
-        for (item in list2) {
+        val paths = Gson().fromJson<Any>(pathsJson, turnsType) as MutableList<String>
+        for (item in paths) {
             val bean = FileBean()
             bean.file = File(item)
             bean.pwd = ""
@@ -164,10 +164,10 @@ class MergeFileActivity : BaseActivity<BasePresent>(), PdfMergeAdapter.OnItemCli
                 // extension. A clash with an existing file is rejected before any request goes
                 // out.
                 val path = App.APP_DOWN_PATH + findViewById<EditText>(R.id.activity_merge_file_name).getText().toString() + getEnd()
-                val file1 = File(path)
+                val file = File(path)
                 if (findViewById<EditText>(R.id.activity_merge_file_name).text.toString().length == 0) {
                     MyToastUtils.showToast("请填写文件名!")
-                } else if (file1.exists()) {
+                } else if (file.exists()) {
                     MyToastUtils.showToast("自定义文件名已存在请修改!")
                 } else {
                     // Restart the upload sequence from the first file.
@@ -339,14 +339,13 @@ class MergeFileActivity : BaseActivity<BasePresent>(), PdfMergeAdapter.OnItemCli
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // resultCode -1 is Activity.RESULT_OK.
-        if (requestCode == 10024 && resultCode == -1) {
+        if (requestCode == 10024 && resultCode == RESULT_OK) {
             val turnsType = object : TypeToken<MutableList<String>>() {}.type
-            val list2 = Gson().fromJson<Any>(data?.getStringExtra("path"), turnsType) as MutableList<String>
+            val paths = Gson().fromJson<Any>(data?.getStringExtra("path"), turnsType) as MutableList<String>
             // Drop the placeholder, append the new files, then re-add it so it stays the last
             // entry.
             list.removeAt(list.size - 1)
-            for (item in list2) {
+            for (item in paths) {
                 val bean = FileBean()
                 bean.file=File(item)
                 // All files from one pick share the single pwd extra returned by the picker.
