@@ -71,7 +71,7 @@ class PdfMergeActivity : BaseActivity<BasePresent>() , PdfMergeAdapter.OnItemCli
     var mAdapter: PdfMergeAdapter? = null
     var list = mutableListOf<FileBean>()
     var type = "pdfmerge"
-    var path1 = ""
+    var filePath = ""
     var frint = 0
     var toint = 0
     var isRvContent = false
@@ -96,16 +96,16 @@ class PdfMergeActivity : BaseActivity<BasePresent>() , PdfMergeAdapter.OnItemCli
         findViewById<ImageView>(R.id.activity_pdf_merge_back).setOnClickListener { finish() }
         mCompositeDisposable = CompositeDisposable()
         val path = intent.getStringExtra("path")
-        path1 = path!!
+        filePath = path!!
         val fb = FileBean()
         fb.file = File(path)
         fb.pwd = (intent.getStringExtra("pwd"))
         list.add(fb)
-        val fb1 = FileBean()
+        val placeholder = FileBean()
         // The trailing entry with an empty path stands for the add-file slot; both this screen and
         // onActivityResult keep it as the last element.
-        fb1.file = File("")
-        list.add(fb1)
+        placeholder.file = File("")
+        list.add(placeholder)
         val gridLayoutManager = GridLayoutManager(this, 3)
         findViewById<RecyclerView>(R.id.activity_pdf_merge_rv).layoutManager =
             gridLayoutManager
@@ -226,9 +226,9 @@ class PdfMergeActivity : BaseActivity<BasePresent>() , PdfMergeAdapter.OnItemCli
                         } else {
                             isdelete = false
                         }
-                        val rl1 = event.localState as RelativeLayout
+                        val draggedView = event.localState as RelativeLayout
                         // The dragged cell is made visible again whether or not it was deleted.
-                        rl1.visibility = View.VISIBLE
+                        draggedView.visibility = View.VISIBLE
                         findViewById<TextView>(R.id.activity_pdf_merge_start_zhuanhuan).text =
                             "开始转换"
                         findViewById<TextView>(R.id.activity_pdf_merge_start_zhuanhuan).background =
@@ -285,9 +285,9 @@ class PdfMergeActivity : BaseActivity<BasePresent>() , PdfMergeAdapter.OnItemCli
             fb.file = File(path)
             fb.pwd = (data?.getStringExtra("pwd"))
             list.add(fb)
-            val fb1 = FileBean()
-            fb1.file = File("")
-            list.add(fb1)
+            val placeholder = FileBean()
+            placeholder.file = File("")
+            list.add(placeholder)
             mAdapter?.notifyDataSetChanged()
         }
     }
