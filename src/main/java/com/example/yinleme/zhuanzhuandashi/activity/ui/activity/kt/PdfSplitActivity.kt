@@ -98,8 +98,7 @@ class PdfSplitActivity : BaseActivity<BasePresent>() {
         }
 
 
-        val manager2 = GridLayoutManager(this, 3)
-        findViewById<RecyclerView>(R.id.activity_pdf_split_rv).layoutManager = manager2
+        findViewById<RecyclerView>(R.id.activity_pdf_split_rv).layoutManager = GridLayoutManager(this, 3)
         val yemianList: MutableList<GuGeTypeBean> = mutableListOf()
         // Both lists are used by position, so yemaCodeList must have at least as many entries as
         // yemaTypeList. The first item starts checked.
@@ -289,18 +288,18 @@ class PdfSplitActivity : BaseActivity<BasePresent>() {
                                         return@doOnNext
                                     }
                                     if (AdUtils.isPDFMaJia(this)) {
-                                        val listener1 = View.OnClickListener {
+                                        val vipListener = View.OnClickListener {
                                             val intent = Intent(this, OpenVipActivity::class.java)
                                             startActivity(intent)
                                         }
-                                        val listener2 = View.OnClickListener {
+                                        val continueListener = View.OnClickListener {
                                             showDialog()
                                             getService()
                                         }
                                         showDecodeHintDialog(
                                             "非会员用户仅支持转换文档前${App.OtherFreePage}页,<br />如需转换全部内容请开通会员。",
-                                            listener1,
-                                            listener2
+                                            vipListener,
+                                            continueListener
                                         )
                                     } else {
                                         showDialog()
