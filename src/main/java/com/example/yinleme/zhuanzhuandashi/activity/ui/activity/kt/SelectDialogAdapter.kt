@@ -30,8 +30,8 @@ internal class SelectDialogAdapter (
      */
     override fun convert(helper: BaseViewHolder?, item: GuGeTypeBean?) {
         helper?.setText(R.id.item_guge_list_text, item?.name)
-        var ciew= helper?.getView<RadioButton>(R.id.item_guge_list_check)
-        ciew?.isChecked = item?.isCheck!!
+        var radioButton= helper?.getView<RadioButton>(R.id.item_guge_list_check)
+        radioButton?.isChecked = item?.isCheck!!
         // The page-number field is shown only while the "appoint" entry is checked; once it is
         // unchecked the field is emptied and hidden, so a stale value can't linger.
         if (item?.code.equals("appoint")&&item?.isCheck!!) {//指定页
@@ -40,7 +40,7 @@ internal class SelectDialogAdapter (
             dialog_selct_style_yemaedit.setText("")
             dialog_selct_style_yemaedit.visibility = View.GONE
         }
-        ciew?.setOnCheckedChangeListener(object:CompoundButton.OnCheckedChangeListener{
+        radioButton?.setOnCheckedChangeListener(object:CompoundButton.OnCheckedChangeListener{
             override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
                 // Accepts only a user press that checks the button, which screens out the
                 // isChecked assignment made while binding.
