@@ -25,8 +25,7 @@ class VersionCheckedListener(private val adapter: GuGeAdapter, private val bean:
             }
             // If secai_rv is in the middle of a layout pass, the refresh is posted because a
             // direct notify there would throw.
-            val computingLayout: Boolean = activity.findViewById<RecyclerView>(R.id.activity_cadtoimage_secai_rv)?.isComputingLayout!!
-            if (computingLayout) {
+            if (activity.findViewById<RecyclerView>(R.id.activity_cadtoimage_secai_rv)?.isComputingLayout!!) {
                 activity.findViewById<RecyclerView>(R.id.activity_cadtoimage_secai_rv)?.post(object : Runnable {
                     override fun run() {
                         adapter?.notifyDataSetChanged()

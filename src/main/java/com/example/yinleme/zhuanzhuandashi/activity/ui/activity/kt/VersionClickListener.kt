@@ -23,8 +23,7 @@ class VersionClickListener(private val adapter: GuGeAdapter, private val bean: G
         }
         // Notify calls are not allowed while secai_rv computes its layout, so in that case the
         // refresh is posted to run after the pass.
-        val computingLayout: Boolean = activity?.findViewById<RecyclerView>(R.id.activity_cadtoimage_secai_rv)?.isComputingLayout!!
-        if (computingLayout) {
+        if (activity?.findViewById<RecyclerView>(R.id.activity_cadtoimage_secai_rv)?.isComputingLayout!!) {
             activity?.findViewById<RecyclerView>(R.id.activity_cadtoimage_secai_rv)?.post(object : Runnable {
                 override fun run() {
                     adapter?.notifyDataSetChanged()

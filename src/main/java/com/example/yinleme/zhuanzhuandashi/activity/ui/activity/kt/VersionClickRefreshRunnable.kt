@@ -9,7 +9,6 @@ import kotlin.jvm.internal.Ref
 internal class VersionClickRefreshRunnable(private val adapter: Ref.ObjectRef<*>) : Runnable {
 
     override fun run() {
-        val adapter1 = adapter.element as PdfToCadSelectAdapter?
-        adapter1!!.notifyDataSetChanged()
+        (adapter.element as PdfToCadSelectAdapter?)!!.notifyDataSetChanged()
     }
 }

@@ -8,7 +8,6 @@ import kotlin.jvm.internal.Ref
 internal class VersionRefreshRunnable(private val adapter: Ref.ObjectRef<*>) : Runnable {
 
     override fun run() {
-        val adapter1 = adapter.element as PdfToCadSelectAdapter?
-        adapter1!!.notifyDataSetChanged()
+        (adapter.element as PdfToCadSelectAdapter?)!!.notifyDataSetChanged()
     }
 }
