@@ -1,10 +1,9 @@
 package com.example.yinleme.zhuanzhuandashi.activity.ui.activity.kt
 
-internal 
 /**
  * Refreshes the whole adapter list, skipping the refresh when the adapter is null.
  */
-class MergeFileClearViewRunnable( private val outer: MergeFileItemTouchCallback):Runnable
+internal class MergeFileClearViewRunnable( private val outer: MergeFileItemTouchCallback):Runnable
 {
     override fun run() {
 
