@@ -60,9 +60,8 @@ class MergeFileItemTouchCallback(val activity: MergeFileActivity) : ItemTouchHel
     }
 
     override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
-        // 2 is the drag action state; the dragged view is stored for onChildDraw, which reads its
-        // bottom edge.
-        if (2 == actionState) {
+        // The dragged view is stored for onChildDraw, which reads its bottom edge.
+        if (ItemTouchHelper.ACTION_STATE_DRAG == actionState) {
             activity.nowView = viewHolder?.itemView!!
         }
         super.onSelectedChanged(viewHolder, actionState)
@@ -78,8 +77,7 @@ class MergeFileItemTouchCallback(val activity: MergeFileActivity) : ItemTouchHel
         if (!activity.isStartTuo) {
             // Notifying during a layout pass throws, so the refresh is posted to run after it.
             if (activity.findViewById<RecyclerView>(R.id.activity_merge_file_rv).isComputingLayout) {
-                val it = activity.findViewById<RecyclerView>(R.id.activity_merge_file_rv)
-                it?.post(MergeFileClearViewRunnable(this))
+                activity.findViewById<RecyclerView>(R.id.activity_merge_file_rv)?.post(MergeFileClearViewRunnable(this))
             } else {
                 activity.mAdapter?.notifyDataSetChanged()
             }

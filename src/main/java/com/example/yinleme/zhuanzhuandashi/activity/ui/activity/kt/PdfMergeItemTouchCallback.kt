@@ -122,9 +122,9 @@ class PdfMergeItemTouchCallback(val activity: PdfMergeActivity) : ItemTouchHelpe
                 activity.nowView.visibility = View.GONE
                 // startDragAndDrop exists only from Android N; older versions use startDrag.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    activity.nowView.startDragAndDrop(shadowData, View.DragShadowBuilder(activity.nowView), activity.nowView, 1 shl 9)
+                    activity.nowView.startDragAndDrop(shadowData, View.DragShadowBuilder(activity.nowView), activity.nowView, View.DRAG_FLAG_OPAQUE)
                 } else {
-                    activity.nowView.startDrag(shadowData, View.DragShadowBuilder(activity.nowView), activity.nowView, 1 shl 9)
+                    activity.nowView.startDrag(shadowData, View.DragShadowBuilder(activity.nowView), activity.nowView, View.DRAG_FLAG_OPAQUE)
                 }
             }
         }
