@@ -139,12 +139,12 @@ class PdfMergeActivity : BaseActivity<BasePresent>() , PdfMergeAdapter.OnItemCli
                 // The output name is checked against App.APP_DOWN_PATH with ".pdf" added, so an
                 // existing download of the same name blocks the merge.
                 var outpath = App.APP_DOWN_PATH + findViewById<EditText>(R.id.activity_pdf_merge_name).text.toString() + ".pdf";
-                var filelpath = File(outpath);
+                var file = File(outpath);
                 if (findViewById<EditText>(R.id.activity_pdf_merge_name).text.toString()
                         .isEmpty()
                 ) {
                     MyToastUtils.showToast("请填写文件名!")
-                } else if (filelpath.exists()) {
+                } else if (file.exists()) {
                     MyToastUtils.showToast("自定义文件名已存在请修改!")
                 } else {
                     // The upload chain always starts from the first entry, whichever gate below
@@ -511,9 +511,9 @@ class PdfMergeActivity : BaseActivity<BasePresent>() , PdfMergeAdapter.OnItemCli
         // The server gets the name without its last extension: "report.v2" is sent as "report" in
         // output_filename, while file_name keeps the full text.
         if (findViewById<EditText>(R.id.activity_pdf_merge_name).text.toString().contains(".")){
-            var arr =  findViewById<EditText>(R.id.activity_pdf_merge_name).text.toString().substring(0,
+            var outputName =  findViewById<EditText>(R.id.activity_pdf_merge_name).text.toString().substring(0,
                 findViewById<EditText>(R.id.activity_pdf_merge_name).text.toString().lastIndexOf("."));
-            requestBody.addFormDataPart("output_filename",arr)
+            requestBody.addFormDataPart("output_filename",outputName)
         } else{
             requestBody.addFormDataPart("output_filename",findViewById<EditText>(R.id.activity_pdf_merge_name).text.toString())
         }
