@@ -646,14 +646,14 @@ class StartPageActivity : AppCompatActivity(), OnBannerListener {
         // The span covers chars 0..6, which is the full length of "《服务条款》" and "《隐私政策》" (six chars
         // each).
         span_userxieyi.setSpan(object : RecordClickSpan() {
-            override fun onClick(p0: View) {
+            override fun onClick(widget: View) {
                 val intent= Intent(this@StartPageActivity, LookTextActivity::class.java)
                 intent.putExtra("title","用户协议")
                 startActivity(intent)
             }
         }, 0, 6, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         span_yinsi.setSpan(object : RecordClickSpan() {
-            override fun onClick(p0: View) {
+            override fun onClick(widget: View) {
                 val intent= Intent(this@StartPageActivity, LookTextActivity::class.java)
                 intent.putExtra("title","隐私政策")
                 startActivity(intent)

@@ -12,7 +12,7 @@ import com.example.yinleme.zhuanzhuandashi.bean.GuGeTypeBean
  */
 class VersionClickListener(private val adapter: GuGeAdapter, private val bean: GuGeTypeBean?, private val holder: BaseViewHolder?) : View.OnClickListener {
 
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         // Tapping the selected version does nothing.
         if (bean!!.isCheck) return
         val activity = adapter?.activity

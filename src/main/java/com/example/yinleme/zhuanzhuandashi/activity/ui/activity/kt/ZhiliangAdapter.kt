@@ -52,7 +52,7 @@ class ZhiliangAdapter(
 
         })
         holder?.itemView?.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View) {
+            override fun onClick(v: View) {
                 // Tapping the already selected row does nothing and skips a redundant refresh.
                 if (bean!!.isCheck)
                     return
