@@ -16,13 +16,11 @@ import java.io.File
 
 /**
  * 下载文件
- */
-internal class PiLiangDownFileConsumer
-/**
+ *
  * Starts the download for one list item once its download info arrives, and updates that item and
  * the activity when the download ends.
  */
-constructor(private val activity: PiLiangActivity, private val fileInForBean: FileInForBean, private val layout: View) : Consumer<DownFileInForBean> {
+internal class PiLiangDownFileConsumer(private val activity: PiLiangActivity, private val fileInForBean: FileInForBean, private val layout: View) : Consumer<DownFileInForBean> {
     @Throws(Exception::class)
     override fun accept(bean: DownFileInForBean?) {
         if (bean != null) {
