@@ -87,7 +87,7 @@ class HomePageFragment : BaseFragment(), OnBannerListener {
         // corners, and only the images are rounded by GlideImageLoader.
         if (Build.VERSION.SDK_INT >= 21) {
             val viewOutlineProvider: ViewOutlineProvider =
-                HomePageFragmentOnViewCreatedProvider()
+                RoundCornerOutlineProvider()
             view.findViewById<Banner>(R.id.fragment_home_banner).outlineProvider =
                 viewOutlineProvider
             view.findViewById<Banner>(R.id.fragment_home_banner).clipToOutline = true
@@ -388,7 +388,7 @@ class HomePageFragment : BaseFragment(), OnBannerListener {
             }
         }
 
-        view.findViewById<TextView>(R.id.fragment_home_bookgeshi).setOnClickListener(HomePageFragmentOnViewCreated40)
+        view.findViewById<TextView>(R.id.fragment_home_bookgeshi).setOnClickListener(ClickSwallowListener)
 
 
         // These shortcut entries start the same "type"/"title" pairs as the matching CAD entries
@@ -757,14 +757,14 @@ class HomePageFragment : BaseFragment(), OnBannerListener {
             getPdfFactoryIndexView(0)
         } else if (AdUtils.isPDFMaJia(activity)) {
             view!!.findViewById<RecyclerView>(R.id.fragment_home_pdfmajia_pdftoother_rv)
-                .adapter = PdfMajiaAdapter1(this, R.layout.item_pdfmajia_list, pdfMaJiaName1)
+                .adapter = PdfMaJiaPdfToOtherAdapter(this, R.layout.item_pdfmajia_list, pdfMaJiaName1)
 
             view!!.findViewById<RecyclerView>(R.id.fragment_home_pdfmajia_othertopdf_rv)
                 .adapter =
-                PdfMajiaAdapter2(this, R.layout.item_pdfmajia_list, pdfMaJiaName2)
+                PdfMaJiaOtherToPdfAdapter(this, R.layout.item_pdfmajia_list, pdfMaJiaName2)
 
             view!!.findViewById<RecyclerView>(R.id.fragment_home_pdfmajia_filemanage_rv)
-                .adapter = PdfMaJiaAdapter(this, R.layout.item_pdfmajia_list, pdfMaJiaName3)
+                .adapter = PdfMaJiaFileManageAdapter(this, R.layout.item_pdfmajia_list, pdfMaJiaName3)
         } else if (AdUtils.isImageGeShiMaJia(activity) || AdUtils.isPhoneImageGeShiMaJia(activity)) {
             view!!.findViewById<RecyclerView>(R.id.fragment_home_imagezh_rv).adapter =
                 ImageMaJiaAdapter(this, R.layout.item_imagemajia_list, imageMaJiaName)
@@ -991,9 +991,9 @@ class HomePageFragment : BaseFragment(), OnBannerListener {
         view!!.findViewById<RecyclerView>(R.id.fragment_home_pdftoother_rv).adapter =
             PdfToOtherListAdapter(this, pdf1List, R.layout.item_icon_list, pdf1List)
         view!!.findViewById<RecyclerView>(R.id.fragment_home_othertopdf_rv).adapter =
-            HomePageFragmentInitList4(this, topdfList, R.layout.item_icon_list, topdfList)
+            OtherToPdfListAdapter(this, topdfList, R.layout.item_icon_list, topdfList)
         view!!.findViewById<RecyclerView>(R.id.fragment_home_filemanage_rv).adapter =
-            HomePageFragmentInitList5(this, fileList, R.layout.item_icon_list, fileList)
+            FileManageListAdapter(this, fileList, R.layout.item_icon_list, fileList)
     }
 
 

@@ -14,8 +14,8 @@ import com.example.yinleme.zhuanzhuandashi.manager.FilesImageManager
 import com.example.yinleme.zhuanzhuandashi.utils.MyUtils
 
 /**
- * Same tap routing as PdfMaJiaAdapter, with its own text view and icon array; a change to the
- * routing rules has to be made in both.
+ * Same tap routing as PdfMaJiaFileManageAdapter, with its own text view and icon array; a change
+ * to the routing rules has to be made in both.
  */
 class ImageMaJiaAdapter(private val fragment: HomePageFragment, layoutResId: Int, data: List<String>?) : BaseQuickAdapter<String, BaseViewHolder>(layoutResId, data) {
 

@@ -18,7 +18,7 @@ import com.example.yinleme.zhuanzhuandashi.utils.MyUtils
  * Adapter for one group of home-page menu entries; each item is a menu key resolved through
  * FilesImageManager into a name and type, and a tap routes by that name.
  */
-class PdfMajiaAdapter1(private val fragment: HomePageFragment, layoutResId: Int, data: List<String>?) : BaseQuickAdapter<String, BaseViewHolder>(layoutResId, data) {
+class PdfMaJiaPdfToOtherAdapter(private val fragment: HomePageFragment, layoutResId: Int, data: List<String>?) : BaseQuickAdapter<String, BaseViewHolder>(layoutResId, data) {
 
     override fun convert(holder: BaseViewHolder?, item: String?) {
         val textview = holder?.getView<TextView>(R.id.item_pdfmajia_text)

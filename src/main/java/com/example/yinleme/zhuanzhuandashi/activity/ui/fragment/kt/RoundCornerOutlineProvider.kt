@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewOutlineProvider
 import com.blankj.utilcode.util.ConvertUtils
 
-class HomePageFragmentOnViewCreatedProvider : ViewOutlineProvider() {
+class RoundCornerOutlineProvider : ViewOutlineProvider() {
 
     override fun getOutline(view: View, outline: Outline?) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && outline != null) {

@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Attached to swallow clicks so they don't reach views underneath.
  */
-object HomePageFragmentOnViewCreated40 :View.OnClickListener {
+object ClickSwallowListener :View.OnClickListener {
         // Intentionally does nothing; consumes the click.
         override fun onClick(view: View?) {
         }

@@ -8,7 +8,7 @@ import com.example.yinleme.zhuanzhuandashi.activity.ui.activity.kt.ImageToPdfAct
 import com.example.yinleme.zhuanzhuandashi.bean.MenuInforBean
 import com.example.yinleme.zhuanzhuandashi.manager.FilesImageManager
 
-class HomePageFragmentInitList4ItemClick(private var adapter:HomePageFragmentInitList4,private var bean: MenuInforBean) : View.OnClickListener{
+class OtherToPdfItemClickListener(private var adapter:OtherToPdfListAdapter,private var bean: MenuInforBean) : View.OnClickListener{
     override fun onClick(v: View) {
         if (bean.name =="图片压缩"||bean.name =="图片格式转换"){
             // Image compression and format conversion open the selection dialog when there is no

@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Ref
  * lookups and the launches done by each item's click handler; the Ref parameter is held but never
  * read here.
  */
-class HomePageFragmentInitList4(var fragment:HomePageFragment,var othertopdflist:List<IconListBean.Data>,layoutResId: Int, data: MutableList<IconListBean.Data>?) : BaseQuickAdapter<IconListBean.Data, BaseViewHolder>(layoutResId, data) {
+class OtherToPdfListAdapter(var fragment:HomePageFragment,var othertopdflist:List<IconListBean.Data>,layoutResId: Int, data: MutableList<IconListBean.Data>?) : BaseQuickAdapter<IconListBean.Data, BaseViewHolder>(layoutResId, data) {
 
     override fun convert(helper: BaseViewHolder?, item: IconListBean.Data?) {
 
@@ -25,7 +25,7 @@ class HomePageFragmentInitList4(var fragment:HomePageFragment,var othertopdflist
         val info = FilesImageManager.getInstance().getMenuInfor(fragment.activity, item?.name)
         mTvText?.text = info.name
         MyUtils.modifyViewDrawable(mTvText, info.drawable, App.DrawableTop)
-        helper?.itemView?.setOnClickListener(HomePageFragmentInitList4ItemClick(this, info))
+        helper?.itemView?.setOnClickListener(OtherToPdfItemClickListener(this, info))
     }
 
 }

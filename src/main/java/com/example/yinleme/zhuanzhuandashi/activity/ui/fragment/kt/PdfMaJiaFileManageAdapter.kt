@@ -17,7 +17,7 @@ import com.example.yinleme.zhuanzhuandashi.utils.MyUtils
  * Home-page menu list: each item is a key that FilesImageManager resolves to a name and type, and
  * a tap routes to a screen by that name.
  */
-class PdfMaJiaAdapter(private val fragment: HomePageFragment, layoutResId: Int, data: List<String>?) : BaseQuickAdapter<String, BaseViewHolder>(layoutResId, data) {
+class PdfMaJiaFileManageAdapter(private val fragment: HomePageFragment, layoutResId: Int, data: List<String>?) : BaseQuickAdapter<String, BaseViewHolder>(layoutResId, data) {
 
     override fun convert(p0: BaseViewHolder?, p1: String?) {
         val textView = p0?.getView<TextView>(R.id.item_pdfmajia_text)

@@ -8,7 +8,7 @@ import com.example.yinleme.zhuanzhuandashi.activity.ui.activity.kt.ImageToPdfAct
 import com.example.yinleme.zhuanzhuandashi.bean.MenuInforBean
 import com.example.yinleme.zhuanzhuandashi.manager.FilesImageManager
 
-class HomePageFragmentInitList5ItemClick(private var adapter:HomePageFragmentInitList5,private var bean: MenuInforBean) : View.OnClickListener{
+class FileManageItemClickListener(private var adapter:FileManageListAdapter,private var bean: MenuInforBean) : View.OnClickListener{
     override fun onClick(v: View) {
             if (bean.name =="图片压缩"||bean.name =="图片格式转换"){
                 // No token, no VIP, or a weekly or monthly plan opens the selection dialog; other

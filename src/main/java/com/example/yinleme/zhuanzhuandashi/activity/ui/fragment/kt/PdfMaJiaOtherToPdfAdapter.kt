@@ -15,10 +15,10 @@ import com.example.yinleme.zhuanzhuandashi.manager.FilesImageManager
 import com.example.yinleme.zhuanzhuandashi.utils.MyUtils
 
 /**
- * Same routing as PdfMajiaAdapter1, but icons come from fragment.pdfMaJiaImage2; a change to one
- * adapter's branches must be repeated in the other to keep the menus consistent.
+ * Same routing as PdfMaJiaPdfToOtherAdapter, but icons come from fragment.pdfMaJiaImage2; a change
+ * to one adapter's branches must be repeated in the other to keep the menus consistent.
  */
-class PdfMajiaAdapter2(private  val fragment: HomePageFragment, layoutResId: Int, data: List<String>?) : BaseQuickAdapter<String, BaseViewHolder>(layoutResId, data) {
+class PdfMaJiaOtherToPdfAdapter(private  val fragment: HomePageFragment, layoutResId: Int, data: List<String>?) : BaseQuickAdapter<String, BaseViewHolder>(layoutResId, data) {
     override fun convert(holder: BaseViewHolder?, item: String?) {
         val textview = holder?.getView<TextView>(R.id.item_pdfmajia_text)
         val bean = FilesImageManager.getInstance().getMenuInfor(fragment.activity, item)

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Same row binding as the other home list adapter; the Ref parameter is held but never read here.
  */
-class HomePageFragmentInitList5(var fragment:HomePageFragment,var filemangerlist:List<IconListBean.Data>,layoutResId: Int, data: MutableList<IconListBean.Data>?) : BaseQuickAdapter<IconListBean.Data, BaseViewHolder>(layoutResId, data) {
+class FileManageListAdapter(var fragment:HomePageFragment,var filemangerlist:List<IconListBean.Data>,layoutResId: Int, data: MutableList<IconListBean.Data>?) : BaseQuickAdapter<IconListBean.Data, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder?, item: IconListBean.Data?) {
         val mTvText = helper?.getView<TextView>(R.id.item_icon_list_text)
         // The text and top drawable come from the menu entry resolved by name, and that entry is
@@ -21,7 +21,7 @@ class HomePageFragmentInitList5(var fragment:HomePageFragment,var filemangerlist
         val info = FilesImageManager.getInstance().getMenuInfor(fragment.activity, item?.name)
         mTvText?.text = info.name
         MyUtils.modifyViewDrawable(mTvText, info.drawable, App.DrawableTop)
-        helper?.itemView?.setOnClickListener(HomePageFragmentInitList5ItemClick(this, info))
+        helper?.itemView?.setOnClickListener(FileManageItemClickListener(this, info))
     }
 
 }
