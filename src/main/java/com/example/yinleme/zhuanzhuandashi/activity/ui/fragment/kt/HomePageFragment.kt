@@ -13,7 +13,6 @@ import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.view.ViewOutlineProvider
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
@@ -57,7 +56,7 @@ class HomePageFragment : BaseFragment(), OnBannerListener {
     var mActivity: MainActivity? = null
 
     var pafFactorytitleAdapter: BaseQuickAdapter<TitleSelectBean, BaseViewHolder>? = null
-    var pafFactorytitleAdapter2: BaseQuickAdapter<String, BaseViewHolder>? = null
+    var pafFactoryContentAdapter: BaseQuickAdapter<String, BaseViewHolder>? = null
     var mHasShowDownloadActive = false
     /** The banner and list requests, let go with the view, whose callbacks they fill. */
     var mCompositeDisposable = CompositeDisposable()
@@ -86,10 +85,8 @@ class HomePageFragment : BaseFragment(), OnBannerListener {
         // Outline clipping needs API 21 or higher. On older devices the banner keeps square
         // corners, and only the images are rounded by GlideImageLoader.
         if (Build.VERSION.SDK_INT >= 21) {
-            val viewOutlineProvider: ViewOutlineProvider =
-                RoundCornerOutlineProvider()
             view.findViewById<Banner>(R.id.fragment_home_banner).outlineProvider =
-                viewOutlineProvider
+                RoundCornerOutlineProvider()
             view.findViewById<Banner>(R.id.fragment_home_banner).clipToOutline = true
         }
 
@@ -802,14 +799,14 @@ class HomePageFragment : BaseFragment(), OnBannerListener {
         )
         // colorsList has eight start/end pairs, and the longest name list (pdfFactoryNameList3)
         // also has eight entries.
-        pafFactorytitleAdapter2 = PdfFactoryIndexAdapter(
+        pafFactoryContentAdapter = PdfFactoryIndexAdapter(
             this, colorsList, nameList,
             R.layout.item_pdf_factory_content_list,
             nameList
         )
         view!!.findViewById<RecyclerView>(R.id.fragment_home_pdf_factory_rv2).adapter =
-            pafFactorytitleAdapter2
-        pafFactorytitleAdapter2?.notifyDataSetChanged()
+            pafFactoryContentAdapter
+        pafFactoryContentAdapter?.notifyDataSetChanged()
     }
 
     override fun onStart() {
@@ -943,8 +940,7 @@ class HomePageFragment : BaseFragment(), OnBannerListener {
                 if (null != enty) {
                     if (enty.code == 1) {
                         if (null != enty.data && enty.data.size > 0) {
-                            val list = enty.data
-                            initList(list)
+                            initList(enty.data)
                         } else {
                             MyToastUtils.showToast("没有配置数据!")
                         }
