@@ -19,16 +19,16 @@ import com.example.yinleme.zhuanzhuandashi.utils.MyUtils
  */
 class ImageMaJiaAdapter(private val fragment: HomePageFragment, layoutResId: Int, data: List<String>?) : BaseQuickAdapter<String, BaseViewHolder>(layoutResId, data) {
 
-    override fun convert(p0: BaseViewHolder?, p1: String?) {
+    override fun convert(holder: BaseViewHolder?, item: String?) {
 
-        val textView = p0?.getView<TextView>(R.id.item_imagemajia_list_text)
-        val bean = FilesImageManager.getInstance().getMenuInfor(fragment.activity, p1)
+        val textView = holder?.getView<TextView>(R.id.item_imagemajia_list_text)
+        val bean = FilesImageManager.getInstance().getMenuInfor(fragment.activity, item)
         textView?.text=bean.name
         // The icon comes from fragment.imageMaJiaImage by layout position, so that array needs at
         // least one entry per data item or this index throws.
-        MyUtils.modifyViewDrawable(textView,ContextCompat.getDrawable(fragment.activity!!,fragment.imageMaJiaImage[p0!!.getLayoutPosition()]), App.DrawableLeft)
+        MyUtils.modifyViewDrawable(textView,ContextCompat.getDrawable(fragment.activity!!,fragment.imageMaJiaImage[holder!!.getLayoutPosition()]), App.DrawableLeft)
 
-        p0?.itemView?.setOnClickListener(object : View.OnClickListener {
+        holder?.itemView?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 //图片压缩、图片格式转换
                 if (bean.name.equals("图片压缩") || bean.name.equals("图片格式转换")) {

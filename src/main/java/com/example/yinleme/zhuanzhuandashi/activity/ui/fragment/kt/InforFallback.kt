@@ -5,12 +5,12 @@ import com.example.yinleme.zhuanzhuandashi.bean.MyBean
 import io.reactivex.functions.Function
 
 object InforFallback : Function<Throwable, MyBean> {
-    override fun apply(p0: Throwable): MyBean {
+    override fun apply(e: Throwable): MyBean {
 
         val bean = MyBean()
         // The status is found by text match, so any error whose string holds "401" counts as
         // unauthorized.
-        if (p0.toString().contains("401")) {
+        if (e.toString().contains("401")) {
             bean.code = 401
         }
 

@@ -19,15 +19,15 @@ import com.example.yinleme.zhuanzhuandashi.utils.MyUtils
  */
 class PdfMaJiaFileManageAdapter(private val fragment: HomePageFragment, layoutResId: Int, data: List<String>?) : BaseQuickAdapter<String, BaseViewHolder>(layoutResId, data) {
 
-    override fun convert(p0: BaseViewHolder?, p1: String?) {
-        val textView = p0?.getView<TextView>(R.id.item_pdfmajia_text)
-        val bean = FilesImageManager.getInstance().getMenuInfor(fragment.activity, p1)
+    override fun convert(holder: BaseViewHolder?, item: String?) {
+        val textView = holder?.getView<TextView>(R.id.item_pdfmajia_text)
+        val bean = FilesImageManager.getInstance().getMenuInfor(fragment.activity, item)
         textView?.text=bean.name
         // The icon comes from fragment.pdfMaJiaImage3 by layout position, so that array must hold
         // at least as many entries as the data list or this index throws.
-        MyUtils.modifyViewDrawable(textView,ContextCompat.getDrawable(fragment.activity!!,fragment.pdfMaJiaImage3[p0!!.getLayoutPosition()]), App.DrawableLeft)
+        MyUtils.modifyViewDrawable(textView,ContextCompat.getDrawable(fragment.activity!!,fragment.pdfMaJiaImage3[holder!!.getLayoutPosition()]), App.DrawableLeft)
 
-        p0?.itemView?.setOnClickListener(object : View.OnClickListener {
+        holder?.itemView?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 //图片压缩、图片格式转换
                 if (bean.name.equals("图片压缩") || bean.name.equals("图片格式转换")) {
