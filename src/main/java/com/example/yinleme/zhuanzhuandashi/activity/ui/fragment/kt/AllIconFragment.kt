@@ -41,7 +41,7 @@ import io.reactivex.schedulers.Schedulers
  */
 class AllIconFragment : BaseFragment() {
     var mAdapter: BaseQuickAdapter<IconListBean.Data, BaseViewHolder>? = null
-    var mAdapter2: BaseQuickAdapter<TitleSelectBean, BaseViewHolder>? = null
+    var titleAdapter: BaseQuickAdapter<TitleSelectBean, BaseViewHolder>? = null
     var drawableHot: Drawable? = null
     var drawableNew: Drawable? = null
     var drawableVip: Drawable? = null
@@ -147,13 +147,13 @@ class AllIconFragment : BaseFragment() {
             }
         }
 
-        var manager2 = LinearLayoutManager(activity)
+        var iconManager = LinearLayoutManager(activity)
         var recy = getView()!!.findViewById<RecyclerView>(R.id.fragment_all_rv1)
         recy.layoutManager = manager
-        var recy2 = getView()!!.findViewById<RecyclerView>(R.id.fragment_all_rv2)
-        recy2.layoutManager = manager2
+        var iconRecy = getView()!!.findViewById<RecyclerView>(R.id.fragment_all_rv2)
+        iconRecy.layoutManager = iconManager
 
-        mAdapter2 = object :
+        titleAdapter = object :
             BaseQuickAdapter<TitleSelectBean, BaseViewHolder>(R.layout.item_all_icon_list, titleBeanList) {
             override fun convert(holder: BaseViewHolder?, item: TitleSelectBean?) {
                 val textLine = holder?.getView<TextView>(R.id.item_all_icon_line);
@@ -231,10 +231,10 @@ class AllIconFragment : BaseFragment() {
                                 // layout throws, so the refresh is posted to run after the current
                                 // pass.
                                 getView()!!.findViewById<RecyclerView>(R.id.fragment_all_rv1)?.post {
-                                    mAdapter2?.notifyDataSetChanged()
+                                    titleAdapter?.notifyDataSetChanged()
                                 }
                             } else {
-                                mAdapter2?.notifyDataSetChanged()
+                                titleAdapter?.notifyDataSetChanged()
                             }
                             showDialog()
                             // The layout position is looked up in titleCodeList, which relies on
@@ -256,8 +256,7 @@ class AllIconFragment : BaseFragment() {
 
             }
         }
-        var recy3 = getView()!!.findViewById<RecyclerView>(R.id.fragment_all_rv1)
-        recy3.adapter = mAdapter2
+        recy.adapter = titleAdapter
 
         showDialog()
         getConfigList(group, flag)
@@ -302,7 +301,7 @@ class AllIconFragment : BaseFragment() {
                                 }
                             }
                             // This refreshes the tab badges after the flags are merged.
-                            mAdapter2?.notifyDataSetChanged()
+                            titleAdapter?.notifyDataSetChanged()
                         } else {
                             MyToastUtils.showToast("没有配置数据!")
                         }
@@ -353,13 +352,13 @@ class AllIconFragment : BaseFragment() {
 
                                     // The substring checks run in order. "hot" wins over "new",
                                     // and on this list "vip" shows no badge.
-                                    var itemFlag2 = item?.app_flag!!
-                                    itemFlag2 = itemFlag2.toLowerCase()
-                                    if (itemFlag2.contains("hot")) {
+                                    var itemFlag = item?.app_flag!!
+                                    itemFlag = itemFlag.toLowerCase()
+                                    if (itemFlag.contains("hot")) {
                                         MyUtils.modifyViewDrawable(textView, drawableHot, App.DrawableRight)
-                                    } else if (itemFlag2.contains("new")) {
+                                    } else if (itemFlag.contains("new")) {
                                         MyUtils.modifyViewDrawable(textView, drawableNew, App.DrawableRight)
-                                    } else if (itemFlag2.contains("vip")) {
+                                    } else if (itemFlag.contains("vip")) {
                                         MyUtils.modifyViewDrawable(textView, null, App.DrawableRight)
                                     } else {
                                         MyUtils.modifyViewDrawable(textView, null, App.DrawableRight)
@@ -512,7 +511,7 @@ class AllIconFragment : BaseFragment() {
                     titleSelectBean.isCheck = false
                 }
             }
-            mAdapter2?.notifyDataSetChanged()
+            titleAdapter?.notifyDataSetChanged()
 
             showDialog()
             getConfigList(group, flag)
