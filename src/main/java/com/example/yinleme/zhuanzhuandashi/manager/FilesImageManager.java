@@ -271,8 +271,8 @@ public class FilesImageManager {
                 mType = "pdfcompress";
                 name = "PDF压缩";
                 break;
-            // This method accepts "PDF密码解除" for decryption. getMenuInfor1 accepts "PDF解密" instead.
-            // Both produce the name "PDF解密".
+            // This method accepts "PDF密码解除" for decryption. getPdfFactoryMenuInfor accepts "PDF解密"
+            // instead. Both produce the name "PDF解密".
             case "PDF密码解除":
                 drawable = R.drawable.pdfdecode2;
                 name = "PDF解密";
@@ -354,8 +354,8 @@ public class FilesImageManager {
                 mType = "cadtodwf";
                 name = "CAD转DWF";
                 break;
-            // The e-book tools are keyed by "电子书转…" here. getMenuInfor1 keys them by the display
-            // names "转成…".
+            // The e-book tools are keyed by "电子书转…" here. getPdfFactoryMenuInfor keys them by the
+            // display names "转成…".
             case "电子书转PDF":
                 drawable = R.drawable.booktopdf2;
                 name = "转成PDF";
@@ -416,7 +416,7 @@ public class FilesImageManager {
      * methods also accept some different labels: "PDF解密", "转成PDF/TXT/WORD" and "PDF增减水印" work
      * here. "ZIP压缩" and "HEIC转图片" are not handled here and fall to the default.
      */
-    public MenuInforBean getMenuInfor1(Context mContext, String type) {
+    public MenuInforBean getPdfFactoryMenuInfor(Context mContext, String type) {
         MenuInforBean mMenuInforBean = new MenuInforBean();
         int drawable;
         String name, mType;
@@ -847,7 +847,7 @@ public class FilesImageManager {
                  * Same purpose as isNoYulan, but keyed by a different set of short codes, such as
                  * "pdf2html" and "split", not by display names or type codes.
                  */
-                public boolean isNoYulan2(String name) {
+                public boolean isNoYulanCode(String name) {
                 return "pdf2html".equals(name) ||
                 "pdf2cad".equals(name) ||
                 "videocompress".equals(name) ||
@@ -863,7 +863,7 @@ public class FilesImageManager {
                  * Extension-based variant. It is a lower-case substring test against the html,
                  * cad, video and archive lists, so an empty name gives true.
                  */
-                public boolean isNoYulan3(String name) {
+                public boolean isNoYulanEndName(String name) {
                 return html.toLowerCase().contains(name.toLowerCase()) ||
                 cad.toLowerCase().contains(name.toLowerCase())
                 || video.toLowerCase().contains(name.toLowerCase())
@@ -1015,29 +1015,29 @@ public class FilesImageManager {
                  */
                 private String getFileType(String filePath) {
                 String mType = "";
-                String[] split = word.split("/");
-                for (int i = 0; i < split.length; i++) {
-                if (split[i].toUpperCase().contains(MyUtils.getFileType(filePath).toUpperCase())) {
+                String[] wordEndNames = word.split("/");
+                for (int i = 0; i < wordEndNames.length; i++) {
+                if (wordEndNames[i].toUpperCase().contains(MyUtils.getFileType(filePath).toUpperCase())) {
                 mType = "word";
                 break;
                 }
                 }
-                String[] split1;
+                String[] excelEndNames;
                 // The later lists are only scanned while no family has been found yet.
                 if (TextUtils.isEmpty(mType)) {
-                split1 = excel.split("/");
-                for (int i = 0; i < split1.length; i++) {
-                if (split1[i].toUpperCase().contains(MyUtils.getFileType(filePath).toUpperCase())) {
+                excelEndNames = excel.split("/");
+                for (int i = 0; i < excelEndNames.length; i++) {
+                if (excelEndNames[i].toUpperCase().contains(MyUtils.getFileType(filePath).toUpperCase())) {
                 mType = "excel";
                 break;
                 }
                 }
                 }
-                String[] split2;
+                String[] pptEndNames;
                 if (TextUtils.isEmpty(mType)) {
-                split2 = ppt.split("/");
-                for (int i = 0; i < split2.length; i++) {
-                if (split2[i].toUpperCase().contains(MyUtils.getFileType(filePath).toUpperCase())) {
+                pptEndNames = ppt.split("/");
+                for (int i = 0; i < pptEndNames.length; i++) {
+                if (pptEndNames[i].toUpperCase().contains(MyUtils.getFileType(filePath).toUpperCase())) {
                 mType = "ppt";
                 break;
                 }

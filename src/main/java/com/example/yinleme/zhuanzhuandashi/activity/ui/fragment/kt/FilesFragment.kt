@@ -222,7 +222,7 @@ class FilesFragment : BaseFragment() {
         val endName = MyUtils.getFileType(path)
         val intent = if (endName.equals("zip", true)) {
             Intent(activity, ImageYuLanActivity::class.java)
-        } else if (FilesImageManager.getInstance().isNoYulan3(endName)) {
+        } else if (FilesImageManager.getInstance().isNoYulanEndName(endName)) {
             MyToastUtils.showToast("该文件暂不支持预览,已保存在:$path")
             return
         } else {

@@ -36,7 +36,7 @@ class PdfFactoryIndexAdapter(
             helper?.getView<LinearLayout>(R.id.item_pdf_factory_content_layout)
         val itemContentText = helper?.getView<TextView>(R.id.item_pdf_factory_content_text)
         val itemContentImage = helper?.getView<ImageView>(R.id.item_pdf_factory_content_image)
-        val bean = FilesImageManager.getInstance().getMenuInfor1(fragment.activity, item)
+        val bean = FilesImageManager.getInstance().getPdfFactoryMenuInfor(fragment.activity, item)
 
         itemContentText?.text = bean.getName()
         itemContentImage?.setImageDrawable(bean.getDrawable())
