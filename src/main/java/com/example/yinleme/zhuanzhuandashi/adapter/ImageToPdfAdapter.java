@@ -40,8 +40,7 @@ public class ImageToPdfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_ADD) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_image_to_pdf, parent, false);
-            ViewHolder2 viewHolder = new ViewHolder2(view);
-            return viewHolder;
+            return new AddViewHolder(view);
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_image_to_pdf, parent, false);
             ViewHolder viewHolder = new ViewHolder(view);
@@ -68,8 +67,8 @@ public class ImageToPdfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     EventBus.getDefault().post(new ImageToPadEvent("del",position));
                 }
             });
-        }else if(holder instanceof ViewHolder2){
-            ViewHolder2 viewHolder = (ViewHolder2) holder;
+        }else if(holder instanceof AddViewHolder){
+            AddViewHolder viewHolder = (AddViewHolder) holder;
             ImageLoadUtils.loadRoundedCornersImage(R.drawable.add_image, viewHolder.item_imagetopdf_image, R.drawable.image_default, 5);
             // The add tile hides the page label, since it is not a page.
             viewHolder.item_imagetopdf_pos.setVisibility(View.GONE);
@@ -141,11 +140,11 @@ public class ImageToPdfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
     }
 
-    public static class ViewHolder2 extends RecyclerView.ViewHolder {
+    public static class AddViewHolder extends RecyclerView.ViewHolder {
         ImageView item_imagetopdf_image;
         TextView item_imagetopdf_pos;
 
-        public ViewHolder2(View itemView) {
+        public AddViewHolder(View itemView) {
             super(itemView);
             item_imagetopdf_image = itemView.findViewById(R.id.item_imagetopdf_image);
             item_imagetopdf_pos = itemView.findViewById(R.id.item_imagetopdf_pos);

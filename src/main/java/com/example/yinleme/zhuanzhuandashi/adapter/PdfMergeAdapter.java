@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Merge file grid. The last list entry is drawn as the add tile, with ImageToPdfAdapter's
- * ViewHolder2 and TYPE_ADD so that the merge screens' drag callbacks know it. Both view types
+ * AddViewHolder and TYPE_ADD so that the merge screens' drag callbacks know it. Both view types
  * inflate item_pdf_merge, whose root RelativeLayout carries the FileBean as its tag.
  */
 public class PdfMergeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
@@ -42,7 +42,7 @@ public class PdfMergeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_pdf_merge, parent, false);
         if (viewType == ImageToPdfAdapter.TYPE_ADD) {
-            return new ImageToPdfAdapter.ViewHolder2(view);
+            return new ImageToPdfAdapter.AddViewHolder(view);
         } else {
             view.setOnClickListener(this);
             return new ViewHolder(view);

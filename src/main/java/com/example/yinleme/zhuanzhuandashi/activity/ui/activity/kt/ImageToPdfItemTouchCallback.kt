@@ -22,9 +22,9 @@ class ImageToPdfItemTouchCallback(private val activity: ImageToPdfActivity) : It
      * 设置可拖动的方向
      */
     override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
-        // The add-button cell (ViewHolder2) never moves, and with fewer than 3 entries dragging is
+        // The add-button cell (AddViewHolder) never moves, and with fewer than 3 entries dragging is
         // turned off, because the list holds one image plus the add cell.
-        return if (viewHolder is ImageToPdfAdapter.ViewHolder2 || activity.fileInForBean.size < 3) {
+        return if (viewHolder is ImageToPdfAdapter.AddViewHolder || activity.fileInForBean.size < 3) {
             0
         } else {
             /*这里的含义是ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT ，

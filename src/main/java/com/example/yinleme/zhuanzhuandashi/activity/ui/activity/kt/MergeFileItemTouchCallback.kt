@@ -21,7 +21,7 @@ import java.util.Collections
  */
 class MergeFileItemTouchCallback(val activity: MergeFileActivity) : ItemTouchHelper.Callback() {
     override fun getMovementFlags(recyclerView: RecyclerView?, viewHolder: RecyclerView.ViewHolder?): Int {
-        if (viewHolder is ImageToPdfAdapter.ViewHolder2) {
+        if (viewHolder is ImageToPdfAdapter.AddViewHolder) {
             return 0
         }
         // Fewer than three items means nothing to reorder (one file plus the add tile), so

@@ -23,7 +23,7 @@ class PdfMergeItemTouchCallback(val activity: PdfMergeActivity) : ItemTouchHelpe
         var dragFlags = ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT or ItemTouchHelper.UP or ItemTouchHelper.DOWN
         //侧滑
         val swipeFlags = 0
-        if (viewHolder is ImageToPdfAdapter.ViewHolder2) {
+        if (viewHolder is ImageToPdfAdapter.AddViewHolder) {
             //拖拽的是展示添加图标的Item
             dragFlags = swipeFlags
         }
