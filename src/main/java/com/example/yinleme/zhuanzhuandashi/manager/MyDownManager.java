@@ -203,10 +203,10 @@ public class MyDownManager {
         // A new request code 0 with FLAG_ONE_SHOT replaces the earlier content intent, so each
         // intent fires at most once.
         pendingIntent = PendingIntent.getBroadcast(context, 0, delete, PendingIntent.FLAG_ONE_SHOT);
-        Intent delete2 = new Intent();
-        delete2.setAction("notification_DeleteIntent");
+        Intent dismiss = new Intent();
+        dismiss.setAction("notification_DeleteIntent");
         // Request code 1 keeps the delete intent separate from the tap intent, which uses code 0.
-        PendingIntent deleteIntent = PendingIntent.getBroadcast(context, 1, delete2, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent deleteIntent = PendingIntent.getBroadcast(context, 1, dismiss, PendingIntent.FLAG_ONE_SHOT);
 
         builder.setContentIntent(pendingIntent);
         builder.setDeleteIntent(deleteIntent);
