@@ -166,7 +166,7 @@ class FilesFragment : BaseFragment() {
             val contentView = LayoutInflater.from(activity).inflate(R.layout.pop_files_type, null)
             val rv = contentView.findViewById<RecyclerView>(R.id.pop_files_type_rv)
             rv.layoutManager = LinearLayoutManager(activity)
-            rv.adapter = FilesFragmentInitLeiXingPopAdapter(this, R.layout.item_files_type_list, typeNameList)
+            rv.adapter = LeiXingPopAdapter(this, R.layout.item_files_type_list, typeNameList)
             leixingPop = PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
             leixingPop?.isOutsideTouchable = true
         }

@@ -9,7 +9,7 @@ import com.example.yinleme.zhuanzhuandashi.R
 /**
  * Applies the picked type from the popup and reloads the list from page 1.
  */
-class FilesFragmentInitLeiXingPopClickListener(private val adapter: FilesFragmentInitLeiXingPopAdapter, private val item: String?, private val holder: BaseViewHolder) : View.OnClickListener {
+class LeiXingPopClickListener(private val adapter: LeiXingPopAdapter, private val item: String?, private val holder: BaseViewHolder) : View.OnClickListener {
 
 	override fun onClick(v: View?) {
 		adapter.fragment.view!!.findViewById<TextView>(R.id.fragment_files_type).text = item
