@@ -37,20 +37,20 @@ import kotlinx.android.synthetic.main.fragment_issue_list.*
 class IssueListFragment : BaseFragment() {
     // Set in onCreate, so setUserVisibleHint only loads once the fragment has been created.
     var isGetData = false
-    var mainActivity: IssueActivity? = null
+    var issueActivity: IssueActivity? = null
     var id = ""
     var list = mutableListOf<TagTitleBean.Data>()
     /** The list requests, let go with the view, whose list they fill. */
     var mCompositeDisposable = CompositeDisposable()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater!!.inflate(R.layout.fragment_issue_list, container, false)
+        return inflater.inflate(R.layout.fragment_issue_list, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Throws ClassCastException if the host is not an IssueActivity.
-        mainActivity = activity as IssueActivity
+        issueActivity = activity as IssueActivity
 
         fragment_issue_list_rv.layoutManager = LinearLayoutManager(activity)
         fragment_issue_list_rv.addItemDecoration(MyRecyclerViewDivider(activity, LinearLayoutManager.HORIZONTAL,
