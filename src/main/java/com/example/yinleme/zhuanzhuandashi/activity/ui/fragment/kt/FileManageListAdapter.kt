@@ -8,10 +8,9 @@ import com.example.yinleme.zhuanzhuandashi.R
 import com.example.yinleme.zhuanzhuandashi.bean.IconListBean
 import com.example.yinleme.zhuanzhuandashi.manager.FilesImageManager
 import com.example.yinleme.zhuanzhuandashi.utils.MyUtils
-import kotlin.jvm.internal.Ref
 
 /**
- * Same row binding as the other home list adapter; the Ref parameter is held but never read here.
+ * Same row binding as the other home list adapter; the list parameter is held but never read here.
  */
 class FileManageListAdapter(var fragment:HomePageFragment,var filemangerlist:List<IconListBean.Data>,layoutResId: Int, data: MutableList<IconListBean.Data>?) : BaseQuickAdapter<IconListBean.Data, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder?, item: IconListBean.Data?) {

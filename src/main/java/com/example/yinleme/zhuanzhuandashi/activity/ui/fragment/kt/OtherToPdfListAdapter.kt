@@ -8,11 +8,10 @@ import com.example.yinleme.zhuanzhuandashi.R
 import com.example.yinleme.zhuanzhuandashi.bean.IconListBean
 import com.example.yinleme.zhuanzhuandashi.manager.FilesImageManager
 import com.example.yinleme.zhuanzhuandashi.utils.MyUtils
-import kotlin.jvm.internal.Ref
 
 /**
  * Adapter for one home-page icon grid. The fragment reference supplies the activity for menu
- * lookups and the launches done by each item's click handler; the Ref parameter is held but never
+ * lookups and the launches done by each item's click handler; the list parameter is held but never
  * read here.
  */
 class OtherToPdfListAdapter(var fragment:HomePageFragment,var othertopdflist:List<IconListBean.Data>,layoutResId: Int, data: MutableList<IconListBean.Data>?) : BaseQuickAdapter<IconListBean.Data, BaseViewHolder>(layoutResId, data) {

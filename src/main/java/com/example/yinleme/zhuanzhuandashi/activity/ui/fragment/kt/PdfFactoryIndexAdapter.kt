@@ -16,7 +16,6 @@ import com.example.yinleme.zhuanzhuandashi.activity.ui.activity.kt.FileListActiv
 import com.example.yinleme.zhuanzhuandashi.activity.ui.activity.kt.ImageToPdfActivity
 import com.example.yinleme.zhuanzhuandashi.manager.FilesImageManager
 
-import kotlin.jvm.internal.Ref
 
 /**
  * Menu items arrive as plain strings and are resolved through FilesImageManager; every branch
@@ -25,7 +24,7 @@ import kotlin.jvm.internal.Ref
 class PdfFactoryIndexAdapter(
     val fragment: HomePageFragment,
     val bgColor: List<IntArray>,
-    val listRef: List<String>,
+    val nameList: List<String>,
     @LayoutRes layoutResId: Int,
     data: List<String>
 ) :

@@ -12,7 +12,6 @@ import com.example.yinleme.zhuanzhuandashi.bean.MenuInforBean
 import com.example.yinleme.zhuanzhuandashi.manager.AdUtils
 import com.example.yinleme.zhuanzhuandashi.manager.FilesImageManager
 import com.example.yinleme.zhuanzhuandashi.utils.MyUtils
-import kotlin.jvm.internal.Ref
 
 /**
  * The list reference is kept but not read; click handling reaches the host through fragment.
