@@ -324,7 +324,7 @@ public class MyUtils {
     /**
      * 取不到IMEI时的设备id: ANDROID_ID, 没有时由设备信息生成
      */
-    public static String getIMEI2() {
+    public static String getFallbackDeviceId() {
         String androidId = Settings.Secure.getString(App.getApp().getContentResolver(), Settings.Secure.ANDROID_ID);
         if (!TextUtils.isEmpty(androidId)) {
             return androidId;

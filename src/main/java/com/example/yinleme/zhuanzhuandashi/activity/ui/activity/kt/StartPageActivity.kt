@@ -225,7 +225,7 @@ class StartPageActivity : AppCompatActivity(), OnBannerListener {
         if (imeiStr.isEmpty()){
             imeiStr=MyUtils.getIMEI()
             if (imeiStr.isEmpty()){
-                imeiStr=MyUtils.getIMEI2()
+                imeiStr=MyUtils.getFallbackDeviceId()
             }
             spUtils.put("imei",imeiStr)
             App.getApp().imei= imeiStr
