@@ -69,7 +69,7 @@ import android.widget.SeekBar
 import com.example.yinleme.zhuanzhuandashi.bean.FileCountBean
 import com.example.yinleme.zhuanzhuandashi.bean.FilesListBean
 import com.example.yinleme.zhuanzhuandashi.manager.SearchFileManger
-import com.example.yinleme.zhuanzhuandashi.manager.ThreadManager2
+import com.example.yinleme.zhuanzhuandashi.manager.FileListThreadManager
 import com.example.yinleme.zhuanzhuandashi.retrofitService.ApiManage
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
@@ -1531,10 +1531,10 @@ class FileListActivity : BaseActivity<BasePresent>() {
 
         // Each task fills only its own list and reports with its own what code (2, 3, 4 or 7), so
         // the handler can tell which source has finished.
-        ThreadManager2.getInstance().run(wxTDF2)
-        ThreadManager2.getInstance().run(QQTDF)
-        ThreadManager2.getInstance().run(DDTF)
-        ThreadManager2.getInstance().run(wxTDF)
+        FileListThreadManager.getInstance().run(wxTDF2)
+        FileListThreadManager.getInstance().run(QQTDF)
+        FileListThreadManager.getInstance().run(DDTF)
+        FileListThreadManager.getInstance().run(wxTDF)
     }
 
     private fun getUnifiedBannerLayoutParams(): LinearLayout.LayoutParams {

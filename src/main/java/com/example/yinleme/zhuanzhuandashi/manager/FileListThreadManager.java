@@ -6,22 +6,22 @@ import java.util.concurrent.Executors;
 /**
  * 线程池: runs work off the main thread; tasks handed in together run at the same time.
  */
-public class ThreadManager2 {
-    private static volatile ThreadManager2 mInstance;
+public class FileListThreadManager {
+    private static volatile FileListThreadManager mInstance;
     private ExecutorService executorService = Executors.newCachedThreadPool();
 
-    public static ThreadManager2 getInstance() {
+    public static FileListThreadManager getInstance() {
         if (mInstance == null) {
-            synchronized (ThreadManager2.class) {
+            synchronized (FileListThreadManager.class) {
                 if (mInstance == null) {
-                    mInstance = new ThreadManager2();
+                    mInstance = new FileListThreadManager();
                 }
             }
         }
         return mInstance;
     }
 
-    private ThreadManager2() {
+    private FileListThreadManager() {
     }
 
     public void run(Runnable runnable) {
