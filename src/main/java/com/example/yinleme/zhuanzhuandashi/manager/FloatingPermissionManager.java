@@ -14,7 +14,7 @@ public class FloatingPermissionManager {
         this.context = context;
     }
 
-    public boolean checkFloatingPermissionTwo() {
+    public boolean checkFloatingPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return Settings.canDrawOverlays(context);
         }

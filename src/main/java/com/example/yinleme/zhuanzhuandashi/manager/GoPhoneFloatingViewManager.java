@@ -83,7 +83,7 @@ public class GoPhoneFloatingViewManager {
     public void showWindow(){
         FloatingPermissionManager mFloatingPermissionManager = new FloatingPermissionManager(App.getApp());
         // Without overlay permission, addView would throw, so showing is skipped.
-        if (!mFloatingPermissionManager.checkFloatingPermissionTwo()){
+        if (!mFloatingPermissionManager.checkFloatingPermission()){
             return;
         }
         if (null != windowManager && null != view) {
