@@ -31,7 +31,6 @@ import com.example.yinleme.zhuanzhuandashi.retrofitService.ApiManage
 import com.example.yinleme.zhuanzhuandashi.utils.MyToastUtils
 import com.example.yinleme.zhuanzhuandashi.utils.MyUtils
 
-import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -83,8 +82,7 @@ class AllIconFragment : BaseFragment() {
         // purchase and hint dialogs.
         mainActivity = activity as MainActivity
 
-        var view_all_daoru = getView()!!.findViewById<TextView>(R.id.fragment_all_daoru)
-        view_all_daoru.setOnClickListener(object : View.OnClickListener {
+        getView()!!.findViewById<TextView>(R.id.fragment_all_daoru).setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 var intent = Intent(activity, InToFileActivity::class.java)
                 startActivity(intent)
@@ -92,8 +90,7 @@ class AllIconFragment : BaseFragment() {
 
         })
         if (AdUtils.isCADMaJia(activity) && AdUtils.isHuaWeiChannel() || AdUtils.isQNCAD()) {
-            var fragment_all_title = getView()!!.findViewById<TextView>(R.id.fragment_all_title)
-            fragment_all_title.setText("CAD转换器")
+            getView()!!.findViewById<TextView>(R.id.fragment_all_title).setText("CAD转换器")
         }
 
         drawableHot = ContextCompat.getDrawable(activity!!, R.drawable.all_hot_icon)
@@ -267,9 +264,8 @@ class AllIconFragment : BaseFragment() {
     // 列表名称
     fun getMenuList() {
         // This loads the per-group flags used to badge the tabs on the left.
-        val listCall: Observable<IconListBean> =
-            ApiManage.getApi().getMenuList("", "")
-        mCompositeDisposable.add(listCall.subscribeOn(Schedulers.io())
+        mCompositeDisposable.add(ApiManage.getApi().getMenuList("", "")
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .onErrorReturn {
                 // 加了这个方法，则当前方法不再执行 onError()，而是进入此方法
@@ -285,9 +281,9 @@ class AllIconFragment : BaseFragment() {
                                 // lowercased group_id with the tab code. An entry with an empty
                                 // flag leaves the tab's previous flag unchanged.
                                 titleBeanList.forEachIndexed { index, titleSelectBean ->
-                                    var itemFlag = data.group_id
-                                    itemFlag = itemFlag.toLowerCase()
-                                    if (itemFlag == titleCodeList[index]) {
+                                    var groupId = data.group_id
+                                    groupId = groupId.toLowerCase()
+                                    if (groupId == titleCodeList[index]) {
                                         if (data.flag.length > 0) {
                                             if (data.flag.contains(",")) {
                                                 // Only the first flag is kept. For example,
@@ -323,9 +319,8 @@ class AllIconFragment : BaseFragment() {
     fun getConfigList(group: String, app_flag: String) {
         // This loads the tools of one group, or of the recommend set when app_flag is "recommend",
         // into the right list.
-        val listCall: Observable<IconListBean> =
-            ApiManage.getApi().getOpenList(group, "", app_flag, "app")
-        mCompositeDisposable.add(listCall.subscribeOn(Schedulers.io())
+        mCompositeDisposable.add(ApiManage.getApi().getOpenList(group, "", app_flag, "app")
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .onErrorReturn {
                 // 加了这个方法，则当前方法不再执行 onError()，而是进入此方法
