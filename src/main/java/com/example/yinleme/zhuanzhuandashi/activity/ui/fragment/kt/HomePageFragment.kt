@@ -510,8 +510,7 @@ class HomePageFragment : BaseFragment(), OnBannerListener {
         // Only the first matching branch applies, so the image-format check takes priority over
         // the PDF-factory check, which takes priority over the CAD checks. Keep this order in line
         // with the adapter choice in init().
-        val tuPianGeShi = AdUtils.isTuPianGeShi()
-        if (tuPianGeShi) {
+        if (AdUtils.isTuPianGeShi()) {
             view.findViewById<LinearLayout>(R.id.fragment_home_pdf_factory).visibility =
                 View.GONE
             view.findViewById<NestedScrollView>(R.id.fragment_home_scroll).visibility = View.GONE
@@ -523,12 +522,12 @@ class HomePageFragment : BaseFragment(), OnBannerListener {
             // Only the first tab starts checked. This matches init(), which loads content for
             // index 0 through getPdfFactoryIndexView(0).
             for ((index, t) in pdfFactorytitleList.withIndex()) {
-                val imbBean = TitleSelectBean()
-                imbBean.setTitle(t)
+                val titleBean = TitleSelectBean()
+                titleBean.setTitle(t)
                 if (index == 0) {
-                    imbBean.isCheck = true
+                    titleBean.isCheck = true
                 }
-                pafFactorytitleBeanList.add(imbBean)
+                pafFactorytitleBeanList.add(titleBean)
             }
         } else if (AdUtils.isCADMaJia(activity)&&AdUtils.isHuaWeiChannel()|| AdUtils.isQNCAD()) {
             view.findViewById<LinearLayout>(R.id.fragment_home_pdf_factory).visibility =
