@@ -84,7 +84,7 @@ class HomePageFragment : BaseFragment(), OnBannerListener {
         view.findViewById<Banner>(R.id.fragment_home_banner).setOnBannerListener(this)
         // Outline clipping needs API 21 or higher. On older devices the banner keeps square
         // corners, and only the images are rounded by GlideImageLoader.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view.findViewById<Banner>(R.id.fragment_home_banner).outlineProvider =
                 RoundCornerOutlineProvider()
             view.findViewById<Banner>(R.id.fragment_home_banner).clipToOutline = true
