@@ -31,7 +31,6 @@ import com.example.yinleme.zhuanzhuandashi.retrofitService.ApiManage
 import com.example.yinleme.zhuanzhuandashi.utils.MyToastUtils
 import com.example.yinleme.zhuanzhuandashi.utils.MyUtils
 
-import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -41,7 +40,7 @@ import io.reactivex.schedulers.Schedulers
  */
 class AllIconFragment : BaseFragment() {
     var mAdapter: BaseQuickAdapter<IconListBean.Data, BaseViewHolder>? = null
-    var mAdapter2: BaseQuickAdapter<TitleSelectBean, BaseViewHolder>? = null
+    var titleAdapter: BaseQuickAdapter<TitleSelectBean, BaseViewHolder>? = null
     var drawableHot: Drawable? = null
     var drawableNew: Drawable? = null
     var drawableVip: Drawable? = null
@@ -83,8 +82,7 @@ class AllIconFragment : BaseFragment() {
         // purchase and hint dialogs.
         mainActivity = activity as MainActivity
 
-        var view_all_daoru = getView()!!.findViewById<TextView>(R.id.fragment_all_daoru)
-        view_all_daoru.setOnClickListener(object : View.OnClickListener {
+        getView()!!.findViewById<TextView>(R.id.fragment_all_daoru).setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 var intent = Intent(activity, InToFileActivity::class.java)
                 startActivity(intent)
@@ -92,8 +90,7 @@ class AllIconFragment : BaseFragment() {
 
         })
         if (AdUtils.isCADMaJia(activity) && AdUtils.isHuaWeiChannel() || AdUtils.isQNCAD()) {
-            var fragment_all_title = getView()!!.findViewById<TextView>(R.id.fragment_all_title)
-            fragment_all_title.setText("CAD转换器")
+            getView()!!.findViewById<TextView>(R.id.fragment_all_title).setText("CAD转换器")
         }
 
         drawableHot = ContextCompat.getDrawable(activity!!, R.drawable.all_hot_icon)
@@ -147,13 +144,13 @@ class AllIconFragment : BaseFragment() {
             }
         }
 
-        var manager2 = LinearLayoutManager(activity)
+        var iconManager = LinearLayoutManager(activity)
         var recy = getView()!!.findViewById<RecyclerView>(R.id.fragment_all_rv1)
         recy.layoutManager = manager
-        var recy2 = getView()!!.findViewById<RecyclerView>(R.id.fragment_all_rv2)
-        recy2.layoutManager = manager2
+        var iconRecy = getView()!!.findViewById<RecyclerView>(R.id.fragment_all_rv2)
+        iconRecy.layoutManager = iconManager
 
-        mAdapter2 = object :
+        titleAdapter = object :
             BaseQuickAdapter<TitleSelectBean, BaseViewHolder>(R.layout.item_all_icon_list, titleBeanList) {
             override fun convert(holder: BaseViewHolder?, item: TitleSelectBean?) {
                 val textLine = holder?.getView<TextView>(R.id.item_all_icon_line);
@@ -231,10 +228,10 @@ class AllIconFragment : BaseFragment() {
                                 // layout throws, so the refresh is posted to run after the current
                                 // pass.
                                 getView()!!.findViewById<RecyclerView>(R.id.fragment_all_rv1)?.post {
-                                    mAdapter2?.notifyDataSetChanged()
+                                    titleAdapter?.notifyDataSetChanged()
                                 }
                             } else {
-                                mAdapter2?.notifyDataSetChanged()
+                                titleAdapter?.notifyDataSetChanged()
                             }
                             showDialog()
                             // The layout position is looked up in titleCodeList, which relies on
@@ -256,8 +253,7 @@ class AllIconFragment : BaseFragment() {
 
             }
         }
-        var recy3 = getView()!!.findViewById<RecyclerView>(R.id.fragment_all_rv1)
-        recy3.adapter = mAdapter2
+        recy.adapter = titleAdapter
 
         showDialog()
         getConfigList(group, flag)
@@ -268,9 +264,8 @@ class AllIconFragment : BaseFragment() {
     // 列表名称
     fun getMenuList() {
         // This loads the per-group flags used to badge the tabs on the left.
-        val listCall: Observable<IconListBean> =
-            ApiManage.getApi().getMenuList("", "")
-        mCompositeDisposable.add(listCall.subscribeOn(Schedulers.io())
+        mCompositeDisposable.add(ApiManage.getApi().getMenuList("", "")
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .onErrorReturn {
                 // 加了这个方法，则当前方法不再执行 onError()，而是进入此方法
@@ -286,9 +281,9 @@ class AllIconFragment : BaseFragment() {
                                 // lowercased group_id with the tab code. An entry with an empty
                                 // flag leaves the tab's previous flag unchanged.
                                 titleBeanList.forEachIndexed { index, titleSelectBean ->
-                                    var itemFlag = data.group_id
-                                    itemFlag = itemFlag.toLowerCase()
-                                    if (itemFlag == titleCodeList[index]) {
+                                    var groupId = data.group_id
+                                    groupId = groupId.toLowerCase()
+                                    if (groupId == titleCodeList[index]) {
                                         if (data.flag.length > 0) {
                                             if (data.flag.contains(",")) {
                                                 // Only the first flag is kept. For example,
@@ -302,7 +297,7 @@ class AllIconFragment : BaseFragment() {
                                 }
                             }
                             // This refreshes the tab badges after the flags are merged.
-                            mAdapter2?.notifyDataSetChanged()
+                            titleAdapter?.notifyDataSetChanged()
                         } else {
                             MyToastUtils.showToast("没有配置数据!")
                         }
@@ -324,9 +319,8 @@ class AllIconFragment : BaseFragment() {
     fun getConfigList(group: String, app_flag: String) {
         // This loads the tools of one group, or of the recommend set when app_flag is "recommend",
         // into the right list.
-        val listCall: Observable<IconListBean> =
-            ApiManage.getApi().getOpenList(group, "", app_flag, "app")
-        mCompositeDisposable.add(listCall.subscribeOn(Schedulers.io())
+        mCompositeDisposable.add(ApiManage.getApi().getOpenList(group, "", app_flag, "app")
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .onErrorReturn {
                 // 加了这个方法，则当前方法不再执行 onError()，而是进入此方法
@@ -353,13 +347,13 @@ class AllIconFragment : BaseFragment() {
 
                                     // The substring checks run in order. "hot" wins over "new",
                                     // and on this list "vip" shows no badge.
-                                    var itemFlag2 = item?.app_flag!!
-                                    itemFlag2 = itemFlag2.toLowerCase()
-                                    if (itemFlag2.contains("hot")) {
+                                    var itemFlag = item?.app_flag!!
+                                    itemFlag = itemFlag.toLowerCase()
+                                    if (itemFlag.contains("hot")) {
                                         MyUtils.modifyViewDrawable(textView, drawableHot, App.DrawableRight)
-                                    } else if (itemFlag2.contains("new")) {
+                                    } else if (itemFlag.contains("new")) {
                                         MyUtils.modifyViewDrawable(textView, drawableNew, App.DrawableRight)
-                                    } else if (itemFlag2.contains("vip")) {
+                                    } else if (itemFlag.contains("vip")) {
                                         MyUtils.modifyViewDrawable(textView, null, App.DrawableRight)
                                     } else {
                                         MyUtils.modifyViewDrawable(textView, null, App.DrawableRight)
@@ -512,7 +506,7 @@ class AllIconFragment : BaseFragment() {
                     titleSelectBean.isCheck = false
                 }
             }
-            mAdapter2?.notifyDataSetChanged()
+            titleAdapter?.notifyDataSetChanged()
 
             showDialog()
             getConfigList(group, flag)

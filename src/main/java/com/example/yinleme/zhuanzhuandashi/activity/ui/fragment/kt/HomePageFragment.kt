@@ -13,7 +13,6 @@ import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.view.ViewOutlineProvider
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
@@ -57,7 +56,7 @@ class HomePageFragment : BaseFragment(), OnBannerListener {
     var mActivity: MainActivity? = null
 
     var pafFactorytitleAdapter: BaseQuickAdapter<TitleSelectBean, BaseViewHolder>? = null
-    var pafFactorytitleAdapter2: BaseQuickAdapter<String, BaseViewHolder>? = null
+    var pafFactoryContentAdapter: BaseQuickAdapter<String, BaseViewHolder>? = null
     var mHasShowDownloadActive = false
     /** The banner and list requests, let go with the view, whose callbacks they fill. */
     var mCompositeDisposable = CompositeDisposable()
@@ -85,11 +84,9 @@ class HomePageFragment : BaseFragment(), OnBannerListener {
         view.findViewById<Banner>(R.id.fragment_home_banner).setOnBannerListener(this)
         // Outline clipping needs API 21 or higher. On older devices the banner keeps square
         // corners, and only the images are rounded by GlideImageLoader.
-        if (Build.VERSION.SDK_INT >= 21) {
-            val viewOutlineProvider: ViewOutlineProvider =
-                HomePageFragmentOnViewCreatedProvider()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view.findViewById<Banner>(R.id.fragment_home_banner).outlineProvider =
-                viewOutlineProvider
+                RoundCornerOutlineProvider()
             view.findViewById<Banner>(R.id.fragment_home_banner).clipToOutline = true
         }
 
@@ -388,7 +385,7 @@ class HomePageFragment : BaseFragment(), OnBannerListener {
             }
         }
 
-        view.findViewById<TextView>(R.id.fragment_home_bookgeshi).setOnClickListener(HomePageFragmentOnViewCreated40)
+        view.findViewById<TextView>(R.id.fragment_home_bookgeshi).setOnClickListener(ClickSwallowListener)
 
 
         // These shortcut entries start the same "type"/"title" pairs as the matching CAD entries
@@ -513,8 +510,7 @@ class HomePageFragment : BaseFragment(), OnBannerListener {
         // Only the first matching branch applies, so the image-format check takes priority over
         // the PDF-factory check, which takes priority over the CAD checks. Keep this order in line
         // with the adapter choice in init().
-        val tuPianGeShi = AdUtils.isTuPianGeShi()
-        if (tuPianGeShi) {
+        if (AdUtils.isTuPianGeShi()) {
             view.findViewById<LinearLayout>(R.id.fragment_home_pdf_factory).visibility =
                 View.GONE
             view.findViewById<NestedScrollView>(R.id.fragment_home_scroll).visibility = View.GONE
@@ -526,12 +522,12 @@ class HomePageFragment : BaseFragment(), OnBannerListener {
             // Only the first tab starts checked. This matches init(), which loads content for
             // index 0 through getPdfFactoryIndexView(0).
             for ((index, t) in pdfFactorytitleList.withIndex()) {
-                val imbBean = TitleSelectBean()
-                imbBean.setTitle(t)
+                val titleBean = TitleSelectBean()
+                titleBean.setTitle(t)
                 if (index == 0) {
-                    imbBean.isCheck = true
+                    titleBean.isCheck = true
                 }
-                pafFactorytitleBeanList.add(imbBean)
+                pafFactorytitleBeanList.add(titleBean)
             }
         } else if (AdUtils.isCADMaJia(activity)&&AdUtils.isHuaWeiChannel()|| AdUtils.isQNCAD()) {
             view.findViewById<LinearLayout>(R.id.fragment_home_pdf_factory).visibility =
@@ -757,14 +753,14 @@ class HomePageFragment : BaseFragment(), OnBannerListener {
             getPdfFactoryIndexView(0)
         } else if (AdUtils.isPDFMaJia(activity)) {
             view!!.findViewById<RecyclerView>(R.id.fragment_home_pdfmajia_pdftoother_rv)
-                .adapter = PdfMajiaAdapter1(this, R.layout.item_pdfmajia_list, pdfMaJiaName1)
+                .adapter = PdfMaJiaPdfToOtherAdapter(this, R.layout.item_pdfmajia_list, pdfMaJiaName1)
 
             view!!.findViewById<RecyclerView>(R.id.fragment_home_pdfmajia_othertopdf_rv)
                 .adapter =
-                PdfMajiaAdapter2(this, R.layout.item_pdfmajia_list, pdfMaJiaName2)
+                PdfMaJiaOtherToPdfAdapter(this, R.layout.item_pdfmajia_list, pdfMaJiaName2)
 
             view!!.findViewById<RecyclerView>(R.id.fragment_home_pdfmajia_filemanage_rv)
-                .adapter = PdfMaJiaAdapter(this, R.layout.item_pdfmajia_list, pdfMaJiaName3)
+                .adapter = PdfMaJiaFileManageAdapter(this, R.layout.item_pdfmajia_list, pdfMaJiaName3)
         } else if (AdUtils.isImageGeShiMaJia(activity) || AdUtils.isPhoneImageGeShiMaJia(activity)) {
             view!!.findViewById<RecyclerView>(R.id.fragment_home_imagezh_rv).adapter =
                 ImageMaJiaAdapter(this, R.layout.item_imagemajia_list, imageMaJiaName)
@@ -802,14 +798,14 @@ class HomePageFragment : BaseFragment(), OnBannerListener {
         )
         // colorsList has eight start/end pairs, and the longest name list (pdfFactoryNameList3)
         // also has eight entries.
-        pafFactorytitleAdapter2 = PdfFactoryIndexAdapter(
+        pafFactoryContentAdapter = PdfFactoryIndexAdapter(
             this, colorsList, nameList,
             R.layout.item_pdf_factory_content_list,
             nameList
         )
         view!!.findViewById<RecyclerView>(R.id.fragment_home_pdf_factory_rv2).adapter =
-            pafFactorytitleAdapter2
-        pafFactorytitleAdapter2?.notifyDataSetChanged()
+            pafFactoryContentAdapter
+        pafFactoryContentAdapter?.notifyDataSetChanged()
     }
 
     override fun onStart() {
@@ -943,8 +939,7 @@ class HomePageFragment : BaseFragment(), OnBannerListener {
                 if (null != enty) {
                     if (enty.code == 1) {
                         if (null != enty.data && enty.data.size > 0) {
-                            val list = enty.data
-                            initList(list)
+                            initList(enty.data)
                         } else {
                             MyToastUtils.showToast("没有配置数据!")
                         }
@@ -991,9 +986,9 @@ class HomePageFragment : BaseFragment(), OnBannerListener {
         view!!.findViewById<RecyclerView>(R.id.fragment_home_pdftoother_rv).adapter =
             PdfToOtherListAdapter(this, pdf1List, R.layout.item_icon_list, pdf1List)
         view!!.findViewById<RecyclerView>(R.id.fragment_home_othertopdf_rv).adapter =
-            HomePageFragmentInitList4(this, topdfList, R.layout.item_icon_list, topdfList)
+            OtherToPdfListAdapter(this, topdfList, R.layout.item_icon_list, topdfList)
         view!!.findViewById<RecyclerView>(R.id.fragment_home_filemanage_rv).adapter =
-            HomePageFragmentInitList5(this, fileList, R.layout.item_icon_list, fileList)
+            FileManageListAdapter(this, fileList, R.layout.item_icon_list, fileList)
     }
 
 

@@ -8,24 +8,19 @@ import com.example.yinleme.zhuanzhuandashi.R
 import com.example.yinleme.zhuanzhuandashi.bean.IconListBean
 import com.example.yinleme.zhuanzhuandashi.manager.FilesImageManager
 import com.example.yinleme.zhuanzhuandashi.utils.MyUtils
-import kotlin.jvm.internal.Ref
 
 /**
- * Adapter for one home-page icon grid. The fragment reference supplies the activity for menu
- * lookups and the launches done by each item's click handler; the Ref parameter is held but never
- * read here.
+ * Same row binding as the other home list adapter; the list parameter is held but never read here.
  */
-class HomePageFragmentInitList4(var fragment:HomePageFragment,var othertopdflist:List<IconListBean.Data>,layoutResId: Int, data: MutableList<IconListBean.Data>?) : BaseQuickAdapter<IconListBean.Data, BaseViewHolder>(layoutResId, data) {
-
+class FileManageListAdapter(var fragment:HomePageFragment,var filemangerlist:List<IconListBean.Data>,layoutResId: Int, data: MutableList<IconListBean.Data>?) : BaseQuickAdapter<IconListBean.Data, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder?, item: IconListBean.Data?) {
-
         val mTvText = helper?.getView<TextView>(R.id.item_icon_list_text)
-        // The row shows the menu entry resolved from the item's name, not the raw item, and the
-        // click handler is given that same resolved entry.
+        // The text and top drawable come from the menu entry resolved by name, and that entry is
+        // passed to the click handler.
         val info = FilesImageManager.getInstance().getMenuInfor(fragment.activity, item?.name)
         mTvText?.text = info.name
         MyUtils.modifyViewDrawable(mTvText, info.drawable, App.DrawableTop)
-        helper?.itemView?.setOnClickListener(HomePageFragmentInitList4ItemClick(this, info))
+        helper?.itemView?.setOnClickListener(FileManageItemClickListener(this, info))
     }
 
 }
