@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 11: phone and WeChat login, the profile (bind a phone, log out), cancelling the account. */
+/** Phone and WeChat login, the profile (bind a phone, log out), cancelling the account. */
 public class AccountTest extends AppTestBase {
 
     static View root(Activity a) {

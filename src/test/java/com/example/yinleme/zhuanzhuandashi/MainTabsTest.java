@@ -60,7 +60,7 @@ import java.util.regex.Matcher;
 
 import stubserver.StubServer;
 
-/** Issue 4: the start and the main screen's four tabs, the daily update check, withdrawing consent. */
+/** The start and the main screen's four tabs, the daily update check, withdrawing consent. */
 public class MainTabsTest extends AppTestBase {
 
     @Test
@@ -86,7 +86,7 @@ public class MainTabsTest extends AppTestBase {
     public void homeAndAllToolsListTheServersToolsAndOpenTheirScreens() throws Exception {
         MainActivity main = (MainActivity) startMain();
         HomePageFragment home = fragment(main, HomePageFragment.class);
-        // Issue 3's done-criterion: Home's server lists (hidden in this PDF variant) hold the server's tools.
+        // Home's server lists (hidden in this PDF variant) hold the server's tools.
         RecyclerView recommend = home.getView().findViewById(R.id.fragment_home_tuijian_rv);
         waitFor("Home's lists", () -> recommend.getAdapter() != null, 10000);
         assertEquals(serverTools("", "recommend"), rows(recommend, R.id.item_icon_list_text));

@@ -48,7 +48,7 @@ import java.util.zip.ZipFile;
 
 import javax.imageio.ImageIO;
 
-/** Issue 6: the single-file jobs that UpSingleFileManager carries, from the file list (or the picture picker) to the result. */
+/** The single-file jobs that UpSingleFileManager carries, from the file list (or the picture picker) to the result. */
 public class SingleFileConvertTest extends AppTestBase {
 
     @Test

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** Issue 12: buying VIP (both billing stand-ins answer unpaid), customer service, FAQ, agreements, about, a web banner. */
+/** Buying VIP (both billing stand-ins answer unpaid), customer service, FAQ, agreements, about, a web banner. */
 public class VipAndHelpTest extends AppTestBase {
 
     /** Me tab → 开通会员, with the plans from getPackageList listed. */
