@@ -21,7 +21,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.OpenableColumns;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -240,7 +239,7 @@ public class ConvertSuccessTest extends AppTestBase {
         assertTrue(screen.isFinishing());
         MainActivity files = startNext(screen);
         Fragment shown = null;
-        for (Fragment f : ((FragmentActivity) files).getSupportFragmentManager().getFragments()) {
+        for (Fragment f : files.getSupportFragmentManager().getFragments()) {
             if (f.isVisible()) {
                 shown = f;
             }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 
 import com.example.yinleme.zhuanzhuandashi.activity.ui.activity.MainActivity;
 import com.example.yinleme.zhuanzhuandashi.activity.ui.fragment.kt.HomePageFragment;
@@ -21,7 +20,7 @@ public class StartTest extends AppTestBase {
         MainActivity main = startNext(start);
         assertTrue(start.isFinishing());
         Fragment shown = null;
-        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f.isVisible()) {
                 shown = f;
             }
