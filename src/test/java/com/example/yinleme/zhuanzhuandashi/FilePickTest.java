@@ -123,7 +123,7 @@ public class FilePickTest extends AppTestBase {
         throw new AssertionError(text + " not in " + texts(rv));
     }
 
-    private static String tab(Activity a, int id) {
+    private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
@@ -157,13 +157,13 @@ public class FilePickTest extends AppTestBase {
         List<String> all = rows(list);
         assertTrue(all.toString(), all.indexOf("A" + tag + ".pdf") < all.indexOf("b" + tag + ".pdf"));
         assertTrue(all.indexOf("A" + tag + ".pdf") >= 0 && !all.contains("notes.txt"));
-        assertEquals("全部(" + list.getShowList().size() + ")", tab(list, R.id.activity_file_list_all));
+        assertEquals("全部(" + list.getShowList().size() + ")", text(list, R.id.activity_file_list_all));
 
         // search: nothing matches → the empty view, every tab counts 0
         ((EditText) list.findViewById(R.id.activity_file_list_edit)).setText("zzz-none");
         assertEquals(View.VISIBLE, list.findViewById(R.id.activity_file_list_nofile).getVisibility());
         assertEquals(View.GONE, list.findViewById(R.id.activity_file_list_rv_layout).getVisibility());
-        assertEquals("微信(0)", tab(list, R.id.activity_file_list_weixin));
+        assertEquals("微信(0)", text(list, R.id.activity_file_list_weixin));
         ((EditText) list.findViewById(R.id.activity_file_list_edit)).setText(tag);
 
         // the WeChat tab lists its folder; a chosen file goes to the tool's screen with its extras
@@ -171,7 +171,7 @@ public class FilePickTest extends AppTestBase {
         assertTrue(rows(list).contains("wx" + tag + ".pdf"));
         list.findViewById(R.id.activity_file_list_all).performClick();
         tapRow(list, R.id.activity_file_list_rv, b.getName());
-        assertEquals("（已选：1份）", tab(list, R.id.activity_file_list_all_number));
+        assertEquals("（已选：1份）", text(list, R.id.activity_file_list_all_number));
         click(list.getWindow().getDecorView(), R.id.activity_file_list_all_merge);
         Intent next = assertStarted(list, PdfToWordActivity.class, "password", "", "title", "PDF转Word", "type", "pdftoword");
         assertEquals(b.getPath(), new Gson().fromJson(next.getStringExtra("data"), FileInForBean.class).getPath());
@@ -210,9 +210,9 @@ public class FilePickTest extends AppTestBase {
         Files.write(txt.toPath(), "hello from another app".getBytes("UTF-8"));
         Intent send = new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(txt))
                 .setClass(RuntimeEnvironment.getApplication(), StartPageActivity.class);
-        Activity start2 = Robolectric.buildActivity(StartPageActivity.class, send).setup().get();
+        Activity sendStart = Robolectric.buildActivity(StartPageActivity.class, send).setup().get();
         settle(1200);
-        TbsWebviewActivity reader = startNext(start2);
+        TbsWebviewActivity reader = startNext(sendStart);
         assertTrue(texts(reader.getWindow().getDecorView()).contains("hello from another app"));
 
         // a damaged PDF, opened or shared, is said so and the main screen opens
@@ -221,11 +221,11 @@ public class FilePickTest extends AppTestBase {
         for (Intent damaged : new Intent[]{new Intent(Intent.ACTION_VIEW, Uri.fromFile(broken)),
                 new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(broken))}) {
             ShadowToast.reset();
-            Activity start3 = Robolectric.buildActivity(StartPageActivity.class,
+            Activity damagedStart = Robolectric.buildActivity(StartPageActivity.class,
                     damaged.setClass(RuntimeEnvironment.getApplication(), StartPageActivity.class)).setup().get();
             settle(1200);
             assertEquals("文件无法识别!", ShadowToast.getTextOfLatestToast());
-            assertStarted(start3, MainActivity.class);
+            assertStarted(damagedStart, MainActivity.class);
         }
     }
 
@@ -252,13 +252,13 @@ public class FilePickTest extends AppTestBase {
         File locked = pdf(storage("Books"), "m.pdf", 1, "k");
         FileListActivity merge = openTool(main, R.id.fragment_home_pdfhebing);
         click(merge.getWindow().getDecorView(), R.id.activity_file_list_allfile);
-        Intent request2 = shadowOf(merge).peekNextStartedActivityForResult().intent;
-        AllFileActivity all2 = startNext(merge);
-        tapRow(all2, R.id.activity_all_file_rv, "Books");
-        tapRow(all2, R.id.activity_all_file_rv, "m.pdf");
+        Intent mergeRequest = shadowOf(merge).peekNextStartedActivityForResult().intent;
+        AllFileActivity mergeAllFiles = startNext(merge);
+        tapRow(mergeAllFiles, R.id.activity_all_file_rv, "Books");
+        tapRow(mergeAllFiles, R.id.activity_all_file_rv, "m.pdf");
         enterPassword("k");
-        shadowOf(merge).receiveResult(request2, Activity.RESULT_OK,
-                shadowOf(all2).getResultIntent());
+        shadowOf(merge).receiveResult(mergeRequest, Activity.RESULT_OK,
+                shadowOf(mergeAllFiles).getResultIntent());
         assertStarted(merge, PdfMergeActivity.class, "path", locked.getPath(), "pwd", "k", "title", "PDF合并");
     }
 
@@ -283,7 +283,7 @@ public class FilePickTest extends AppTestBase {
         tapRow(week, R.id.activity_file_list_rv, "p0" + tag + ".pdf");
         tapRow(week, R.id.activity_file_list_rv, "p1" + tag + ".pdf");
         assertEquals("您好，您开通的会员暂不支持批量转换功能。", ShadowToast.getTextOfLatestToast());
-        assertEquals("（已选：1份）", tab(week, R.id.activity_file_list_all_number));
+        assertEquals("（已选：1份）", text(week, R.id.activity_file_list_all_number));
 
         // a plan with batch: at most five, then all go to the batch screen
         App.getApp().setToken(loginVip("9"));
@@ -330,7 +330,7 @@ public class FilePickTest extends AppTestBase {
         api("upFileRecord", token, "file_key", "k" + tag, "status", "3");
         Activity main = startMain();
         FileListActivity cad = openAllTool(main, "CAD转换", "PDF转CAD");
-        waitFor("badge", () -> "1".equals(tab(cad, R.id.activity_file_list_yizhuannumber)), 5000);
+        waitFor("badge", () -> "1".equals(text(cad, R.id.activity_file_list_yizhuannumber)), 5000);
 
         click(cad.getWindow().getDecorView(), R.id.activity_file_list_hint_text);
         PDFTOCADExplainActivity explain = startNext(cad);
@@ -361,8 +361,8 @@ public class FilePickTest extends AppTestBase {
         View all = list.findViewById(R.id.activity_file_list_all_select);
         all.setPressed(true);
         all.performClick();
-        assertEquals("（已选：3份）", tab(list, R.id.activity_file_list_all_number));
-        assertEquals("全不选", tab(list, R.id.activity_file_list_all_text));
+        assertEquals("（已选：3份）", text(list, R.id.activity_file_list_all_number));
+        assertEquals("全不选", text(list, R.id.activity_file_list_all_text));
         click(list.getWindow().getDecorView(), R.id.activity_file_list_all_merge);
         Intent next = assertStarted(list, MergeFileActivity.class, "title", "Word合并", "pwd", "");
         assertEquals(paths, Arrays.asList(new Gson().fromJson(next.getStringExtra("path"), String[].class)));
