@@ -54,7 +54,7 @@ import stubserver.StubServer;
 @Config(qualifiers = "h1000dp")
 public class MultiFileTest extends AppTestBase {
 
-        @Test
+    @Test
     public void imagesBecomeOnePdfInTheDraggedOrderLessTheDeletedOne() throws Exception {
         loginVip("9");
         File dir = new File(storage(), "Pictures");
