@@ -322,10 +322,10 @@ public class Conversions {
                 write(read(src), fmt.isEmpty() ? "jpg" : fmt, out, base);
                 break;
             case "/cad/cad2img": {
-                String[] o2 = (fmt + "|||").split("\\|", -1);
-                String[] size = o2[3].split("[*xX×]");
+                String[] options = (fmt + "|||").split("\\|", -1);
+                String[] size = options[3].split("[*xX×]");
                 int w = size.length == 2 ? StubServer.num(size[0], 1920) : 1920, h = size.length == 2 ? StubServer.num(size[1], 1080) : 1080;
-                write(plain(Math.max(1, Math.min(w, 8000)), Math.max(1, Math.min(h, 8000)), color(o2[2], Color.WHITE)), o2[0].isEmpty() ? "png" : o2[0], out, base);
+                write(plain(Math.max(1, Math.min(w, 8000)), Math.max(1, Math.min(h, 8000)), color(options[2], Color.WHITE)), options[0].isEmpty() ? "png" : options[0], out, base);
                 break;
             }
             case "/cad/cad2pdf":
