@@ -55,7 +55,7 @@ class CadBgAdapter(
                         adapter.element=this@CadBgAdapter
                         // notifying during a layout pass is not allowed, so defer it
                         if (dialogSelctStyleCadBgRv?.isComputingLayout!!) {
-                            dialogSelctStyleCadBgRv?.post(CadBgNotifyRunnable1(adapter))
+                            dialogSelctStyleCadBgRv?.post(CadBgCheckRefresh(adapter))
                         } else {
                             adapter.element.notifyDataSetChanged()
                         }
@@ -79,7 +79,7 @@ class CadBgAdapter(
                 adapter.element= this@CadBgAdapter
                 // Posting defers notifyDataSetChanged until the current layout pass ends.
                 if (dialogSelctStyleCadBgRv?.isComputingLayout!!) {
-                    dialogSelctStyleCadBgRv?.post(CadBgNotifyRunnable2(adapter))
+                    dialogSelctStyleCadBgRv?.post(CadBgClickRefresh(adapter))
                 } else {
                     adapter.element.notifyDataSetChanged()
                 }

@@ -45,7 +45,7 @@ class CadGeshiAdapter (
                         adapter.element=this@CadGeshiAdapter
                         // notifying during a layout pass is not allowed, so defer it
                         if (dialogSelctStyleCadGeshiRv?.isComputingLayout!!) {
-                            dialogSelctStyleCadGeshiRv?.post(CadGeshiNotifyRunnable1(adapter))
+                            dialogSelctStyleCadGeshiRv?.post(CadGeshiCheckRefresh(adapter))
                         } else {
                             adapter.element.notifyDataSetChanged()
                         }
@@ -70,7 +70,7 @@ class CadGeshiAdapter (
                 // Same deferral as the checkbox path: posting runs the refresh after the current
                 // layout pass.
                 if (dialogSelctStyleCadGeshiRv?.isComputingLayout!!) {
-                    dialogSelctStyleCadGeshiRv?.post(CadGeshiNotifyRunnable2(adapter))
+                    dialogSelctStyleCadGeshiRv?.post(CadGeshiClickRefresh(adapter))
                 } else {
                     adapter.element.notifyDataSetChanged()
                 }

@@ -41,7 +41,7 @@ class CadSecaiAdapter(
                         adapter.element=this@CadSecaiAdapter
                         // notifying during a layout pass is not allowed, so defer it
                         if (dialogSelctStyleCadSecaiRv?.isComputingLayout!!) {
-                            dialogSelctStyleCadSecaiRv?.post(CadSecaiNotifyRunnable1(adapter))
+                            dialogSelctStyleCadSecaiRv?.post(CadSecaiCheckRefresh(adapter))
                         } else {
                             adapter.element.notifyDataSetChanged()
                         }
@@ -65,7 +65,7 @@ class CadSecaiAdapter(
                 adapter.element= this@CadSecaiAdapter
                 // Posting defers notifyDataSetChanged until the current layout pass ends.
                 if (dialogSelctStyleCadSecaiRv?.isComputingLayout!!) {
-                    dialogSelctStyleCadSecaiRv?.post(CadSecaiNotifyRunnable2(adapter))
+                    dialogSelctStyleCadSecaiRv?.post(CadSecaiClickRefresh(adapter))
                 } else {
                     adapter.element.notifyDataSetChanged()
                 }

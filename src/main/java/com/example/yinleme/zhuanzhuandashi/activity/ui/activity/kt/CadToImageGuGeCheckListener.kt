@@ -26,7 +26,7 @@ class CadToImageGuGeCheckListener(
             val tempAdapter = Ref.ObjectRef<CadToImageGuGeAdapter>()
             tempAdapter.element = outer
             if (tempActivity.findViewById<RecyclerView>(R.id.activity_cadtoimage_bg_rv)?.isComputingLayout ?: throw NullPointerException()) {
-                tempActivity.findViewById<RecyclerView>(R.id.activity_cadtoimage_bg_rv)?.post(CadThirdNotifyRunnable1(tempAdapter))
+                tempActivity.findViewById<RecyclerView>(R.id.activity_cadtoimage_bg_rv)?.post(CadToImageGuGeCheckRefresh(tempAdapter))
             } else {
                 tempAdapter.element.notifyDataSetChanged()
             }

@@ -33,7 +33,7 @@ class CadToImageGuGeItemClickListener(
         // RecyclerView throws if it is notified while computing layout, so in that case the
         // refresh is posted to run after the current pass.
         if (tempActivity.findViewById<RecyclerView>(R.id.activity_cadtoimage_bg_rv)?.isComputingLayout ?: throw NullPointerException()) {
-            tempActivity.findViewById<RecyclerView>(R.id.activity_cadtoimage_bg_rv)?.post(CadThirdNotifyRunnable2(tempAdapter))
+            tempActivity.findViewById<RecyclerView>(R.id.activity_cadtoimage_bg_rv)?.post(CadToImageGuGeClickRefresh(tempAdapter))
         } else {
             tempAdapter.element.notifyDataSetChanged()
         }

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Runs the refresh posted from the row click path once the RecyclerView has finished laying out.
  */
-class CadSecaiNotifyRunnable2 (val adapter:Ref.ObjectRef<CadSecaiAdapter>) : Runnable {
+class CadSecaiClickRefresh (val adapter:Ref.ObjectRef<CadSecaiAdapter>) : Runnable {
     override fun run() {
         adapter.element.notifyDataSetChanged()
     }

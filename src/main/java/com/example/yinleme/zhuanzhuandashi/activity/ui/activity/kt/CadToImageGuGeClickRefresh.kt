@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Ref
  * Calls notifyDataSetChanged on the CadToImageGuGeAdapter held in the ref; element must be set before
  * run.
  */
-class CadThirdNotifyRunnable2 (val adapter:Ref.ObjectRef<CadToImageGuGeAdapter>) : Runnable {
+class CadToImageGuGeClickRefresh (val adapter:Ref.ObjectRef<CadToImageGuGeAdapter>) : Runnable {
     override fun run() {
 
         adapter.element.notifyDataSetChanged()

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Runs the refresh posted from the row click path once the RecyclerView has finished laying out.
  */
-class CadBgNotifyRunnable2 (val adapter:Ref.ObjectRef<CadBgAdapter>) : Runnable {
+class CadGeshiClickRefresh (val adapter:Ref.ObjectRef<CadGeshiAdapter>) : Runnable {
     override fun run() {
         adapter.element.notifyDataSetChanged()
     }

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Runs the refresh posted from the row click path once the RecyclerView has finished laying out.
  */
-class CadGeshiNotifyRunnable2 (val adapter:Ref.ObjectRef<CadGeshiAdapter>) : Runnable {
+class CadBgClickRefresh (val adapter:Ref.ObjectRef<CadBgAdapter>) : Runnable {
     override fun run() {
         adapter.element.notifyDataSetChanged()
     }

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Ref
  * Calls notifyDataSetChanged on the CadToImageGuGeAdapter held in the ref when run, typically after
  * being posted.
  */
-class CadThirdNotifyRunnable1 (val adapter:Ref.ObjectRef<CadToImageGuGeAdapter>) : Runnable {
+class CadToImageGuGeCheckRefresh (val adapter:Ref.ObjectRef<CadToImageGuGeAdapter>) : Runnable {
     override fun run() {
         adapter.element.notifyDataSetChanged()
     }

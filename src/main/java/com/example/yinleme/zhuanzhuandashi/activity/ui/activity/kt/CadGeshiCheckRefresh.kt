@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Runs the refresh posted from the checkbox path once the RecyclerView has finished laying out.
  */
-class CadGeshiNotifyRunnable1 (val adapter:Ref.ObjectRef<CadGeshiAdapter>) : Runnable {
+class CadGeshiCheckRefresh (val adapter:Ref.ObjectRef<CadGeshiAdapter>) : Runnable {
     override fun run() {
         adapter.element.notifyDataSetChanged()
     }

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Runs the refresh posted from the checkbox path once the RecyclerView has finished laying out.
  */
-class CadSecaiNotifyRunnable1 (val adapter:Ref.ObjectRef<CadSecaiAdapter>) : Runnable {
+class CadBgCheckRefresh (val adapter:Ref.ObjectRef<CadBgAdapter>) : Runnable {
     override fun run() {
         adapter.element.notifyDataSetChanged()
     }

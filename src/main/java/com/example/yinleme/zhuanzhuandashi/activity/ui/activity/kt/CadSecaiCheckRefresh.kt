@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Runs the refresh posted from the checkbox path once the RecyclerView has finished laying out.
  */
-class CadBgNotifyRunnable1 (val adapter:Ref.ObjectRef<CadBgAdapter>) : Runnable {
+class CadSecaiCheckRefresh (val adapter:Ref.ObjectRef<CadSecaiAdapter>) : Runnable {
     override fun run() {
         adapter.element.notifyDataSetChanged()
     }
