@@ -244,7 +244,7 @@ class CadToImageActivity : BaseActivity<BasePresent>() {
                 list_geshi.add(bean)
             }
             // Two version lists are built: the shorter one is shown first, the longer one is
-            // handed to GeShiAdapter2, which can swap between them when the output format changes.
+            // handed to BanbenGeShiAdapter, which can swap between them when the output format changes.
             for ((index, `in`) in banbenTypeList1.withIndex()) {
                 val bean: GuGeTypeBean = GuGeTypeBean()
                 bean.name = `in`
@@ -260,7 +260,7 @@ class CadToImageActivity : BaseActivity<BasePresent>() {
                 list_bg.add(bean)
             }
             findViewById<RecyclerView>(R.id.activity_cadtoimage_geshi_rv).adapter =
-                GeShiAdapter2(
+                BanbenGeShiAdapter(
                     this, list_geshi, list_secai, list_bg,
                     R.layout.item_guge_list, list_geshi
                 )

@@ -13,7 +13,7 @@ import com.example.yinleme.zhuanzhuandashi.bean.GuGeTypeBean
 /**
  * 输出格式Adapter
  */
-class GeShiAdapter2(private val activity: CadToImageActivity, private val shuchuList: List<GuGeTypeBean>, private val banbenList1: List<GuGeTypeBean>, private val banbenList2: List<GuGeTypeBean>, layoutResId: Int, data: List<GuGeTypeBean>?) : BaseQuickAdapter<GuGeTypeBean, BaseViewHolder>(layoutResId, data) {
+class BanbenGeShiAdapter(private val activity: CadToImageActivity, private val shuchuList: List<GuGeTypeBean>, private val banbenList1: List<GuGeTypeBean>, private val banbenList2: List<GuGeTypeBean>, layoutResId: Int, data: List<GuGeTypeBean>?) : BaseQuickAdapter<GuGeTypeBean, BaseViewHolder>(layoutResId, data) {
 
     override fun convert(holder: BaseViewHolder?, item: GuGeTypeBean?) {
         holder?.setText(R.id.item_guge_list_text, item?.name)
