@@ -281,9 +281,9 @@ class PiLiangActivity : BaseActivity<BasePresent>() {
         )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .onErrorReturn(CreateRecord1ErrorFunction)
-            .doOnNext(CreateRecord1SuccessConsumer)
-            .doOnError(CreateRecord1ErrorConsumer)
+            .onErrorReturn(PiLiangCreateRecordErrorFunction)
+            .doOnNext(PiLiangCreateRecordSuccessConsumer)
+            .doOnError(PiLiangCreateRecordErrorConsumer)
             .subscribe()
     }
 

@@ -7,7 +7,7 @@ import io.reactivex.functions.Function
 /**
  * 请求失败
  */
-internal object CreateRecord1ErrorFunction : Function<Throwable, BaseSocketBean> {
+internal object PiLiangCreateRecordErrorFunction : Function<Throwable, BaseSocketBean> {
     /**
      * Turns a failed request into an empty BaseSocketBean instead of an error signal.
      */

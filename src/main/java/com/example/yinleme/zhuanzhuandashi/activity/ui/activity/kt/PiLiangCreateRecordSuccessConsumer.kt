@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer
 /**
  * 发送成功
  */
-internal object CreateRecord1SuccessConsumer : Consumer<BaseSocketBean> {
+internal object PiLiangCreateRecordSuccessConsumer : Consumer<BaseSocketBean> {
     /**
      * Only writes a debug log line on success; the bean contents are not read.
      */

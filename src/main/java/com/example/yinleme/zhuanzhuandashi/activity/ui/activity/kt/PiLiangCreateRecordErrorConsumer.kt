@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer
 /**
  * 发送失败
  */
-internal object CreateRecord1ErrorConsumer : Consumer<Throwable> {
+internal object PiLiangCreateRecordErrorConsumer : Consumer<Throwable> {
     /**
      * Converts the error to a string and drops the result, so nothing is reported.
      */
