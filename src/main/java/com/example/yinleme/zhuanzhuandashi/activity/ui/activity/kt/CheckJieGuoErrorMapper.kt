@@ -13,8 +13,7 @@ object CheckJieGuoErrorMapper : Function<Throwable, CheckFileResultBean> {
      * with an error.
      */
     override fun apply(throwable: Throwable): CheckFileResultBean {
-        val bean = CheckFileResultBean()
-        return bean
+        return CheckFileResultBean()
     }
 
 }

@@ -9,8 +9,7 @@ object CreateRecordErrorMapper : Function<Throwable, BaseSocketBean> {
      * Maps any failure to an empty bean so the subscriber still receives one value.
      */
     override fun apply(throwable: Throwable): BaseSocketBean {
-        val bean = BaseSocketBean()
-        return bean
+        return BaseSocketBean()
     }
 
 }

@@ -9,7 +9,6 @@ import io.reactivex.functions.Function
  */
 object FilesListErrorMapper  : Function<Throwable, FilesListBean>{
     override fun apply(t: Throwable): FilesListBean {
-        val bean= FilesListBean()
-        return bean
+        return FilesListBean()
     }
 }

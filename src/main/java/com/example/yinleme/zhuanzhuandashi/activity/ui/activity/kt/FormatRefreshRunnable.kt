@@ -8,7 +8,6 @@ import kotlin.jvm.internal.Ref
 internal class FormatRefreshRunnable(private val adapter: Ref.ObjectRef<*>) : Runnable {
 
     override fun run() {
-        val adapter1 = adapter.element as PdfCadFormatAdapter?
-        adapter1!!.notifyDataSetChanged()
+        (adapter.element as PdfCadFormatAdapter?)!!.notifyDataSetChanged()
     }
 }

@@ -12,8 +12,7 @@ object GetDownFileErrorMapper : Function<Throwable, DownFileInForBean> {
      * An empty bean has no data, so the consumer treats it as the "data empty" case.
      */
     override fun apply(throwable: Throwable): DownFileInForBean {
-        val bean = DownFileInForBean()
-        return bean
+        return DownFileInForBean()
     }
 
 }

@@ -12,8 +12,7 @@ object GetServiceErrorMapper : Function<Throwable, ServiceAddressBean> {
      * Failure becomes an empty address bean, so the subscriber must handle missing fields.
      */
     override fun apply(throwable: Throwable): ServiceAddressBean {
-        val serviceAddressBean = ServiceAddressBean()
-        return serviceAddressBean
+        return ServiceAddressBean()
     }
 
 }
