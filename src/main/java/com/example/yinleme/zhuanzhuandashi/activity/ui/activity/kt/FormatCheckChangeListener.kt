@@ -20,9 +20,9 @@ class FormatCheckChangeListener internal constructor(private val adapter: PdfCad
             // Throws if the bound bean is null.
             adapter.dataFormat.element = bean!!.code
 
-            for ((i, bean2) in (adapter.shuchuList.element as List<GuGeTypeBean>).withIndex()) {
+            for ((i, rowBean) in adapter.shuchuList.element.withIndex()) {
                 // Exactly one row stays checked; with a null holder every row is cleared.
-                bean2.isCheck = holder != null && i == holder.layoutPosition
+                rowBean.isCheck = holder != null && i == holder.layoutPosition
 
             }
 
@@ -38,16 +38,14 @@ class FormatCheckChangeListener internal constructor(private val adapter: PdfCad
             // version to "0".
             if (adapter.dataFormat.element == "dwg") {
                 adapter.dataVersion.element = "0"
-                adapter.resultList.element = adapter.activity.UpDataList(adapter.banbenList1.element as List<GuGeTypeBean>)
-                val adapterss = adapter.mAdapter.element as BaseQuickAdapter<GuGeTypeBean, BaseViewHolder>?
-                adapterss?.setNewData(adapter.resultList.element as  List<GuGeTypeBean>)
+                adapter.resultList.element = adapter.activity.UpDataList(adapter.banbenList1.element)
+                (adapter.mAdapter.element as BaseQuickAdapter<GuGeTypeBean, BaseViewHolder>?)?.setNewData(adapter.resultList.element)
 
 
             } else {
                 adapter.dataVersion.element = "0"
-                adapter.resultList.element = adapter.activity.UpDataList(adapter.banbenList2.element as List<GuGeTypeBean>)
-                val adapterss = adapter.mAdapter.element as BaseQuickAdapter<GuGeTypeBean, BaseViewHolder>?
-                adapterss?.setNewData(adapter.resultList.element as List<GuGeTypeBean>)
+                adapter.resultList.element = adapter.activity.UpDataList(adapter.banbenList2.element)
+                (adapter.mAdapter.element as BaseQuickAdapter<GuGeTypeBean, BaseViewHolder>?)?.setNewData(adapter.resultList.element)
 
             }
         }

@@ -20,9 +20,9 @@ class FormatClickListener internal constructor(private val adapter: PdfCadFormat
         }
         adapter.dataFormat.element = bean!!.code
 
-        for ((i, bean2) in (adapter.shuchuList.element as List<GuGeTypeBean>).withIndex()) {
+        for ((i, rowBean) in adapter.shuchuList.element.withIndex()) {
             // Marks only the clicked position as checked, clearing all others.
-            bean2.isCheck = holder != null && i == holder.layoutPosition
+            rowBean.isCheck = holder != null && i == holder.layoutPosition
 
         }
 
@@ -37,15 +37,13 @@ class FormatClickListener internal constructor(private val adapter: PdfCadFormat
         // "dwg" picks banbenList1, others banbenList2; the version always resets to "0".
         if (adapter.dataFormat.element == "dwg") {
             adapter.dataVersion.element = "0"
-            adapter.resultList.element = adapter.activity.UpDataList(adapter.banbenList1.element as List<GuGeTypeBean>)
-            val adapterss = adapter.mAdapter.element as BaseQuickAdapter<GuGeTypeBean, BaseViewHolder>?
-            adapterss?.setNewData(adapter.resultList.element as List<GuGeTypeBean>)
+            adapter.resultList.element = adapter.activity.UpDataList(adapter.banbenList1.element)
+            (adapter.mAdapter.element as BaseQuickAdapter<GuGeTypeBean, BaseViewHolder>?)?.setNewData(adapter.resultList.element)
 
         } else {
             adapter.dataVersion.element = "0"
-            adapter.resultList.element = adapter.activity.UpDataList(adapter.banbenList2.element as List<GuGeTypeBean>)
-            val adapterss = adapter.mAdapter.element as BaseQuickAdapter<GuGeTypeBean, BaseViewHolder>?
-            adapterss?.setNewData(adapter.resultList.element as List<GuGeTypeBean>)
+            adapter.resultList.element = adapter.activity.UpDataList(adapter.banbenList2.element)
+            (adapter.mAdapter.element as BaseQuickAdapter<GuGeTypeBean, BaseViewHolder>?)?.setNewData(adapter.resultList.element)
 
         }
     }
