@@ -22,10 +22,10 @@ class BanbenGeShiAdapter(private val activity: CadToImageActivity, private val s
 
         //点击
         view?.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
-            override fun onCheckedChanged(btn: CompoundButton?, b: Boolean) {
+            override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
                 // isPressed tells a user tap apart from the setChecked call made while binding, so
                 // rebinding never feeds back into this handler.
-                if (btn?.isPressed!! && b) {//是人为的点击
+                if (buttonView?.isPressed!! && isChecked) {//是人为的点击
                     activity.data_format = item?.code!!
                     for ((i, bean) in shuchuList.withIndex()) {
                         // Single choice: only the pressed position stays checked in shuchuList.
@@ -66,7 +66,7 @@ class BanbenGeShiAdapter(private val activity: CadToImageActivity, private val s
         // Row taps repeat the radio button logic, so tapping the row and tapping the button select
         // the same way.
         holder?.itemView?.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 // Tapping the selected row returns early, so the version list is not rebuilt and
                 // the chosen version is kept.
                 if (item!!.isCheck) return

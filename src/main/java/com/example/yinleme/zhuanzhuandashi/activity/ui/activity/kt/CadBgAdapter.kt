@@ -25,7 +25,7 @@ class CadBgAdapter(
     override fun convert(helper: BaseViewHolder?, item: GuGeTypeBean?) {
         helper?.setText(R.id.item_guge_list_text, item?.name)
         val item_guge_list_check = helper?.getView(R.id.item_guge_list_check) as RadioButton?
-        _check(item, item_guge_list_check)
+        bindCheck(item, item_guge_list_check)
 
         // the custom colour input is only shown while the "-1" entry is selected
         if (item?.code=="-1" && item.isCheck){
@@ -40,11 +40,11 @@ class CadBgAdapter(
         }
 
         item_guge_list_check?.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
-            override fun onCheckedChanged(button: CompoundButton?, z: Boolean) {
+            override fun onCheckedChanged(button: CompoundButton?, isChecked: Boolean) {
                 // isPressed is true only for a user touch, so the isChecked set while binding does
                 // not re-enter this branch.
                 if (button!!.isPressed) {
-                    if (z) {
+                    if (isChecked) {
                         colorValue.element = item?.code!!
                         // Indexes beijingList by layoutPosition, so it must list the adapter's
                         // entries in the same order.
@@ -87,7 +87,7 @@ class CadBgAdapter(
         })
     }
 
-    private fun _check(
+    private fun bindCheck(
         item: GuGeTypeBean?,
         item_guge_list_check: RadioButton?
     ) {

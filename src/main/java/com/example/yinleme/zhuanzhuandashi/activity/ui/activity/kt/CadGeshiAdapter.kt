@@ -26,14 +26,14 @@ class CadGeshiAdapter (
     override fun convert(helper: BaseViewHolder?, item: GuGeTypeBean?) {
         helper?.setText(R.id.item_guge_list_text, item?.name)
         val item_guge_list_check = helper?.getView(R.id.item_guge_list_check) as RadioButton?
-        _check(item, item_guge_list_check)
+        bindCheck(item, item_guge_list_check)
 
         item_guge_list_check?.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
-            override fun onCheckedChanged(button: CompoundButton?, z: Boolean) {
+            override fun onCheckedChanged(button: CompoundButton?, isChecked: Boolean) {
                 // isPressed is true only for a user touch, so the isChecked set while binding does
                 // not re-enter this branch.
                 if (button!!.isPressed) {
-                    if (z) {
+                    if (isChecked) {
                         dataFormat.element = item?.code!!
                         // Iterates shuchuList, not the adapter's data, so the two must hold the
                         // same entries in the same order for the index match to pick the right
@@ -78,7 +78,7 @@ class CadGeshiAdapter (
         })
     }
 
-    private fun _check(
+    private fun bindCheck(
         item: GuGeTypeBean?,
         item_guge_list_check: RadioButton?
     ) {

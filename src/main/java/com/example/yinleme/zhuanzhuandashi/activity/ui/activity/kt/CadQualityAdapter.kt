@@ -28,9 +28,9 @@ internal class CadQualityAdapter (
      */
     override fun convert(helper: BaseViewHolder?, item: GuGeTypeBean?) {
         helper?.setText(R.id.item_guge_list_text, item?.name)
-        val ciew = helper?.getView<RadioButton>(R.id.item_guge_list_check)
-        ciew?.isChecked = item?.isCheck!!
-        ciew?.setOnCheckedChangeListener(object:CompoundButton.OnCheckedChangeListener{
+        val radioButton = helper?.getView<RadioButton>(R.id.item_guge_list_check)
+        radioButton?.isChecked = item?.isCheck!!
+        radioButton?.setOnCheckedChangeListener(object:CompoundButton.OnCheckedChangeListener{
             override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
                 // Only a user press that turns the button on counts; unchecking and the
                 // programmatic isChecked set during binding are ignored.

@@ -23,14 +23,14 @@ class CadSecaiAdapter(
     override fun convert(helper: BaseViewHolder?, item: GuGeTypeBean?) {
         helper?.setText(R.id.item_guge_list_text, item?.name)
         val item_guge_list_check = helper?.getView(R.id.item_guge_list_check) as RadioButton?
-        _check(item, item_guge_list_check)
+        bindCheck(item, item_guge_list_check)
 
         item_guge_list_check?.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
-            override fun onCheckedChanged(button: CompoundButton?, z: Boolean) {
+            override fun onCheckedChanged(button: CompoundButton?, isChecked: Boolean) {
                 // isPressed is true only for a user touch, so the isChecked set while binding does
                 // not re-enter this branch.
                 if (button!!.isPressed) {
-                    if (z) {
+                    if (isChecked) {
                         colorType.element = item?.code!!
                         // Indexes secaiList by layoutPosition, so it must list the adapter's
                         // entries in the same order.
@@ -73,7 +73,7 @@ class CadSecaiAdapter(
         })
     }
 
-    private fun _check(
+    private fun bindCheck(
         item: GuGeTypeBean?,
         item_guge_list_check: RadioButton?
     ) {

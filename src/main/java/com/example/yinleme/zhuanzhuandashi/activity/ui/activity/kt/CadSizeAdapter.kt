@@ -26,12 +26,12 @@ class CadSizeAdapter(
 
     override fun convert(helper: BaseViewHolder?, item: GuGeTypeBean?) {
         helper?.setText(R.id.item_guge_list_text, item?.name)
-        val checkBox = helper?.getView<RadioButton>(R.id.item_guge_list_check)
+        val radioButton = helper?.getView<RadioButton>(R.id.item_guge_list_check)
         // Throws if item is null, because the non-null assertion applies to the whole chain.
-        checkBox?.isChecked = item?.isCheck!!
-        checkBox?.setOnCheckedChangeListener { button, b ->
+        radioButton?.isChecked = item?.isCheck!!
+        radioButton?.setOnCheckedChangeListener { button, isChecked ->
             if (button.isPressed) {
-                if (b) {
+                if (isChecked) {
                     imageSize.element = item?.name
 
                     // Exactly one bean stays checked: the one at this holder's layout position.

@@ -13,15 +13,15 @@ class CadToImageGuGeAdapter(
         i: Int, list: MutableList<GuGeTypeBean>?
 ) : BaseQuickAdapter<GuGeTypeBean, BaseViewHolder>(i, list){
 
-    override fun convert(p0: BaseViewHolder?, p1: GuGeTypeBean?) {
-        p0?.setText(R.id.item_guge_list_text, p1?.name)
-        val radioButton = p0?.getView<RadioButton>(R.id.item_guge_list_check)
+    override fun convert(helper: BaseViewHolder?, item: GuGeTypeBean?) {
+        helper?.setText(R.id.item_guge_list_text, item?.name)
+        val radioButton = helper?.getView<RadioButton>(R.id.item_guge_list_check)
         // A null bean or a null isCheck throws NullPointerException here, instead of leaving the
         // button in its recycled state.
-        radioButton?.isChecked = p1?.isCheck ?: throw NullPointerException()
+        radioButton?.isChecked = item?.isCheck ?: throw NullPointerException()
         // Listeners are set again on every bind, so a recycled view acts on its current bean and
         // holder.
-        radioButton?.setOnCheckedChangeListener(CadToImageGuGeCheckListener(this, p1, p0))
-        p0?.itemView?.setOnClickListener(CadToImageGuGeItemClickListener(this, p1, p0))
+        radioButton?.setOnCheckedChangeListener(CadToImageGuGeCheckListener(this, item, helper))
+        helper?.itemView?.setOnClickListener(CadToImageGuGeItemClickListener(this, item, helper))
     }
 }

@@ -27,7 +27,7 @@ class DaxiaoAdapter(val activity: CadToImageActivity, val daxiaoList: List<GuGeT
         //点击
         view?.setOnCheckedChangeListener(DaxiaoCheckListener(this, item, holder))
         holder?.itemView?.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 // Tapping the row that is already selected does nothing, so the list is not
                 // redrawn for no change.
                 if (item!!.isCheck) return
