@@ -152,18 +152,18 @@ class CadToImageActivity : BaseActivity<BasePresent>() {
         if (title == "CAD转图片") {
             findViewById<LinearLayout>(R.id.activity_cadtoimage_daxiao_layout).visibility = View.VISIBLE
 
-            val manager1: GridLayoutManager = GridLayoutManager(this, 4)
-            val manager2: GridLayoutManager = GridLayoutManager(this, 4)
-            val manager3: GridLayoutManager = GridLayoutManager(this, 3)
-            val manager4: GridLayoutManager = GridLayoutManager(this, 4)
-            val manager5: GridLayoutManager = GridLayoutManager(this, 3)
+            val geshiManager: GridLayoutManager = GridLayoutManager(this, 4)
+            val secaiManager: GridLayoutManager = GridLayoutManager(this, 4)
+            val bgManager: GridLayoutManager = GridLayoutManager(this, 3)
+            val zhiliangManager: GridLayoutManager = GridLayoutManager(this, 4)
+            val daxiaoManager: GridLayoutManager = GridLayoutManager(this, 3)
             findViewById<RecyclerView>(R.id.activity_cadtoimage_geshi_rv).addItemDecoration(RecycleGridDivider(ConvertUtils.dp2px(15F)))
             findViewById<RecyclerView>(R.id.activity_cadtoimage_daxiao_rv).addItemDecoration(RecycleGridDivider(ConvertUtils.dp2px(15F)))
-            findViewById<RecyclerView>(R.id.activity_cadtoimage_geshi_rv).layoutManager = manager1
-            findViewById<RecyclerView>(R.id.activity_cadtoimage_secai_rv).layoutManager = manager2
-            findViewById<RecyclerView>(R.id.activity_cadtoimage_bg_rv).layoutManager = manager3
-            findViewById<RecyclerView>(R.id.activity_cadtoimage_zhiliang_rv).layoutManager = manager4
-            findViewById<RecyclerView>(R.id.activity_cadtoimage_daxiao_rv).layoutManager = manager5
+            findViewById<RecyclerView>(R.id.activity_cadtoimage_geshi_rv).layoutManager = geshiManager
+            findViewById<RecyclerView>(R.id.activity_cadtoimage_secai_rv).layoutManager = secaiManager
+            findViewById<RecyclerView>(R.id.activity_cadtoimage_bg_rv).layoutManager = bgManager
+            findViewById<RecyclerView>(R.id.activity_cadtoimage_zhiliang_rv).layoutManager = zhiliangManager
+            findViewById<RecyclerView>(R.id.activity_cadtoimage_daxiao_rv).layoutManager = daxiaoManager
 
             val list_geshi: MutableList<GuGeTypeBean> = ArrayList()
             val list_secai: MutableList<GuGeTypeBean> = ArrayList()
@@ -219,12 +219,12 @@ class CadToImageActivity : BaseActivity<BasePresent>() {
             // Version conversion starts from DWG output, overriding the "jpg" default used for
             // images.
             data_format = "dwg"
-            val manager1: GridLayoutManager = GridLayoutManager(this, 4)
-            val manager2: GridLayoutManager = GridLayoutManager(this, 2)
+            val geshiManager: GridLayoutManager = GridLayoutManager(this, 4)
+            val banbenManager: GridLayoutManager = GridLayoutManager(this, 2)
             findViewById<RecyclerView>(R.id.activity_cadtoimage_geshi_rv).layoutManager =
-                manager1
+                geshiManager
             findViewById<RecyclerView>(R.id.activity_cadtoimage_secai_rv).layoutManager =
-                manager2
+                banbenManager
             findViewById<RecyclerView>(R.id.activity_cadtoimage_secai_rv).addItemDecoration(
                RecycleGridDivider(ConvertUtils.dp2px(15F))
             )

@@ -32,11 +32,11 @@ class CheHuiActivity : BaseActivity<BasePresent>() {
         })
         // The layout text contains the phrase "CAD转PDF". Both lines swap it for the title_name
         // string, and text without that phrase is left unchanged.
-        val chehuiid1 = activity_chehui_text1.text.toString()
-        val chehuiid2 = activity_chehui_text2.text.toString()
+        val text1 = activity_chehui_text1.text.toString()
+        val text2 = activity_chehui_text2.text.toString()
         val title = getString(R.string.title_name)
-        activity_chehui_text1.text = chehuiid1.replace("CAD转PDF", title)
-        activity_chehui_text2.text = chehuiid2.replace("CAD转PDF", title)
+        activity_chehui_text1.text = text1.replace("CAD转PDF", title)
+        activity_chehui_text2.text = text2.replace("CAD转PDF", title)
     }
 
     override fun createPresenter(): BasePresent {

@@ -1646,9 +1646,9 @@ class FileListActivity : BaseActivity<BasePresent>() {
         // Clearing these two flags lets views inside the custom layout take focus and bring up the
         // soft keyboard.
         window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM)
-        val fuZhiQrText = window.findViewById(R.id.dialog_nofile_hint_x) as ImageView
+        val noFileHintX = window.findViewById(R.id.dialog_nofile_hint_x) as ImageView
         val daoRu = window.findViewById(R.id.dialog_nofile_hint_daoru) as TextView
-        fuZhiQrText.setOnClickListener(object : View.OnClickListener {
+        noFileHintX.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 daoruDialog?.dismiss()
             }
