@@ -353,11 +353,11 @@ public class MainActivity extends BaseActivity<BasePresent> {
             spUtils.put("resetqb", false);
         }
         /*自动检测版本更新*/
-        SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd");
-        Date curDate1 = new Date(System.currentTimeMillis());
-        String str1 = formatter1.format(curDate1);
-        if (!str1.equals(spUtils.getString("checkData")) && spUtils.getBoolean("isUpDataHint", true)) {
-            spUtils.put("checkData", str1);
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+        Date curDate = new Date(System.currentTimeMillis());
+        String today = formatter.format(curDate);
+        if (!today.equals(spUtils.getString("checkData")) && spUtils.getBoolean("isUpDataHint", true)) {
+            spUtils.put("checkData", today);
             checkVersion("1");
         }
     }
@@ -1177,9 +1177,9 @@ public class MainActivity extends BaseActivity<BasePresent> {
         TextView dialog_yinsi_selecttext = window.findViewById(R.id.dialog_yinsi_selecttext);
         TextView dialog_yinsi_ok = window.findViewById(R.id.dialog_yinsi_ok);
         TextView dialog_yinsi_nook = window.findViewById(R.id.dialog_yinsi_nook);
-        SpannableString ss = new SpannableString("《服务条款》");
-        SpannableString ss1 = new SpannableString("《隐私政策》");
-        RecordClickSpan clickableSpan = new RecordClickSpan() {
+        SpannableString termsText = new SpannableString("《服务条款》");
+        SpannableString privacyText = new SpannableString("《隐私政策》");
+        RecordClickSpan termsSpan = new RecordClickSpan() {
 
             @Override
             public void onClick(View widge) {
@@ -1188,7 +1188,7 @@ public class MainActivity extends BaseActivity<BasePresent> {
                 startActivity(iIntent);
             }
         };
-        RecordClickSpan clickableSpan1 = new RecordClickSpan() {
+        RecordClickSpan privacySpan = new RecordClickSpan() {
 
             @Override
             public void onClick(View widge) {
@@ -1197,13 +1197,13 @@ public class MainActivity extends BaseActivity<BasePresent> {
                 startActivity(iIntent);
             }
         };
-        ss.setSpan(clickableSpan, 0, 6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        ss1.setSpan(clickableSpan1, 0, 6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        termsText.setSpan(termsSpan, 0, 6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        privacyText.setSpan(privacySpan, 0, 6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         dialog_yinsi_selecttext.append("您可阅读");
-        dialog_yinsi_selecttext.append(ss);
+        dialog_yinsi_selecttext.append(termsText);
         dialog_yinsi_selecttext.append("和");
-        dialog_yinsi_selecttext.append(ss1);
+        dialog_yinsi_selecttext.append(privacyText);
         dialog_yinsi_selecttext.append("，了解详细信息。");
         dialog_yinsi_selecttext.setMovementMethod(LinkMovementMethod.getInstance());
 
