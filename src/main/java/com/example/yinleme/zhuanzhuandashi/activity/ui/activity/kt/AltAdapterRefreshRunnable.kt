@@ -3,7 +3,7 @@ package com.example.yinleme.zhuanzhuandashi.activity.ui.activity.kt
 import kotlin.jvm.internal.Ref
 
 /**
- * Casts element to PackageListAltAdapter on each run; any other type throws ClassCastException.
+ * Casts element to PackageListAdapter on each run; any other type throws ClassCastException.
  */
 internal class AltAdapterRefreshRunnable(private val adapter: Ref.ObjectRef<Any>) : Runnable {
     override fun run() {
