@@ -458,12 +458,12 @@ class ImageToPdfActivity : BaseActivity<BasePresent>(), ImageToPdfAdapter.OnItem
                         val localMedia = selectList[index]
                         val path = localMedia.path
                         val file = File(path)
-                        val fileInForBean2 = FileInForBean()
-                        fileInForBean2.path = path
-                        fileInForBean2.name = file.name
-                        fileInForBean2.size = FileUtils.getFileLength(file)
-                        fileInForBean2.time = file.lastModified()
-                        fileInForBean.add(fileInForBean2)
+                        val imageBean = FileInForBean()
+                        imageBean.path = path
+                        imageBean.name = file.name
+                        imageBean.size = FileUtils.getFileLength(file)
+                        imageBean.time = file.lastModified()
+                        fileInForBean.add(imageBean)
                     }
                     val fileBean = FileInForBean()
                     fileBean.path = ""
@@ -487,12 +487,12 @@ class ImageToPdfActivity : BaseActivity<BasePresent>(), ImageToPdfAdapter.OnItem
                                 val localMedia = selectList[index]
                                 val path = localMedia.path
                                 val file = File(path)
-                                val fileInForBean2 = FileInForBean()
-                                fileInForBean2.path = path
-                                fileInForBean2.name = file.name
-                                fileInForBean2.size = FileUtils.getFileLength(file)
-                                fileInForBean2.time = file.lastModified()
-                                fileInForBean.add(fileInForBean2)
+                                val imageBean = FileInForBean()
+                                imageBean.path = path
+                                imageBean.name = file.name
+                                imageBean.size = FileUtils.getFileLength(file)
+                                imageBean.time = file.lastModified()
+                                fileInForBean.add(imageBean)
                             }
                             val fileBean = FileInForBean()
                             fileBean.path = ""
@@ -961,8 +961,7 @@ class ImageToPdfActivity : BaseActivity<BasePresent>(), ImageToPdfAdapter.OnItem
         // This builds 20 random decimal digits, which are MD5-hashed below into the hex string
         // sent as file_key.
         for (i in 0..19) {
-            val nu = random.nextInt(10)
-            filekey += nu.toString()
+            filekey += random.nextInt(10).toString()
         }
         val partBuilder = MultipartBody.Builder().setType(MultipartBody.FORM)
         //添加参数
@@ -984,8 +983,7 @@ class ImageToPdfActivity : BaseActivity<BasePresent>(), ImageToPdfAdapter.OnItem
         var fileKey = ""
         val random = SecureRandom()
         for (i in 0..19) {
-            val nu = random.nextInt(10)
-            fileKey += nu.toString()
+            fileKey += random.nextInt(10).toString()
         }
 
         val partBuilder = MultipartBody.Builder().setType(MultipartBody.FORM)
@@ -1223,12 +1221,12 @@ class ImageToPdfActivity : BaseActivity<BasePresent>(), ImageToPdfAdapter.OnItem
         window.attributes = attributes
         window.setBackgroundDrawableResource(R.color.transparency)
         window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM)
-        val pickPictureTv = window.findViewById<TextView>(R.id.dialog_image_select_paizhao)
-        val pictureTakingTv = window.findViewById<TextView>(R.id.dialog_image_select_xiangce)
+        val paizhaoTv = window.findViewById<TextView>(R.id.dialog_image_select_paizhao)
+        val xiangceTv = window.findViewById<TextView>(R.id.dialog_image_select_xiangce)
         val cancelTv = window.findViewById<TextView>(R.id.dialog_image_select_cancel)
         // This view opens the camera. paizhao records 0 so that a later permission grant resumes
         // the camera.
-        pickPictureTv.setOnClickListener {
+        paizhaoTv.setOnClickListener {
             paizhao = 0
             // Only read access is checked. The request is made once: after "isCheckPermissions" is
             // stored, a tap without permission does nothing.
@@ -1249,7 +1247,7 @@ class ImageToPdfActivity : BaseActivity<BasePresent>(), ImageToPdfAdapter.OnItem
         }
         // This view opens the gallery. paizhao records 1 so that a later grant resumes the
         // gallery.
-        pictureTakingTv.setOnClickListener {
+        xiangceTv.setOnClickListener {
             paizhao = 1
             if (ContextCompat.checkSelfPermission(this@ImageToPdfActivity, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 xiangce()
