@@ -122,11 +122,11 @@ class ConvertSuccessActivity : BaseActivity<BasePresent?>() {
         findViewById<TextView>(R.id.activity_convert_success_title).text = title
         // An image is previewed from the file itself when the title is one of the image tools or
         // the file type appears in FilesImageManager.image. Otherwise a type icon is shown.
-        val isThreeTitle = (title == ("图片格式转换") || title == ("HEIC转图片") || title == ("图片压缩"))
+        val isImageTool = (title == ("图片格式转换") || title == ("HEIC转图片") || title == ("图片压缩"))
         val isImageType =
             FilesImageManager.image.toUpperCase()
                 .contains(MyUtils.getFileType(filePath).toUpperCase())
-        if (isThreeTitle || isImageType) {
+        if (isImageTool || isImageType) {
             findViewById<RelativeLayout>(R.id.activity_convert_success_image_layout2).visibility =
                 View.VISIBLE
             findViewById<RelativeLayout>(R.id.activity_convert_success_image_layout1).visibility =

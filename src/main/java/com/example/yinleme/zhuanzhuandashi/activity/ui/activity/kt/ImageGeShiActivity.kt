@@ -172,8 +172,7 @@ class ImageGeShiActivity : BaseActivity<BasePresent>() {
         findViewById<TextView>(R.id.activity_image_geshi_hint).setOnClickListener {
             // The hint only acts as a link when its text mentions contacting customer service.
             if (findViewById<TextView>(R.id.activity_image_geshi_hint).text.toString().contains("联系客服")) {
-                val activity = this.let { Intent(it, CustomerServiceActivity::class.java) }
-                startActivity(activity)
+                startActivity(Intent(this, CustomerServiceActivity::class.java))
             }
         }
     }
@@ -473,16 +472,15 @@ class ImageGeShiActivity : BaseActivity<BasePresent>() {
     fun getRequestBody(bean: ServiceAddressBean): MultipartBody {
         // 20 random digits, hashed into the file key
         val random = SecureRandom()
-        var appkey = ""
+        var digits = ""
         for (i in 0..19) {
-            var temp = random.nextInt(10)
-            appkey += temp.toString()
+            digits += random.nextInt(10).toString()
         }
         val builder = MultipartBody.Builder().setType(MultipartBody.FORM)
         builder.addFormDataPart("userid", mApp.userId_2)
         builder.addFormDataPart("AppSecret", bean.data.appSecret)
         builder.addFormDataPart("serverid", bean.data.serverid)
-        builder.addFormDataPart("file_key", EncryptUtils.encryptMD5ToString(appkey))
+        builder.addFormDataPart("file_key", EncryptUtils.encryptMD5ToString(digits))
         builder.addFormDataPart("data_format", geshi)
         val file = File(mBean?.path)
         val body: RequestBody = RequestBody.create(MediaType.parse("application/octet-stream"), file)
