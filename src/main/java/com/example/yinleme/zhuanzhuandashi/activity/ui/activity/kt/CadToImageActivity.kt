@@ -170,37 +170,37 @@ class CadToImageActivity : BaseActivity<BasePresent>() {
             val list_bg: MutableList<GuGeTypeBean> = ArrayList()
             val list_zhiliang: MutableList<GuGeTypeBean> = ArrayList()
             val list_daxiao: MutableList<GuGeTypeBean> = ArrayList()
-            for ((index, `in`) in shuchuTypeList.withIndex()) {
+            for ((index, name) in shuchuTypeList.withIndex()) {
                 val bean: GuGeTypeBean = GuGeTypeBean()
-                bean.name = `in`
+                bean.name = name
                 bean.code = shuchuCodeList[index]
                 if (index == 0) bean.check = true
                 list_geshi.add(bean)
             }
-            for ((index, `in`) in secaiTypeList.withIndex()) {
+            for ((index, name) in secaiTypeList.withIndex()) {
                 val bean: GuGeTypeBean = GuGeTypeBean()
-                bean.name = `in`
+                bean.name = name
                 bean.code = secaiCodeList[index]
                 if (index == 0) bean.check = true
                 list_secai.add(bean)
             }
-            for ((index, `in`) in beijingTypeList.withIndex()) {
+            for ((index, name) in beijingTypeList.withIndex()) {
                 val bean: GuGeTypeBean = GuGeTypeBean()
-                bean.name = `in`
+                bean.name = name
                 bean.code = beijingCodeList[index]
                 if (index == 0) bean.check = true
                 list_bg.add(bean)
             }
-            for ((index, `in`) in zhiliangTypeList.withIndex()) {
+            for ((index, name) in zhiliangTypeList.withIndex()) {
                 val bean: GuGeTypeBean = GuGeTypeBean()
-                bean.name = `in`
+                bean.name = name
                 bean.code = zhiliangCodeList[index]
                 if (index == 0) bean.check = true
                 list_zhiliang.add(bean)
             }
-            for ((index, `in`) in yemianSizeTypeList.withIndex()) {
+            for ((index, name) in yemianSizeTypeList.withIndex()) {
                 val bean: GuGeTypeBean = GuGeTypeBean()
-                bean.name = `in`
+                bean.name = name
                 bean.code = yemianSizeCodeList[index]
                 if (index == 0) bean.check = true
                 list_daxiao.add(bean)
@@ -236,25 +236,25 @@ class CadToImageActivity : BaseActivity<BasePresent>() {
             val list_geshi: MutableList<GuGeTypeBean> = ArrayList()
             val list_secai: MutableList<GuGeTypeBean> = ArrayList()
             val list_bg: MutableList<GuGeTypeBean> = ArrayList()
-            for ((index, `in`) in shuchu2TypeList.withIndex()) {
+            for ((index, name) in shuchu2TypeList.withIndex()) {
                 val bean: GuGeTypeBean = GuGeTypeBean()
-                bean.name = `in`
+                bean.name = name
                 bean.code = shuchu2CodeList[index]
                 if (index == 0) bean.check = true
                 list_geshi.add(bean)
             }
             // Two version lists are built: the shorter one is shown first, the longer one is
             // handed to BanbenGeShiAdapter, which can swap between them when the output format changes.
-            for ((index, `in`) in banbenTypeList1.withIndex()) {
+            for ((index, name) in banbenTypeList1.withIndex()) {
                 val bean: GuGeTypeBean = GuGeTypeBean()
-                bean.name = `in`
+                bean.name = name
                 bean.code = banbenCodeList1[index]
                 if (index == 0) bean.check = true
                 list_secai.add(bean)
             }
-            for ((index, `in`) in banbenTypeList2.withIndex()) {
+            for ((index, name) in banbenTypeList2.withIndex()) {
                 val bean: GuGeTypeBean = GuGeTypeBean()
-                bean.name = `in`
+                bean.name = name
                 bean.code = banbenCodeList2[index]
                 if (index == 0) bean.check = true
                 list_bg.add(bean)
