@@ -2323,8 +2323,8 @@ class FileListActivity : BaseActivity<BasePresent>() {
     fun showOCRDialog(newList1: List<FileInForBean>) {
         // A BooleanRef so the click and check listeners below can change the flag; it is reset to
         // false on every call, even when the dialog is reused.
-        val ocrCheckE = Ref.BooleanRef()
-        ocrCheckE.element = false
+        val ocrCheck = Ref.BooleanRef()
+        ocrCheck.element = false
         // The dialog is created once and reused, and its content is set again on every show.
         if (OCRDialog == null) {
             OCRDialog = AlertDialog.Builder(this).create()
@@ -2333,32 +2333,32 @@ class FileListActivity : BaseActivity<BasePresent>() {
         // first shown; setting the content afterwards replaces it.
         OCRDialog?.show()
         OCRDialog?.setCanceledOnTouchOutside(true)
-        val window1: Window? = OCRDialog?.window
-        window1!!.setContentView(R.layout.dialog_selct_ocr_style)
-        window1.setGravity(Gravity.CENTER)
-        window1.decorView.setPadding(0, 0, 0, 0)
-        val lp: WindowManager.LayoutParams = window1.attributes
+        val window: Window? = OCRDialog?.window
+        window!!.setContentView(R.layout.dialog_selct_ocr_style)
+        window.setGravity(Gravity.CENTER)
+        window.decorView.setPadding(0, 0, 0, 0)
+        val lp: WindowManager.LayoutParams = window.attributes
         lp.width = WindowManager.LayoutParams.MATCH_PARENT
         lp.horizontalMargin = 0f //设置横向间距
-        window1.attributes = lp
-        window1.setBackgroundDrawableResource(R.color.transparency)
+        window.attributes = lp
+        window.setBackgroundDrawableResource(R.color.transparency)
         // Dialog windows may carry these flags by default; clearing them lets the content take
         // focus and the soft keyboard.
-        window1.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM)
+        window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM)
         //关闭
-        val x = window1.findViewById<ImageView>(R.id.dialog_selct_ocr_x)
-        val zhuanhuan = window1.findViewById<TextView>(R.id.dialog_selct_ocr_zhuanhuan)
+        val x = window.findViewById<ImageView>(R.id.dialog_selct_ocr_x)
+        val zhuanhuan = window.findViewById<TextView>(R.id.dialog_selct_ocr_zhuanhuan)
         val dialog_selct_ocr =
-            window1.findViewById<LinearLayout>(R.id.dialog_selct_ocr)
-        val checkBox = window1.findViewById<CheckBox>(R.id.dialog_selct_ocr_checkBox)
+            window.findViewById<LinearLayout>(R.id.dialog_selct_ocr)
+        val checkBox = window.findViewById<CheckBox>(R.id.dialog_selct_ocr_checkBox)
         // Tapping the row toggles the OCR option
         dialog_selct_ocr.setOnClickListener {
             // The flag and the checkbox are kept equal whether the row or the box is tapped.
-            ocrCheckE.element = !ocrCheckE.element
-            checkBox.isChecked = ocrCheckE.element
+            ocrCheck.element = !ocrCheck.element
+            checkBox.isChecked = ocrCheck.element
         }
         checkBox.setOnCheckedChangeListener { _, isChecked ->
-            ocrCheckE.element = isChecked
+            ocrCheck.element = isChecked
         }
         x.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
@@ -2366,16 +2366,16 @@ class FileListActivity : BaseActivity<BasePresent>() {
             }
         })
         zhuanhuan.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 // The list goes to the next screen as a JSON string under "data", so FileInForBean
                 // must stay Gson-serializable.
                 val s = Gson().toJson(newList1)
-                val `in` = Intent(this@FileListActivity, PiLiangActivity::class.java)
-                `in`.putExtra("title", title_2)
-                `in`.putExtra("data", s)
-                `in`.putExtra("type", type)
-                `in`.putExtra("ocrCheck", ocrCheckE.element)
-                startActivity(`in`)
+                val intent = Intent(this@FileListActivity, PiLiangActivity::class.java)
+                intent.putExtra("title", title_2)
+                intent.putExtra("data", s)
+                intent.putExtra("type", type)
+                intent.putExtra("ocrCheck", ocrCheck.element)
+                startActivity(intent)
                 finish()
                 OCRDialog?.dismiss()
             }
@@ -2396,21 +2396,21 @@ class FileListActivity : BaseActivity<BasePresent>() {
         }
         selectTIFDialog?.show()
         selectTIFDialog?.setCanceledOnTouchOutside(true)
-        val window1: Window? = selectTIFDialog?.window
-        window1!!.setContentView(R.layout.dialog_selct_tif_style)
-        window1.setGravity(Gravity.BOTTOM)
-        window1.decorView.setPadding(0, 0, 0, 0)
-        val lp: WindowManager.LayoutParams = window1.attributes
+        val window: Window? = selectTIFDialog?.window
+        window!!.setContentView(R.layout.dialog_selct_tif_style)
+        window.setGravity(Gravity.BOTTOM)
+        window.decorView.setPadding(0, 0, 0, 0)
+        val lp: WindowManager.LayoutParams = window.attributes
         lp.width = WindowManager.LayoutParams.MATCH_PARENT
         lp.horizontalMargin = 0f //设置横向间距
-        window1.attributes = lp
-        window1.setBackgroundDrawableResource(R.color.transparency)
-        window1.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM)
+        window.attributes = lp
+        window.setBackgroundDrawableResource(R.color.transparency)
+        window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM)
         //关闭
-        val tifX = window1.findViewById<ImageView>(R.id.dialog_selct_tif_style_x)
-        val zhuanhuan = window1.findViewById<TextView>(R.id.dialog_selct_tif_style_zhuanhuan)
+        val tifX = window.findViewById<ImageView>(R.id.dialog_selct_tif_style_x)
+        val zhuanhuan = window.findViewById<TextView>(R.id.dialog_selct_tif_style_zhuanhuan)
         val RadioGroup =
-            window1.findViewById<RadioGroup>(R.id.dialog_selct_style_heic_geshi_RadioGroup)
+            window.findViewById<RadioGroup>(R.id.dialog_selct_style_heic_geshi_RadioGroup)
         //设置按钮
         RadioGroup.setOnCheckedChangeListener { _, checkedId ->
             //单选的选择记录
@@ -2438,14 +2438,14 @@ class FileListActivity : BaseActivity<BasePresent>() {
             }
         })
         zhuanhuan.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 val s = Gson().toJson(newList1)
-                val `in` = Intent(this@FileListActivity, PiLiangActivity::class.java)
-                `in`.putExtra("title", title_2)
-                `in`.putExtra("data", s)
-                `in`.putExtra("type", type)
-                `in`.putExtra("geshi", geshi)
-                startActivity(`in`)
+                val intent = Intent(this@FileListActivity, PiLiangActivity::class.java)
+                intent.putExtra("title", title_2)
+                intent.putExtra("data", s)
+                intent.putExtra("type", type)
+                intent.putExtra("geshi", geshi)
+                startActivity(intent)
                 selectTIFDialog?.dismiss()
                 finish()
             }
