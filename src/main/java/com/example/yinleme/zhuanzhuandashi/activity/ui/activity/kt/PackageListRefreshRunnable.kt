@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Casts element to PackageListAdapter on each run; any other type throws ClassCastException.
  */
-internal class AltAdapterRefreshRunnable(private val adapter: Ref.ObjectRef<Any>) : Runnable {
+internal class PackageListRefreshRunnable(private val adapter: Ref.ObjectRef<Any>) : Runnable {
     override fun run() {
         (adapter.element as PackageListAdapter).notifyDataSetChanged()
     }
