@@ -2015,27 +2015,27 @@ class FileListActivity : BaseActivity<BasePresent>() {
         window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM)
         val x = window.findViewById<ImageView>(R.id.dialog_selct_cad_style_x)
         val queding = window.findViewById<TextView>(R.id.dialog_selct_style_cad_zhuanhuan)
-        val titlel = window.findViewById<TextView>(R.id.dialog_selct_cad_style_title)
+        val titleText = window.findViewById<TextView>(R.id.dialog_selct_cad_style_title)
         val formatRV = window.findViewById<RecyclerView>(R.id.dialog_selct_style_cad_geshi_rv)
         val colorRV = window.findViewById<RecyclerView>(R.id.dialog_selct_style_cad_secai_rv)
         val bgRV = window.findViewById<RecyclerView>(R.id.dialog_selct_style_cad_bg_rv)
         val edit = window.findViewById<EditText>(R.id.dialog_selct_style_cad_bg_edit)
         val zhiliangRV = window.findViewById<RecyclerView>(R.id.dialog_selct_style_cad_zhiliang_rv)
         val daxiaoRV = window.findViewById<RecyclerView>(R.id.dialog_selct_style_cad_daxiao_rv)
-        titlel.text = title_2
-        val fomararrangerbykhdmanager = GridLayoutManager(this@FileListActivity, 4)
-        val colorarrangerbykhdmanager = GridLayoutManager(this@FileListActivity, 4)
+        titleText.text = title_2
+        val formatManager = GridLayoutManager(this@FileListActivity, 4)
+        val colorManager = GridLayoutManager(this@FileListActivity, 4)
 
-        val bgandunit = GridLayoutManager(this@FileListActivity, 3)
-        val zhiliangnum = GridLayoutManager(this@FileListActivity, 4)
-        val daxiaoffsetnum = GridLayoutManager(this@FileListActivity, 3)
+        val bgManager = GridLayoutManager(this@FileListActivity, 3)
+        val zhiliangManager = GridLayoutManager(this@FileListActivity, 4)
+        val daxiaoManager = GridLayoutManager(this@FileListActivity, 3)
         daxiaoRV.addItemDecoration(RecycleGridDivider(ConvertUtils.dp2px(15f)))
         formatRV.addItemDecoration(RecycleGridDivider(ConvertUtils.dp2px(15f)))
-        formatRV.setLayoutManager(fomararrangerbykhdmanager)
-        colorRV.setLayoutManager(colorarrangerbykhdmanager)
-        bgRV.layoutManager = bgandunit
-        zhiliangRV.layoutManager = zhiliangnum
-        daxiaoRV.layoutManager = daxiaoffsetnum
+        formatRV.setLayoutManager(formatManager)
+        colorRV.setLayoutManager(colorManager)
+        bgRV.layoutManager = bgManager
+        zhiliangRV.layoutManager = zhiliangManager
+        daxiaoRV.layoutManager = daxiaoManager
         for (i in formatList.indices) {
             val u = GuGeTypeBean()
             u.name = formatList[i]
@@ -2238,15 +2238,15 @@ class FileListActivity : BaseActivity<BasePresent>() {
         window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM)
         val x = window.findViewById<ImageView>(R.id.dialog_selct_style_x)
         val queding = window.findViewById<TextView>(R.id.dialog_selct_style_zhuanhuan)
-        val titlel = window.findViewById<TextView>(R.id.dialog_selct_style_title)
+        val titleText = window.findViewById<TextView>(R.id.dialog_selct_style_title)
         val formatRV = window.findViewById<RecyclerView>(R.id.dialog_selct_style_rv)
         val zhiliang = window.findViewById<RadioGroup>(R.id.dialog_selct_style_zhiliang)
         val fangshi = window.findViewById<RadioGroup>(R.id.adialog_selct_style_fangshi)
         val edit = window.findViewById<EditText>(R.id.dialog_selct_style_yemaedit)
-        titlel.text = title_2
-        val arrangerbykhdmanager = GridLayoutManager(this@FileListActivity, 3)
+        titleText.text = title_2
+        val formatManager = GridLayoutManager(this@FileListActivity, 3)
         formatRV.addItemDecoration(RecycleGridDivider(ConvertUtils.dp2px(15f)))
-        formatRV.setLayoutManager(arrangerbykhdmanager)
+        formatRV.setLayoutManager(formatManager)
         for (i in formatList.indices) {
             val u = GuGeTypeBean()
             u.name = formatList[i]
