@@ -1800,14 +1800,14 @@ class FileListActivity : BaseActivity<BasePresent>() {
         val pdftocad_dialog_zhuanhuan = window.findViewById<TextView>(R.id.dialog_selct_pdftocad_style_zhuanhuan)
         // Both RecyclerView ids come from the sjimgzh R class. The layout set above must contain
         // them, or the layoutManager assignment below throws.
-        val rv1 = window.findViewById<RecyclerView>(com.example.yinleme.sjimgzh.R.id.activity_cadtoimage_geshi_rv)
-        val rv2 = window.findViewById<RecyclerView>(com.example.yinleme.sjimgzh.R.id.activity_cadtoimage_secai_rv)
-        val manager1 = GridLayoutManager(this, 4)
-        val manager2 = GridLayoutManager(this, 2)
-        rv1.layoutManager = manager1
-        rv2.layoutManager = manager2
-        rv2.addItemDecoration(RecycleGridDivider(ConvertUtils.dp2px(15f)))
-        rv1.adapter = object : BaseQuickAdapter<GuGeTypeBean, BaseViewHolder>(R.layout.item_guge_list, formatList) {
+        val geshiRv = window.findViewById<RecyclerView>(com.example.yinleme.sjimgzh.R.id.activity_cadtoimage_geshi_rv)
+        val secaiRv = window.findViewById<RecyclerView>(com.example.yinleme.sjimgzh.R.id.activity_cadtoimage_secai_rv)
+        val geshiManager = GridLayoutManager(this, 4)
+        val secaiManager = GridLayoutManager(this, 2)
+        geshiRv.layoutManager = geshiManager
+        secaiRv.layoutManager = secaiManager
+        secaiRv.addItemDecoration(RecycleGridDivider(ConvertUtils.dp2px(15f)))
+        geshiRv.adapter = object : BaseQuickAdapter<GuGeTypeBean, BaseViewHolder>(R.layout.item_guge_list, formatList) {
             override fun convert(helper: BaseViewHolder, item: GuGeTypeBean) {
                 helper.setText(R.id.item_guge_list_name, item.name)
                 helper.itemView.isSelected = item.isCheck
@@ -1819,7 +1819,7 @@ class FileListActivity : BaseActivity<BasePresent>() {
                     item.isCheck = true
                     dataFormat_CADtoPDF = item.code
                     // Rebinds every row so each row's isSelected reflects the new isCheck values.
-                    rv1.adapter?.notifyDataSetChanged()
+                    geshiRv.adapter?.notifyDataSetChanged()
                     // the version list depends on the chosen format
                     pageSizeName = UpDataList(if (item.code == "dxf") _PDFtoCADPageSizeName else _CADtoPDFPageSizeName)
                     // The version code follows the checked entry of whichever list is now shown,
@@ -1844,11 +1844,11 @@ class FileListActivity : BaseActivity<BasePresent>() {
                     }
                     item.isCheck = true
                     dataFormat = item.code
-                    rv2.adapter?.notifyDataSetChanged()
+                    secaiRv.adapter?.notifyDataSetChanged()
                 }
             }
         }
-        rv2.adapter = adapter
+        secaiRv.adapter = adapter
         pdftocad_dialog_x.setOnClickListener { PDFToCADSelectDialog?.dismiss() }
         pdftocad_dialog_zhuanhuan.setOnClickListener {
             // The whole file list goes to PiLiangActivity as one JSON string in the "data" extra.
@@ -1909,19 +1909,19 @@ class FileListActivity : BaseActivity<BasePresent>() {
         window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM)
         val pdftocad_dialog_x = window.findViewById<ImageView>(R.id.dialog_selct_pdftocad_style_x)
         val pdftocad_dialog_zhuanhuan = window.findViewById<TextView>(R.id.dialog_selct_pdftocad_style_zhuanhuan)
-        val rv1 = window.findViewById<RecyclerView>(com.example.yinleme.sjimgzh.R.id.activity_cadtoimage_geshi_rv)
-        val rv2 = window.findViewById<RecyclerView>(com.example.yinleme.sjimgzh.R.id.activity_cadtoimage_secai_rv)
-        val manager1 = GridLayoutManager(this, 4)
-        val manager2 = GridLayoutManager(this, 3)
-        // Only the resolution list is shown here. rv1 gets a layout manager but no adapter.
+        val geshiRv = window.findViewById<RecyclerView>(com.example.yinleme.sjimgzh.R.id.activity_cadtoimage_geshi_rv)
+        val secaiRv = window.findViewById<RecyclerView>(com.example.yinleme.sjimgzh.R.id.activity_cadtoimage_secai_rv)
+        val geshiManager = GridLayoutManager(this, 4)
+        val secaiManager = GridLayoutManager(this, 3)
+        // Only the resolution list is shown here. geshiRv gets a layout manager but no adapter.
         window.findViewById<LinearLayout>(R.id.activity_cadtoimage_geshi_layout).visibility = View.GONE
         window.findViewById<TextView>(com.example.yinleme.sjimgzh.R.id.activity_cadtoimage_secai_title).text = "页面大小"
-        rv1.layoutManager = manager1
-        rv2.layoutManager = manager2
-        rv2.addItemDecoration(RecycleGridDivider(ConvertUtils.dp2px(20f)))
+        geshiRv.layoutManager = geshiManager
+        secaiRv.layoutManager = secaiManager
+        secaiRv.addItemDecoration(RecycleGridDivider(ConvertUtils.dp2px(20f)))
 
         pageSizeName = UpDataList(_CADtoPDFPageSizeName)
-        rv2.adapter = object : BaseQuickAdapter<GuGeTypeBean, BaseViewHolder>(R.layout.item_guge_list, pageSizeName) {
+        secaiRv.adapter = object : BaseQuickAdapter<GuGeTypeBean, BaseViewHolder>(R.layout.item_guge_list, pageSizeName) {
             override fun convert(helper: BaseViewHolder, item: GuGeTypeBean) {
                 helper.setText(R.id.item_guge_list_name, item.name)
                 helper.itemView.isSelected = item.isCheck
@@ -1931,7 +1931,7 @@ class FileListActivity : BaseActivity<BasePresent>() {
                     }
                     item.isCheck = true
                     dataFormatCADtoPDF = item.code
-                    rv2.adapter?.notifyDataSetChanged()
+                    secaiRv.adapter?.notifyDataSetChanged()
                 }
             }
         }
