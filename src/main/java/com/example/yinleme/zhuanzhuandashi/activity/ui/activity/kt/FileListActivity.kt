@@ -323,9 +323,9 @@ class FileListActivity : BaseActivity<BasePresent>() {
                 // title returns to MainActivity with "isFlies" set. Both paths close this screen.
                 if (title_2 == "解压文件"){
                     if (ContextCompat.checkSelfPermission(this@FileListActivity, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                        val intent1 = Intent(this@FileListActivity,UnZipListActivity::class.java)
-                        intent1.putExtra("path", App.APP_ZIP_PATH)
-                        startActivity(intent1)
+                        val intent = Intent(this@FileListActivity,UnZipListActivity::class.java)
+                        intent.putExtra("path", App.APP_ZIP_PATH)
+                        startActivity(intent)
                         finish()
                     }else{
                         MyToastUtils.showToast("请先打开存储权限!")
@@ -1708,16 +1708,16 @@ class FileListActivity : BaseActivity<BasePresent>() {
         })
         yuanZhiKuaiZhuan.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                val pilPress = Intent(
+                val intent = Intent(
                     this@FileListActivity,
                     PiLiangActivity::class.java
                 )
                 // The selected list travels to PiLiangActivity as a JSON string.
-                pilPress.putExtra("data", Gson().toJson(newList))
-                pilPress.putExtra("sizeCompress", sizeCompress)
-                pilPress.putExtra("title", title_2)
-                pilPress.putExtra("type", type)
-                startActivity(pilPress)
+                intent.putExtra("data", Gson().toJson(newList))
+                intent.putExtra("sizeCompress", sizeCompress)
+                intent.putExtra("title", title_2)
+                intent.putExtra("type", type)
+                startActivity(intent)
                 dismissDialog()
                 // This screen closes once the batch screen is started, so going back skips it.
                 finish()
