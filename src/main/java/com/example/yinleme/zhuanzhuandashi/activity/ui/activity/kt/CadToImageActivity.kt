@@ -152,55 +152,55 @@ class CadToImageActivity : BaseActivity<BasePresent>() {
         if (title == "CAD转图片") {
             findViewById<LinearLayout>(R.id.activity_cadtoimage_daxiao_layout).visibility = View.VISIBLE
 
-            val manager1: GridLayoutManager = GridLayoutManager(this, 4)
-            val manager2: GridLayoutManager = GridLayoutManager(this, 4)
-            val manager3: GridLayoutManager = GridLayoutManager(this, 3)
-            val manager4: GridLayoutManager = GridLayoutManager(this, 4)
-            val manager5: GridLayoutManager = GridLayoutManager(this, 3)
+            val geshiManager: GridLayoutManager = GridLayoutManager(this, 4)
+            val secaiManager: GridLayoutManager = GridLayoutManager(this, 4)
+            val bgManager: GridLayoutManager = GridLayoutManager(this, 3)
+            val zhiliangManager: GridLayoutManager = GridLayoutManager(this, 4)
+            val daxiaoManager: GridLayoutManager = GridLayoutManager(this, 3)
             findViewById<RecyclerView>(R.id.activity_cadtoimage_geshi_rv).addItemDecoration(RecycleGridDivider(ConvertUtils.dp2px(15F)))
             findViewById<RecyclerView>(R.id.activity_cadtoimage_daxiao_rv).addItemDecoration(RecycleGridDivider(ConvertUtils.dp2px(15F)))
-            findViewById<RecyclerView>(R.id.activity_cadtoimage_geshi_rv).layoutManager = manager1
-            findViewById<RecyclerView>(R.id.activity_cadtoimage_secai_rv).layoutManager = manager2
-            findViewById<RecyclerView>(R.id.activity_cadtoimage_bg_rv).layoutManager = manager3
-            findViewById<RecyclerView>(R.id.activity_cadtoimage_zhiliang_rv).layoutManager = manager4
-            findViewById<RecyclerView>(R.id.activity_cadtoimage_daxiao_rv).layoutManager = manager5
+            findViewById<RecyclerView>(R.id.activity_cadtoimage_geshi_rv).layoutManager = geshiManager
+            findViewById<RecyclerView>(R.id.activity_cadtoimage_secai_rv).layoutManager = secaiManager
+            findViewById<RecyclerView>(R.id.activity_cadtoimage_bg_rv).layoutManager = bgManager
+            findViewById<RecyclerView>(R.id.activity_cadtoimage_zhiliang_rv).layoutManager = zhiliangManager
+            findViewById<RecyclerView>(R.id.activity_cadtoimage_daxiao_rv).layoutManager = daxiaoManager
 
             val list_geshi: MutableList<GuGeTypeBean> = ArrayList()
             val list_secai: MutableList<GuGeTypeBean> = ArrayList()
             val list_bg: MutableList<GuGeTypeBean> = ArrayList()
             val list_zhiliang: MutableList<GuGeTypeBean> = ArrayList()
             val list_daxiao: MutableList<GuGeTypeBean> = ArrayList()
-            for ((index, `in`) in shuchuTypeList.withIndex()) {
+            for ((index, name) in shuchuTypeList.withIndex()) {
                 val bean: GuGeTypeBean = GuGeTypeBean()
-                bean.name = `in`
+                bean.name = name
                 bean.code = shuchuCodeList[index]
                 if (index == 0) bean.check = true
                 list_geshi.add(bean)
             }
-            for ((index, `in`) in secaiTypeList.withIndex()) {
+            for ((index, name) in secaiTypeList.withIndex()) {
                 val bean: GuGeTypeBean = GuGeTypeBean()
-                bean.name = `in`
+                bean.name = name
                 bean.code = secaiCodeList[index]
                 if (index == 0) bean.check = true
                 list_secai.add(bean)
             }
-            for ((index, `in`) in beijingTypeList.withIndex()) {
+            for ((index, name) in beijingTypeList.withIndex()) {
                 val bean: GuGeTypeBean = GuGeTypeBean()
-                bean.name = `in`
+                bean.name = name
                 bean.code = beijingCodeList[index]
                 if (index == 0) bean.check = true
                 list_bg.add(bean)
             }
-            for ((index, `in`) in zhiliangTypeList.withIndex()) {
+            for ((index, name) in zhiliangTypeList.withIndex()) {
                 val bean: GuGeTypeBean = GuGeTypeBean()
-                bean.name = `in`
+                bean.name = name
                 bean.code = zhiliangCodeList[index]
                 if (index == 0) bean.check = true
                 list_zhiliang.add(bean)
             }
-            for ((index, `in`) in yemianSizeTypeList.withIndex()) {
+            for ((index, name) in yemianSizeTypeList.withIndex()) {
                 val bean: GuGeTypeBean = GuGeTypeBean()
-                bean.name = `in`
+                bean.name = name
                 bean.code = yemianSizeCodeList[index]
                 if (index == 0) bean.check = true
                 list_daxiao.add(bean)
@@ -219,12 +219,12 @@ class CadToImageActivity : BaseActivity<BasePresent>() {
             // Version conversion starts from DWG output, overriding the "jpg" default used for
             // images.
             data_format = "dwg"
-            val manager1: GridLayoutManager = GridLayoutManager(this, 4)
-            val manager2: GridLayoutManager = GridLayoutManager(this, 2)
+            val geshiManager: GridLayoutManager = GridLayoutManager(this, 4)
+            val banbenManager: GridLayoutManager = GridLayoutManager(this, 2)
             findViewById<RecyclerView>(R.id.activity_cadtoimage_geshi_rv).layoutManager =
-                manager1
+                geshiManager
             findViewById<RecyclerView>(R.id.activity_cadtoimage_secai_rv).layoutManager =
-                manager2
+                banbenManager
             findViewById<RecyclerView>(R.id.activity_cadtoimage_secai_rv).addItemDecoration(
                RecycleGridDivider(ConvertUtils.dp2px(15F))
             )
@@ -236,31 +236,31 @@ class CadToImageActivity : BaseActivity<BasePresent>() {
             val list_geshi: MutableList<GuGeTypeBean> = ArrayList()
             val list_secai: MutableList<GuGeTypeBean> = ArrayList()
             val list_bg: MutableList<GuGeTypeBean> = ArrayList()
-            for ((index, `in`) in shuchu2TypeList.withIndex()) {
+            for ((index, name) in shuchu2TypeList.withIndex()) {
                 val bean: GuGeTypeBean = GuGeTypeBean()
-                bean.name = `in`
+                bean.name = name
                 bean.code = shuchu2CodeList[index]
                 if (index == 0) bean.check = true
                 list_geshi.add(bean)
             }
             // Two version lists are built: the shorter one is shown first, the longer one is
-            // handed to GeShiAdapter2, which can swap between them when the output format changes.
-            for ((index, `in`) in banbenTypeList1.withIndex()) {
+            // handed to BanbenGeShiAdapter, which can swap between them when the output format changes.
+            for ((index, name) in banbenTypeList1.withIndex()) {
                 val bean: GuGeTypeBean = GuGeTypeBean()
-                bean.name = `in`
+                bean.name = name
                 bean.code = banbenCodeList1[index]
                 if (index == 0) bean.check = true
                 list_secai.add(bean)
             }
-            for ((index, `in`) in banbenTypeList2.withIndex()) {
+            for ((index, name) in banbenTypeList2.withIndex()) {
                 val bean: GuGeTypeBean = GuGeTypeBean()
-                bean.name = `in`
+                bean.name = name
                 bean.code = banbenCodeList2[index]
                 if (index == 0) bean.check = true
                 list_bg.add(bean)
             }
             findViewById<RecyclerView>(R.id.activity_cadtoimage_geshi_rv).adapter =
-                GeShiAdapter2(
+                BanbenGeShiAdapter(
                     this, list_geshi, list_secai, list_bg,
                     R.layout.item_guge_list, list_geshi
                 )

@@ -323,9 +323,9 @@ class FileListActivity : BaseActivity<BasePresent>() {
                 // title returns to MainActivity with "isFlies" set. Both paths close this screen.
                 if (title_2 == "解压文件"){
                     if (ContextCompat.checkSelfPermission(this@FileListActivity, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                        val intent1 = Intent(this@FileListActivity,UnZipListActivity::class.java)
-                        intent1.putExtra("path", App.APP_ZIP_PATH)
-                        startActivity(intent1)
+                        val intent = Intent(this@FileListActivity,UnZipListActivity::class.java)
+                        intent.putExtra("path", App.APP_ZIP_PATH)
+                        startActivity(intent)
                         finish()
                     }else{
                         MyToastUtils.showToast("请先打开存储权限!")
@@ -1646,9 +1646,9 @@ class FileListActivity : BaseActivity<BasePresent>() {
         // Clearing these two flags lets views inside the custom layout take focus and bring up the
         // soft keyboard.
         window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM)
-        val fuZhiQrText = window.findViewById(R.id.dialog_nofile_hint_x) as ImageView
+        val noFileHintX = window.findViewById(R.id.dialog_nofile_hint_x) as ImageView
         val daoRu = window.findViewById(R.id.dialog_nofile_hint_daoru) as TextView
-        fuZhiQrText.setOnClickListener(object : View.OnClickListener {
+        noFileHintX.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 daoruDialog?.dismiss()
             }
@@ -1708,16 +1708,16 @@ class FileListActivity : BaseActivity<BasePresent>() {
         })
         yuanZhiKuaiZhuan.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                val pilPress = Intent(
+                val intent = Intent(
                     this@FileListActivity,
                     PiLiangActivity::class.java
                 )
                 // The selected list travels to PiLiangActivity as a JSON string.
-                pilPress.putExtra("data", Gson().toJson(newList))
-                pilPress.putExtra("sizeCompress", sizeCompress)
-                pilPress.putExtra("title", title_2)
-                pilPress.putExtra("type", type)
-                startActivity(pilPress)
+                intent.putExtra("data", Gson().toJson(newList))
+                intent.putExtra("sizeCompress", sizeCompress)
+                intent.putExtra("title", title_2)
+                intent.putExtra("type", type)
+                startActivity(intent)
                 dismissDialog()
                 // This screen closes once the batch screen is started, so going back skips it.
                 finish()
@@ -1800,14 +1800,14 @@ class FileListActivity : BaseActivity<BasePresent>() {
         val pdftocad_dialog_zhuanhuan = window.findViewById<TextView>(R.id.dialog_selct_pdftocad_style_zhuanhuan)
         // Both RecyclerView ids come from the sjimgzh R class. The layout set above must contain
         // them, or the layoutManager assignment below throws.
-        val rv1 = window.findViewById<RecyclerView>(com.example.yinleme.sjimgzh.R.id.activity_cadtoimage_geshi_rv)
-        val rv2 = window.findViewById<RecyclerView>(com.example.yinleme.sjimgzh.R.id.activity_cadtoimage_secai_rv)
-        val manager1 = GridLayoutManager(this, 4)
-        val manager2 = GridLayoutManager(this, 2)
-        rv1.layoutManager = manager1
-        rv2.layoutManager = manager2
-        rv2.addItemDecoration(RecycleGridDivider(ConvertUtils.dp2px(15f)))
-        rv1.adapter = object : BaseQuickAdapter<GuGeTypeBean, BaseViewHolder>(R.layout.item_guge_list, formatList) {
+        val geshiRv = window.findViewById<RecyclerView>(com.example.yinleme.sjimgzh.R.id.activity_cadtoimage_geshi_rv)
+        val secaiRv = window.findViewById<RecyclerView>(com.example.yinleme.sjimgzh.R.id.activity_cadtoimage_secai_rv)
+        val geshiManager = GridLayoutManager(this, 4)
+        val secaiManager = GridLayoutManager(this, 2)
+        geshiRv.layoutManager = geshiManager
+        secaiRv.layoutManager = secaiManager
+        secaiRv.addItemDecoration(RecycleGridDivider(ConvertUtils.dp2px(15f)))
+        geshiRv.adapter = object : BaseQuickAdapter<GuGeTypeBean, BaseViewHolder>(R.layout.item_guge_list, formatList) {
             override fun convert(helper: BaseViewHolder, item: GuGeTypeBean) {
                 helper.setText(R.id.item_guge_list_name, item.name)
                 helper.itemView.isSelected = item.isCheck
@@ -1819,7 +1819,7 @@ class FileListActivity : BaseActivity<BasePresent>() {
                     item.isCheck = true
                     dataFormat_CADtoPDF = item.code
                     // Rebinds every row so each row's isSelected reflects the new isCheck values.
-                    rv1.adapter?.notifyDataSetChanged()
+                    geshiRv.adapter?.notifyDataSetChanged()
                     // the version list depends on the chosen format
                     pageSizeName = UpDataList(if (item.code == "dxf") _PDFtoCADPageSizeName else _CADtoPDFPageSizeName)
                     // The version code follows the checked entry of whichever list is now shown,
@@ -1844,11 +1844,11 @@ class FileListActivity : BaseActivity<BasePresent>() {
                     }
                     item.isCheck = true
                     dataFormat = item.code
-                    rv2.adapter?.notifyDataSetChanged()
+                    secaiRv.adapter?.notifyDataSetChanged()
                 }
             }
         }
-        rv2.adapter = adapter
+        secaiRv.adapter = adapter
         pdftocad_dialog_x.setOnClickListener { PDFToCADSelectDialog?.dismiss() }
         pdftocad_dialog_zhuanhuan.setOnClickListener {
             // The whole file list goes to PiLiangActivity as one JSON string in the "data" extra.
@@ -1909,19 +1909,19 @@ class FileListActivity : BaseActivity<BasePresent>() {
         window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM)
         val pdftocad_dialog_x = window.findViewById<ImageView>(R.id.dialog_selct_pdftocad_style_x)
         val pdftocad_dialog_zhuanhuan = window.findViewById<TextView>(R.id.dialog_selct_pdftocad_style_zhuanhuan)
-        val rv1 = window.findViewById<RecyclerView>(com.example.yinleme.sjimgzh.R.id.activity_cadtoimage_geshi_rv)
-        val rv2 = window.findViewById<RecyclerView>(com.example.yinleme.sjimgzh.R.id.activity_cadtoimage_secai_rv)
-        val manager1 = GridLayoutManager(this, 4)
-        val manager2 = GridLayoutManager(this, 3)
-        // Only the resolution list is shown here. rv1 gets a layout manager but no adapter.
+        val geshiRv = window.findViewById<RecyclerView>(com.example.yinleme.sjimgzh.R.id.activity_cadtoimage_geshi_rv)
+        val secaiRv = window.findViewById<RecyclerView>(com.example.yinleme.sjimgzh.R.id.activity_cadtoimage_secai_rv)
+        val geshiManager = GridLayoutManager(this, 4)
+        val secaiManager = GridLayoutManager(this, 3)
+        // Only the resolution list is shown here. geshiRv gets a layout manager but no adapter.
         window.findViewById<LinearLayout>(R.id.activity_cadtoimage_geshi_layout).visibility = View.GONE
         window.findViewById<TextView>(com.example.yinleme.sjimgzh.R.id.activity_cadtoimage_secai_title).text = "页面大小"
-        rv1.layoutManager = manager1
-        rv2.layoutManager = manager2
-        rv2.addItemDecoration(RecycleGridDivider(ConvertUtils.dp2px(20f)))
+        geshiRv.layoutManager = geshiManager
+        secaiRv.layoutManager = secaiManager
+        secaiRv.addItemDecoration(RecycleGridDivider(ConvertUtils.dp2px(20f)))
 
         pageSizeName = UpDataList(_CADtoPDFPageSizeName)
-        rv2.adapter = object : BaseQuickAdapter<GuGeTypeBean, BaseViewHolder>(R.layout.item_guge_list, pageSizeName) {
+        secaiRv.adapter = object : BaseQuickAdapter<GuGeTypeBean, BaseViewHolder>(R.layout.item_guge_list, pageSizeName) {
             override fun convert(helper: BaseViewHolder, item: GuGeTypeBean) {
                 helper.setText(R.id.item_guge_list_name, item.name)
                 helper.itemView.isSelected = item.isCheck
@@ -1931,7 +1931,7 @@ class FileListActivity : BaseActivity<BasePresent>() {
                     }
                     item.isCheck = true
                     dataFormatCADtoPDF = item.code
-                    rv2.adapter?.notifyDataSetChanged()
+                    secaiRv.adapter?.notifyDataSetChanged()
                 }
             }
         }
@@ -2015,27 +2015,27 @@ class FileListActivity : BaseActivity<BasePresent>() {
         window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM)
         val x = window.findViewById<ImageView>(R.id.dialog_selct_cad_style_x)
         val queding = window.findViewById<TextView>(R.id.dialog_selct_style_cad_zhuanhuan)
-        val titlel = window.findViewById<TextView>(R.id.dialog_selct_cad_style_title)
+        val titleText = window.findViewById<TextView>(R.id.dialog_selct_cad_style_title)
         val formatRV = window.findViewById<RecyclerView>(R.id.dialog_selct_style_cad_geshi_rv)
         val colorRV = window.findViewById<RecyclerView>(R.id.dialog_selct_style_cad_secai_rv)
         val bgRV = window.findViewById<RecyclerView>(R.id.dialog_selct_style_cad_bg_rv)
         val edit = window.findViewById<EditText>(R.id.dialog_selct_style_cad_bg_edit)
         val zhiliangRV = window.findViewById<RecyclerView>(R.id.dialog_selct_style_cad_zhiliang_rv)
         val daxiaoRV = window.findViewById<RecyclerView>(R.id.dialog_selct_style_cad_daxiao_rv)
-        titlel.text = title_2
-        val fomararrangerbykhdmanager = GridLayoutManager(this@FileListActivity, 4)
-        val colorarrangerbykhdmanager = GridLayoutManager(this@FileListActivity, 4)
+        titleText.text = title_2
+        val formatManager = GridLayoutManager(this@FileListActivity, 4)
+        val colorManager = GridLayoutManager(this@FileListActivity, 4)
 
-        val bgandunit = GridLayoutManager(this@FileListActivity, 3)
-        val zhiliangnum = GridLayoutManager(this@FileListActivity, 4)
-        val daxiaoffsetnum = GridLayoutManager(this@FileListActivity, 3)
+        val bgManager = GridLayoutManager(this@FileListActivity, 3)
+        val zhiliangManager = GridLayoutManager(this@FileListActivity, 4)
+        val daxiaoManager = GridLayoutManager(this@FileListActivity, 3)
         daxiaoRV.addItemDecoration(RecycleGridDivider(ConvertUtils.dp2px(15f)))
         formatRV.addItemDecoration(RecycleGridDivider(ConvertUtils.dp2px(15f)))
-        formatRV.setLayoutManager(fomararrangerbykhdmanager)
-        colorRV.setLayoutManager(colorarrangerbykhdmanager)
-        bgRV.layoutManager = bgandunit
-        zhiliangRV.layoutManager = zhiliangnum
-        daxiaoRV.layoutManager = daxiaoffsetnum
+        formatRV.setLayoutManager(formatManager)
+        colorRV.setLayoutManager(colorManager)
+        bgRV.layoutManager = bgManager
+        zhiliangRV.layoutManager = zhiliangManager
+        daxiaoRV.layoutManager = daxiaoManager
         for (i in formatList.indices) {
             val u = GuGeTypeBean()
             u.name = formatList[i]
@@ -2238,15 +2238,15 @@ class FileListActivity : BaseActivity<BasePresent>() {
         window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM)
         val x = window.findViewById<ImageView>(R.id.dialog_selct_style_x)
         val queding = window.findViewById<TextView>(R.id.dialog_selct_style_zhuanhuan)
-        val titlel = window.findViewById<TextView>(R.id.dialog_selct_style_title)
+        val titleText = window.findViewById<TextView>(R.id.dialog_selct_style_title)
         val formatRV = window.findViewById<RecyclerView>(R.id.dialog_selct_style_rv)
         val zhiliang = window.findViewById<RadioGroup>(R.id.dialog_selct_style_zhiliang)
         val fangshi = window.findViewById<RadioGroup>(R.id.adialog_selct_style_fangshi)
         val edit = window.findViewById<EditText>(R.id.dialog_selct_style_yemaedit)
-        titlel.text = title_2
-        val arrangerbykhdmanager = GridLayoutManager(this@FileListActivity, 3)
+        titleText.text = title_2
+        val formatManager = GridLayoutManager(this@FileListActivity, 3)
         formatRV.addItemDecoration(RecycleGridDivider(ConvertUtils.dp2px(15f)))
-        formatRV.setLayoutManager(arrangerbykhdmanager)
+        formatRV.setLayoutManager(formatManager)
         for (i in formatList.indices) {
             val u = GuGeTypeBean()
             u.name = formatList[i]
@@ -2323,8 +2323,8 @@ class FileListActivity : BaseActivity<BasePresent>() {
     fun showOCRDialog(newList1: List<FileInForBean>) {
         // A BooleanRef so the click and check listeners below can change the flag; it is reset to
         // false on every call, even when the dialog is reused.
-        val ocrCheckE = Ref.BooleanRef()
-        ocrCheckE.element = false
+        val ocrCheck = Ref.BooleanRef()
+        ocrCheck.element = false
         // The dialog is created once and reused, and its content is set again on every show.
         if (OCRDialog == null) {
             OCRDialog = AlertDialog.Builder(this).create()
@@ -2333,32 +2333,32 @@ class FileListActivity : BaseActivity<BasePresent>() {
         // first shown; setting the content afterwards replaces it.
         OCRDialog?.show()
         OCRDialog?.setCanceledOnTouchOutside(true)
-        val window1: Window? = OCRDialog?.window
-        window1!!.setContentView(R.layout.dialog_selct_ocr_style)
-        window1.setGravity(Gravity.CENTER)
-        window1.decorView.setPadding(0, 0, 0, 0)
-        val lp: WindowManager.LayoutParams = window1.attributes
+        val window: Window? = OCRDialog?.window
+        window!!.setContentView(R.layout.dialog_selct_ocr_style)
+        window.setGravity(Gravity.CENTER)
+        window.decorView.setPadding(0, 0, 0, 0)
+        val lp: WindowManager.LayoutParams = window.attributes
         lp.width = WindowManager.LayoutParams.MATCH_PARENT
         lp.horizontalMargin = 0f //设置横向间距
-        window1.attributes = lp
-        window1.setBackgroundDrawableResource(R.color.transparency)
+        window.attributes = lp
+        window.setBackgroundDrawableResource(R.color.transparency)
         // Dialog windows may carry these flags by default; clearing them lets the content take
         // focus and the soft keyboard.
-        window1.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM)
+        window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM)
         //关闭
-        val x = window1.findViewById<ImageView>(R.id.dialog_selct_ocr_x)
-        val zhuanhuan = window1.findViewById<TextView>(R.id.dialog_selct_ocr_zhuanhuan)
+        val x = window.findViewById<ImageView>(R.id.dialog_selct_ocr_x)
+        val zhuanhuan = window.findViewById<TextView>(R.id.dialog_selct_ocr_zhuanhuan)
         val dialog_selct_ocr =
-            window1.findViewById<LinearLayout>(R.id.dialog_selct_ocr)
-        val checkBox = window1.findViewById<CheckBox>(R.id.dialog_selct_ocr_checkBox)
+            window.findViewById<LinearLayout>(R.id.dialog_selct_ocr)
+        val checkBox = window.findViewById<CheckBox>(R.id.dialog_selct_ocr_checkBox)
         // Tapping the row toggles the OCR option
         dialog_selct_ocr.setOnClickListener {
             // The flag and the checkbox are kept equal whether the row or the box is tapped.
-            ocrCheckE.element = !ocrCheckE.element
-            checkBox.isChecked = ocrCheckE.element
+            ocrCheck.element = !ocrCheck.element
+            checkBox.isChecked = ocrCheck.element
         }
         checkBox.setOnCheckedChangeListener { _, isChecked ->
-            ocrCheckE.element = isChecked
+            ocrCheck.element = isChecked
         }
         x.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
@@ -2366,16 +2366,16 @@ class FileListActivity : BaseActivity<BasePresent>() {
             }
         })
         zhuanhuan.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 // The list goes to the next screen as a JSON string under "data", so FileInForBean
                 // must stay Gson-serializable.
                 val s = Gson().toJson(newList1)
-                val `in` = Intent(this@FileListActivity, PiLiangActivity::class.java)
-                `in`.putExtra("title", title_2)
-                `in`.putExtra("data", s)
-                `in`.putExtra("type", type)
-                `in`.putExtra("ocrCheck", ocrCheckE.element)
-                startActivity(`in`)
+                val intent = Intent(this@FileListActivity, PiLiangActivity::class.java)
+                intent.putExtra("title", title_2)
+                intent.putExtra("data", s)
+                intent.putExtra("type", type)
+                intent.putExtra("ocrCheck", ocrCheck.element)
+                startActivity(intent)
                 finish()
                 OCRDialog?.dismiss()
             }
@@ -2396,21 +2396,21 @@ class FileListActivity : BaseActivity<BasePresent>() {
         }
         selectTIFDialog?.show()
         selectTIFDialog?.setCanceledOnTouchOutside(true)
-        val window1: Window? = selectTIFDialog?.window
-        window1!!.setContentView(R.layout.dialog_selct_tif_style)
-        window1.setGravity(Gravity.BOTTOM)
-        window1.decorView.setPadding(0, 0, 0, 0)
-        val lp: WindowManager.LayoutParams = window1.attributes
+        val window: Window? = selectTIFDialog?.window
+        window!!.setContentView(R.layout.dialog_selct_tif_style)
+        window.setGravity(Gravity.BOTTOM)
+        window.decorView.setPadding(0, 0, 0, 0)
+        val lp: WindowManager.LayoutParams = window.attributes
         lp.width = WindowManager.LayoutParams.MATCH_PARENT
         lp.horizontalMargin = 0f //设置横向间距
-        window1.attributes = lp
-        window1.setBackgroundDrawableResource(R.color.transparency)
-        window1.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM)
+        window.attributes = lp
+        window.setBackgroundDrawableResource(R.color.transparency)
+        window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM)
         //关闭
-        val tifX = window1.findViewById<ImageView>(R.id.dialog_selct_tif_style_x)
-        val zhuanhuan = window1.findViewById<TextView>(R.id.dialog_selct_tif_style_zhuanhuan)
+        val tifX = window.findViewById<ImageView>(R.id.dialog_selct_tif_style_x)
+        val zhuanhuan = window.findViewById<TextView>(R.id.dialog_selct_tif_style_zhuanhuan)
         val RadioGroup =
-            window1.findViewById<RadioGroup>(R.id.dialog_selct_style_heic_geshi_RadioGroup)
+            window.findViewById<RadioGroup>(R.id.dialog_selct_style_heic_geshi_RadioGroup)
         //设置按钮
         RadioGroup.setOnCheckedChangeListener { _, checkedId ->
             //单选的选择记录
@@ -2438,14 +2438,14 @@ class FileListActivity : BaseActivity<BasePresent>() {
             }
         })
         zhuanhuan.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 val s = Gson().toJson(newList1)
-                val `in` = Intent(this@FileListActivity, PiLiangActivity::class.java)
-                `in`.putExtra("title", title_2)
-                `in`.putExtra("data", s)
-                `in`.putExtra("type", type)
-                `in`.putExtra("geshi", geshi)
-                startActivity(`in`)
+                val intent = Intent(this@FileListActivity, PiLiangActivity::class.java)
+                intent.putExtra("title", title_2)
+                intent.putExtra("data", s)
+                intent.putExtra("type", type)
+                intent.putExtra("geshi", geshi)
+                startActivity(intent)
                 selectTIFDialog?.dismiss()
                 finish()
             }
