@@ -119,12 +119,12 @@ class FileListActivity : BaseActivity<BasePresent>() {
     var title_2 = "";
 
     var files: MutableList<FilePwdBean> = ArrayList()
-    var files2: MutableList<FilePwdBean> = ArrayList()
+    var wxFiles: MutableList<FilePwdBean> = ArrayList()
     var files3: MutableList<FilePwdBean> = ArrayList()
-    var files4: MutableList<FilePwdBean> = ArrayList()
+    var qqFiles: MutableList<FilePwdBean> = ArrayList()
     var files5: MutableList<FilePwdBean> = ArrayList()
     var files6: MutableList<FilePwdBean> = ArrayList()
-    var files7: MutableList<FilePwdBean> = ArrayList()
+    var ddFiles: MutableList<FilePwdBean> = ArrayList()
     var fileInForList : MutableList<FileInForBean> = ArrayList()
     var fileInForList2 : MutableList<FileInForBean> = ArrayList()
     var fileInForList3 : MutableList<FileInForBean> = ArrayList()
@@ -164,9 +164,9 @@ class FileListActivity : BaseActivity<BasePresent>() {
         override fun handleMessage(msg: Message) {
             when (msg.what) {
                 3 -> allFileList = toFileInForList(files, "手机")
-                2 -> wxFileList = toFileInForList(files2, "微信")
-                4 -> qqFileList = toFileInForList(files4, "QQ")
-                7 -> ddFileList = toFileInForList(files7, "钉钉")
+                2 -> wxFileList = toFileInForList(wxFiles, "微信")
+                4 -> qqFileList = toFileInForList(qqFiles, "QQ")
+                7 -> ddFileList = toFileInForList(ddFiles, "钉钉")
             }
             when (msg.what) {
                 3 -> if (selectMuLu == 1) upDataList(sort(allFileList))
@@ -786,12 +786,12 @@ class FileListActivity : BaseActivity<BasePresent>() {
         fileInForList6.clear()
         fileInForList7.clear()
         files.clear()
-        files2.clear()
+        wxFiles.clear()
         files3.clear()
-        files4.clear()
+        qqFiles.clear()
         files5.clear()
         files6.clear()
-        files7.clear()
+        ddFiles.clear()
         // Drops pending messages so nothing posted to the handler runs after the activity is gone.
         handler.removeCallbacksAndMessages(null)
     }
@@ -1464,7 +1464,7 @@ class FileListActivity : BaseActivity<BasePresent>() {
 
         }
 
-        // Searches App.WEIXIN_DOWN_PATH2 for the current type, fills files2 and reports with what
+        // Searches App.WEIXIN_DOWN_PATH2 for the current type, fills wxFiles and reports with what
         // = 2.
         val wxTDF2 = Runnable {
             val wxfileList =
@@ -1476,7 +1476,7 @@ class FileListActivity : BaseActivity<BasePresent>() {
                 val fileInT = FilePwdBean().apply {
                     file = wxFFiles
                 }
-                files2.add(fileInT)
+                wxFiles.add(fileInT)
             }
 
             Message().apply {
@@ -1485,7 +1485,7 @@ class FileListActivity : BaseActivity<BasePresent>() {
             }
 
         }
-        // Searches App.QQ_DOWN_PAHT2, fills files4 and reports with what = 4.
+        // Searches App.QQ_DOWN_PAHT2, fills qqFiles and reports with what = 4.
         val QQTDF = Runnable {
             val wxfileList =
                 SearchFileManger.searchFiles(
@@ -1497,7 +1497,7 @@ class FileListActivity : BaseActivity<BasePresent>() {
                 val fileInT = FilePwdBean().apply {
                     file = wxFFiles
                 }
-                files4.add(fileInT)
+                qqFiles.add(fileInT)
             }
 
             Message().apply {
@@ -1507,7 +1507,7 @@ class FileListActivity : BaseActivity<BasePresent>() {
 
 
         }
-        // Searches App.DINGDING_DOWN_PATH, fills files7 and reports with what = 7.
+        // Searches App.DINGDING_DOWN_PATH, fills ddFiles and reports with what = 7.
         val DDTF = Runnable {
             val wxfileList =
                 SearchFileManger.searchFiles(
@@ -1518,7 +1518,7 @@ class FileListActivity : BaseActivity<BasePresent>() {
                 val fileInT = FilePwdBean().apply {
                     file = wxFFiles
                 }
-                files7.add(fileInT)
+                ddFiles.add(fileInT)
             }
 
             Message().apply {
@@ -1749,31 +1749,31 @@ class FileListActivity : BaseActivity<BasePresent>() {
         val _PDFtoCADPageSizeName = mutableListOf<GuGeTypeBean>()
 
         for ((index, s) in PDFtoCADFormat.withIndex()) {
-            val bean1 = GuGeTypeBean()
-            bean1.name = s
-            bean1.code = PDFtoCADFormatCode[index]
+            val formatBean = GuGeTypeBean()
+            formatBean.name = s
+            formatBean.code = PDFtoCADFormatCode[index]
             if (index == 0) {
-                bean1.isCheck = true
+                formatBean.isCheck = true
             }
-            formatList.add(bean1)
+            formatList.add(formatBean)
         }
         for ((index, s) in CADtoPDFPageSizeName.withIndex()) {
-            val bean1 = GuGeTypeBean()
-            bean1.name = s
-            bean1.code = CADtoPDFPageSizeCode[index]
+            val pageSizeBean = GuGeTypeBean()
+            pageSizeBean.name = s
+            pageSizeBean.code = CADtoPDFPageSizeCode[index]
             if (index == 0) {
-                bean1.isCheck = true
+                pageSizeBean.isCheck = true
             }
-            _CADtoPDFPageSizeName.add(bean1)
+            _CADtoPDFPageSizeName.add(pageSizeBean)
         }
         for ((index, s) in PDFtoCADPageSizeName.withIndex()) {
-            val bean1 = GuGeTypeBean()
-            bean1.name = s
-            bean1.code = PDFtoCADPageSizeCode[index]
+            val pageSizeBean = GuGeTypeBean()
+            pageSizeBean.name = s
+            pageSizeBean.code = PDFtoCADPageSizeCode[index]
             if (index == 0) {
-                bean1.isCheck = true
+                pageSizeBean.isCheck = true
             }
-            _PDFtoCADPageSizeName.add(bean1)
+            _PDFtoCADPageSizeName.add(pageSizeBean)
         }
 
         // One dialog is shared by both methods and reused across calls. Its content view is set
@@ -1884,13 +1884,13 @@ class FileListActivity : BaseActivity<BasePresent>() {
         val _PDFtoCADPageSizeName = mutableListOf<GuGeTypeBean>()
 
         for ((index, s) in CADtoPDFResolutionPixels.withIndex()) {
-            val bean1 = GuGeTypeBean()
-            bean1.name = s
-            bean1.code = CADtoPDFPageSizeCode[index]
+            val pageSizeBean = GuGeTypeBean()
+            pageSizeBean.name = s
+            pageSizeBean.code = CADtoPDFPageSizeCode[index]
             if (index == 0) {
-                bean1.isCheck = true
+                pageSizeBean.isCheck = true
             }
-            _CADtoPDFPageSizeName.add(bean1)
+            _CADtoPDFPageSizeName.add(pageSizeBean)
         }
 
         if (PDFToCADSelectDialog == null)
@@ -1958,7 +1958,7 @@ class FileListActivity : BaseActivity<BasePresent>() {
      * lives in a local variable captured by the item listeners, so every call starts from the
      * defaults.
      */
-    fun showSelectCADDialog(newList1 : MutableList<FileInForBean>) {
+    fun showSelectCADDialog(newList : MutableList<FileInForBean>) {
         // These defaults must equal the first code of each list, because each loop pre-checks item
         // 0. Reordering a list without changing its default makes the highlighted item disagree
         // with the value sent.
@@ -1973,24 +1973,24 @@ class FileListActivity : BaseActivity<BasePresent>() {
         // IndexOutOfBoundsException.
         val formatList = mutableListOf<String>("JPG","BMP","JPEG","PNG","WMF","TIF","EMF","GIF")
         val formatListB = mutableListOf<String>("jpg","bmp","jpeg","png","wmf","tif","emf","gif")
-        val formatList2 = mutableListOf<String>("DWG","DXF")
-        val formatList2B = mutableListOf<String>("dwg","dxf")
-        val formatList3 = mutableListOf<String>("彩色","黑白")
-        val formatList3B = mutableListOf<String>("1","0")
-        val formatList4 = mutableListOf<String>("白色","黑色","自定义颜色")
-        val formatList4B = mutableListOf<String>("#FFFFFF","#000000","-1")
-        val formatList5 = mutableListOf<String>("高质量","中质量","低质量")
-        val formatList5B = mutableListOf<String>("100","50","0")
-        val formatList6 = mutableListOf<String>("1152*864", "800*600", "1024*768", "1280*720", "1280*800", "1280*960","1280*1024", "1366*768","1400*1050","1440*900","1600*1200","1680*1050","1920*1080","1920*1200","2048*1536","2560*1600","2560*1920","4096*2160","5120*2880","7680*4320","10240*4320")
+        val cadFormatList = mutableListOf<String>("DWG","DXF")
+        val cadFormatListB = mutableListOf<String>("dwg","dxf")
+        val colorList = mutableListOf<String>("彩色","黑白")
+        val colorListB = mutableListOf<String>("1","0")
+        val bgList = mutableListOf<String>("白色","黑色","自定义颜色")
+        val bgListB = mutableListOf<String>("#FFFFFF","#000000","-1")
+        val zhiliangList = mutableListOf<String>("高质量","中质量","低质量")
+        val zhiliangListB = mutableListOf<String>("100","50","0")
+        val daxiaoList = mutableListOf<String>("1152*864", "800*600", "1024*768", "1280*720", "1280*800", "1280*960","1280*1024", "1366*768","1400*1050","1440*900","1600*1200","1680*1050","1920*1080","1920*1200","2048*1536","2560*1600","2560*1920","4096*2160","5120*2880","7680*4320","10240*4320")
         // Each code is paired by position with the label above it and is the value sent on, not
         // the list position. The two do not always match: "1400*1050" sends "9" and "1440*900"
         // sends "8".
-        val formatList6B = mutableListOf<String>("0", "1" , "2" ,"3", "4", "5","6", "7","9","8","10","11","12","13","14","15","16","17","18","19","20")
-        val guges1 = mutableListOf<GuGeTypeBean>()
-        val guges2 = mutableListOf<GuGeTypeBean>()
-        val guges3 = mutableListOf<GuGeTypeBean>()
-        val guges4 = mutableListOf<GuGeTypeBean>()
-        val guges5 = mutableListOf<GuGeTypeBean>()
+        val daxiaoListB = mutableListOf<String>("0", "1" , "2" ,"3", "4", "5","6", "7","9","8","10","11","12","13","14","15","16","17","18","19","20")
+        val formatGuges = mutableListOf<GuGeTypeBean>()
+        val colorGuges = mutableListOf<GuGeTypeBean>()
+        val bgGuges = mutableListOf<GuGeTypeBean>()
+        val zhiliangGuges = mutableListOf<GuGeTypeBean>()
+        val daxiaoGuges = mutableListOf<GuGeTypeBean>()
         if (selectCADDialog == null) {
             selectCADDialog = android.app.AlertDialog.Builder(this@FileListActivity).create()
         }
@@ -2044,47 +2044,47 @@ class FileListActivity : BaseActivity<BasePresent>() {
             if (i == 0) {
                 u.check = true
             }
-            guges1.add(u)
+            formatGuges.add(u)
         }
-        for (i in formatList3.indices) {
+        for (i in colorList.indices) {
             val u = GuGeTypeBean()
-            u.name = formatList3[i]
-            u.code = formatList3B[i]
+            u.name = colorList[i]
+            u.code = colorListB[i]
 
             if (i == 0) {
                 u.check = true
             }
-            guges2.add(u)
+            colorGuges.add(u)
         }
-        for (i in formatList4.indices) {
+        for (i in bgList.indices) {
             val bgs = GuGeTypeBean()
-            bgs.name = formatList4[i]
-            bgs.code = formatList4B[i]
+            bgs.name = bgList[i]
+            bgs.code = bgListB[i]
             if (i == 0) {
                 bgs.check = true
             }
-            guges3.add(bgs)
+            bgGuges.add(bgs)
         }
-        for (i in formatList5.indices) {
+        for (i in zhiliangList.indices) {
             val bgs = GuGeTypeBean()
-            bgs.name = formatList5[i]
-            bgs.code = formatList5B[i]
+            bgs.name = zhiliangList[i]
+            bgs.code = zhiliangListB[i]
             if (i == 0) {
                 bgs.check = true
             }
-            guges4.add(bgs)
+            zhiliangGuges.add(bgs)
         }
-        for (i in formatList6.indices) {
+        for (i in daxiaoList.indices) {
             val bgs = GuGeTypeBean()
-            bgs.name = formatList6[i]
-            bgs.code = formatList6B[i]
+            bgs.name = daxiaoList[i]
+            bgs.code = daxiaoListB[i]
             if (i == 0) {
                 bgs.check = true
             }
-            guges5.add(bgs)
+            daxiaoGuges.add(bgs)
         }
         // Each option list is single-choice: tapping an item checks it and stores its code
-        val adapter1 = object : BaseQuickAdapter<GuGeTypeBean, BaseViewHolder>(R.layout.item_guge_list, guges1) {
+        val formatAdapter = object : BaseQuickAdapter<GuGeTypeBean, BaseViewHolder>(R.layout.item_guge_list, formatGuges) {
             override fun convert(helper: BaseViewHolder, item: GuGeTypeBean) {
                 helper.setText(R.id.item_guge_list_name, item.name)
                 helper.itemView.isSelected = item.check
@@ -2092,7 +2092,7 @@ class FileListActivity : BaseActivity<BasePresent>() {
                 // one item and rebinds all rows through notifyDataSetChanged, so exactly one row
                 // stays selected.
                 helper.itemView.setOnClickListener {
-                    for (bean in guges1) {
+                    for (bean in formatGuges) {
                         bean.check = false
                     }
                     item.check = true
@@ -2101,13 +2101,13 @@ class FileListActivity : BaseActivity<BasePresent>() {
                 }
             }
         }
-        formatRV.setAdapter(adapter1)
-        val adapter2 = object : BaseQuickAdapter<GuGeTypeBean, BaseViewHolder>(R.layout.item_guge_list, guges2) {
+        formatRV.setAdapter(formatAdapter)
+        val colorAdapter = object : BaseQuickAdapter<GuGeTypeBean, BaseViewHolder>(R.layout.item_guge_list, colorGuges) {
             override fun convert(helper: BaseViewHolder, item: GuGeTypeBean) {
                 helper.setText(R.id.item_guge_list_name, item.name)
                 helper.itemView.isSelected = item.check
                 helper.itemView.setOnClickListener {
-                    for (bean in guges2) {
+                    for (bean in colorGuges) {
                         bean.check = false
                     }
                     item.check = true
@@ -2116,13 +2116,13 @@ class FileListActivity : BaseActivity<BasePresent>() {
                 }
             }
         }
-        colorRV.setAdapter(adapter2)
-        val adapter3 = object : BaseQuickAdapter<GuGeTypeBean, BaseViewHolder>(R.layout.item_guge_list, guges3) {
+        colorRV.setAdapter(colorAdapter)
+        val bgAdapter = object : BaseQuickAdapter<GuGeTypeBean, BaseViewHolder>(R.layout.item_guge_list, bgGuges) {
             override fun convert(helper: BaseViewHolder, item: GuGeTypeBean) {
                 helper.setText(R.id.item_guge_list_name, item.name)
                 helper.itemView.isSelected = item.check
                 helper.itemView.setOnClickListener {
-                    for (bean in guges3) {
+                    for (bean in bgGuges) {
                         bean.check = false
                     }
                     item.check = true
@@ -2133,13 +2133,13 @@ class FileListActivity : BaseActivity<BasePresent>() {
                 }
             }
         }
-        bgRV.setAdapter(adapter3)
-        val adapter4 = object : BaseQuickAdapter<GuGeTypeBean, BaseViewHolder>(R.layout.item_guge_list, guges4) {
+        bgRV.setAdapter(bgAdapter)
+        val zhiliangAdapter = object : BaseQuickAdapter<GuGeTypeBean, BaseViewHolder>(R.layout.item_guge_list, zhiliangGuges) {
             override fun convert(helper: BaseViewHolder, item: GuGeTypeBean) {
                 helper.setText(R.id.item_guge_list_name, item.name)
                 helper.itemView.isSelected = item.check
                 helper.itemView.setOnClickListener {
-                    for (bean in guges4) {
+                    for (bean in zhiliangGuges) {
                         bean.check = false
                     }
                     item.check = true
@@ -2148,13 +2148,13 @@ class FileListActivity : BaseActivity<BasePresent>() {
                 }
             }
         }
-        zhiliangRV.setAdapter(adapter4)
-        val adapter5 = object : BaseQuickAdapter<GuGeTypeBean, BaseViewHolder>(R.layout.item_guge_list, guges5) {
+        zhiliangRV.setAdapter(zhiliangAdapter)
+        val daxiaoAdapter = object : BaseQuickAdapter<GuGeTypeBean, BaseViewHolder>(R.layout.item_guge_list, daxiaoGuges) {
             override fun convert(helper: BaseViewHolder, item: GuGeTypeBean) {
                 helper.setText(R.id.item_guge_list_name, item.name)
                 helper.itemView.isSelected = item.check
                 helper.itemView.setOnClickListener {
-                    for (bean in guges5) {
+                    for (bean in daxiaoGuges) {
                         bean.check = false
                     }
                     item.check = true
@@ -2163,7 +2163,7 @@ class FileListActivity : BaseActivity<BasePresent>() {
                 }
             }
         }
-        daxiaoRV.setAdapter(adapter5)
+        daxiaoRV.setAdapter(daxiaoAdapter)
         x.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 selectCADDialog?.dismiss()
@@ -2186,7 +2186,7 @@ class FileListActivity : BaseActivity<BasePresent>() {
                 // The selected files travel to PiLiangActivity as one JSON string in the "data"
                 // extra. This dialog sends format, colour, quality and size extras but no page
                 // extras.
-                val json = Gson().toJson(newList1)
+                val json = Gson().toJson(newList)
                 val intent = Intent(this@FileListActivity, PiLiangActivity::class.java)
                 intent.putExtra("title", title_2)
                 intent.putExtra("data", json)
@@ -2210,7 +2210,7 @@ class FileListActivity : BaseActivity<BasePresent>() {
      * Shows the bottom-anchored page-range dialog for the given files. Page type, merge mode and
      * quality are kept in locals captured by the listeners and read when the user confirms.
      */
-    fun showSelectDialog(newList1 : MutableList<FileInForBean>) {
+    fun showSelectDialog(newList : MutableList<FileInForBean>) {
         val formatList = mutableListOf<String>("转换每一页","转换奇数页","转换偶数页","转换指定页")
         val formatListB = mutableListOf<String>("all", "odd" ,"even","appoint")
         // page_type and merge_all start at the first option's code ("all", "0"). This matches the
@@ -2220,7 +2220,7 @@ class FileListActivity : BaseActivity<BasePresent>() {
         var merge_all = "0"
         var data_quality = "100"
         var image_size = "90"
-        val guges1 = mutableListOf<GuGeTypeBean>()
+        val pageRangeGuges = mutableListOf<GuGeTypeBean>()
         if (selectDialog == null) {
             selectDialog = android.app.AlertDialog.Builder(this@FileListActivity).create()
         }
@@ -2255,14 +2255,14 @@ class FileListActivity : BaseActivity<BasePresent>() {
             if (i == 0) {
                 u.check = true
             }
-            guges1.add(u)
+            pageRangeGuges.add(u)
         }
-        val pageRanageadapter = object : BaseQuickAdapter<GuGeTypeBean, BaseViewHolder>(R.layout.item_guge_list, guges1) {
+        val pageRanageadapter = object : BaseQuickAdapter<GuGeTypeBean, BaseViewHolder>(R.layout.item_guge_list, pageRangeGuges) {
             override fun convert(helper: BaseViewHolder, item: GuGeTypeBean) {
                 helper.setText(R.id.item_guge_list_name, item.name)
                 helper.itemView.isSelected = item.check
                 helper.itemView.setOnClickListener {
-                    for (bean in guges1) {
+                    for (bean in pageRangeGuges) {
                         bean.check = false
                     }
                     item.check = true
@@ -2299,7 +2299,7 @@ class FileListActivity : BaseActivity<BasePresent>() {
                 } else {
                     page_value = ""
                 }
-                val json = Gson().toJson(newList1)
+                val json = Gson().toJson(newList)
                 val intent = Intent(this@FileListActivity, PiLiangActivity::class.java)
                 intent.putExtra("title", title_2)
                 intent.putExtra("data", json)
@@ -2317,10 +2317,10 @@ class FileListActivity : BaseActivity<BasePresent>() {
     }
 
     /**
-     * Opens the OCR option dialog for newList1; confirming starts PiLiangActivity with the list
+     * Opens the OCR option dialog for newList; confirming starts PiLiangActivity with the list
      * and the OCR choice, then finishes this screen.
      */
-    fun showOCRDialog(newList1: List<FileInForBean>) {
+    fun showOCRDialog(newList: List<FileInForBean>) {
         // A BooleanRef so the click and check listeners below can change the flag; it is reset to
         // false on every call, even when the dialog is reused.
         val ocrCheck = Ref.BooleanRef()
@@ -2369,7 +2369,7 @@ class FileListActivity : BaseActivity<BasePresent>() {
             override fun onClick(v: View?) {
                 // The list goes to the next screen as a JSON string under "data", so FileInForBean
                 // must stay Gson-serializable.
-                val s = Gson().toJson(newList1)
+                val s = Gson().toJson(newList)
                 val intent = Intent(this@FileListActivity, PiLiangActivity::class.java)
                 intent.putExtra("title", title_2)
                 intent.putExtra("data", s)
@@ -2387,7 +2387,7 @@ class FileListActivity : BaseActivity<BasePresent>() {
     /**
      * Same as the OCR dialog, but asks for an output format, sent as "geshi".
      */
-    fun showSelectHEICDialog(newList1: List<FileInForBean>) {
+    fun showSelectHEICDialog(newList: List<FileInForBean>) {
         // Stays "jpg" if the user never changes the selection; an id not listed below keeps the
         // last value.
         var geshi = "jpg"
@@ -2439,7 +2439,7 @@ class FileListActivity : BaseActivity<BasePresent>() {
         })
         zhuanhuan.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                val s = Gson().toJson(newList1)
+                val s = Gson().toJson(newList)
                 val intent = Intent(this@FileListActivity, PiLiangActivity::class.java)
                 intent.putExtra("title", title_2)
                 intent.putExtra("data", s)
