@@ -13,7 +13,7 @@ import com.example.yinleme.zhuanzhuandashi.bean.GuGeTypeBean
 /**
  * 输出格式Adapter
  */
-class BanbenGeShiAdapter(private val activity: CadToImageActivity, private val shuchuList: List<GuGeTypeBean>, private val banbenList1: List<GuGeTypeBean>, private val banbenList2: List<GuGeTypeBean>, layoutResId: Int, data: List<GuGeTypeBean>?) : BaseQuickAdapter<GuGeTypeBean, BaseViewHolder>(layoutResId, data) {
+class BanbenGeShiAdapter(private val activity: CadToImageActivity, private val shuchuList: List<GuGeTypeBean>, private val dwgBanbenList: List<GuGeTypeBean>, private val dxfBanbenList: List<GuGeTypeBean>, layoutResId: Int, data: List<GuGeTypeBean>?) : BaseQuickAdapter<GuGeTypeBean, BaseViewHolder>(layoutResId, data) {
 
     override fun convert(holder: BaseViewHolder?, item: GuGeTypeBean?) {
         holder?.setText(R.id.item_guge_list_text, item?.name)
@@ -48,14 +48,14 @@ class BanbenGeShiAdapter(private val activity: CadToImageActivity, private val s
 
                     }
                     // Changing the format resets the version to "0" and swaps the version list:
-                    // "dwg" takes banbenList1 and any other code takes banbenList2.
+                    // "dwg" takes dwgBanbenList and any other code takes dxfBanbenList.
                     if (activity.data_format == "dwg") {
                         activity.data_version = "0"
-                        activity.list = activity.UpDataList(banbenList1)
+                        activity.list = activity.UpDataList(dwgBanbenList)
                         activity.mAdapter?.setNewData(activity.list)
                     } else {
                         activity.data_version = "0"
-                        activity.list = activity.UpDataList(banbenList2)
+                        activity.list = activity.UpDataList(dxfBanbenList)
                         activity.mAdapter?.setNewData(activity.list)
                     }
 
@@ -90,11 +90,11 @@ class BanbenGeShiAdapter(private val activity: CadToImageActivity, private val s
                 // reads the new data_format.
                 if (activity.data_format == "dwg") {
                     activity.data_version = "0"
-                    activity.list = activity.UpDataList(banbenList1)
+                    activity.list = activity.UpDataList(dwgBanbenList)
                     activity.mAdapter?.setNewData(activity.list)
                 } else {
                     activity.data_version = "0"
-                    activity.list = activity.UpDataList(banbenList2)
+                    activity.list = activity.UpDataList(dxfBanbenList)
                     activity.mAdapter?.setNewData(activity.list)
                 }
             }

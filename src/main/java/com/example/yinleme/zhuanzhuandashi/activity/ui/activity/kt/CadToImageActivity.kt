@@ -70,22 +70,22 @@ class CadToImageActivity : BaseActivity<BasePresent>() {
     var beijingCodeList: List<String> = mutableListOf("#FFFFFF", "#000000", "-1")
     var zhiliangTypeList: List<String> = mutableListOf("高质量", "中质量", "低质量")//质量
     var zhiliangCodeList: List<String> = mutableListOf("100", "50", "0")
-    var banbenTypeList1: List<String> = mutableListOf(
+    var dwgBanbenTypeList: List<String> = mutableListOf(
         "2013-2017", "2010/2011/2012", "2007/2008/2009"
         , "2004/2005/2006", "2000/2002", "AutoCAD 14", "AutoCAD 13", "AutoCAD 12"
     )//版本
-    var banbenCodeList1: List<String> = mutableListOf(
+    var dwgBanbenCodeList: List<String> = mutableListOf(
         "0", "1", "2", "3", "4", "5", "6", "7"
     )
-    var banbenTypeList2: List<String> = mutableListOf(
+    var dxfBanbenTypeList: List<String> = mutableListOf(
         "2013-2017", "2010/2011/2012", "2007/2008/2009"
         , "2004/2005/2006", "2000/2002", "AutoCAD 14", "AutoCAD 13", "AutoCAD 12", "AutoCAD 9", "AutoCAD 10", "AutoCAD 2.6", "AutoCAD 2.5"
     )//版本
     /**
-     * Codes run parallel to banbenTypeList2 by index; note "AutoCAD 9" maps to "9" and "AutoCAD
+     * Codes run parallel to dxfBanbenTypeList by index; note "AutoCAD 9" maps to "9" and "AutoCAD
      * 10" to "8", so codes are not positional and both lists must be edited together.
      */
-    var banbenCodeList2: List<String> = mutableListOf(
+    var dxfBanbenCodeList: List<String> = mutableListOf(
         "0", "1", "2", "3", "4", "5", "6", "7", "9", "8", "10", "11"
     )
     var yemianSizeTypeList:List<String> = mutableListOf("1152*864","800*600","1024*768","1280*720","1280*800","1280*960","1280*1024","1366*768","1400*1050","1440*900",
@@ -245,17 +245,17 @@ class CadToImageActivity : BaseActivity<BasePresent>() {
             }
             // Two version lists are built: the shorter one is shown first, the longer one is
             // handed to BanbenGeShiAdapter, which can swap between them when the output format changes.
-            for ((index, name) in banbenTypeList1.withIndex()) {
+            for ((index, name) in dwgBanbenTypeList.withIndex()) {
                 val bean: GuGeTypeBean = GuGeTypeBean()
                 bean.name = name
-                bean.code = banbenCodeList1[index]
+                bean.code = dwgBanbenCodeList[index]
                 if (index == 0) bean.check = true
                 list_secai.add(bean)
             }
-            for ((index, name) in banbenTypeList2.withIndex()) {
+            for ((index, name) in dxfBanbenTypeList.withIndex()) {
                 val bean: GuGeTypeBean = GuGeTypeBean()
                 bean.name = name
-                bean.code = banbenCodeList2[index]
+                bean.code = dxfBanbenCodeList[index]
                 if (index == 0) bean.check = true
                 list_bg.add(bean)
             }

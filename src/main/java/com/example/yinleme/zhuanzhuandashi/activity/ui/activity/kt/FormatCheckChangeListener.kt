@@ -34,17 +34,17 @@ class FormatCheckChangeListener internal constructor(private val adapter: PdfCad
             } else {
                 (adapterRef.element as PdfCadFormatAdapter).notifyDataSetChanged()
             }
-            // "dwg" loads banbenList1 and every other format loads banbenList2; both reset the
+            // "dwg" loads dwgBanbenList and every other format loads dxfBanbenList; both reset the
             // version to "0".
             if (adapter.dataFormat.element == "dwg") {
                 adapter.dataVersion.element = "0"
-                adapter.resultList.element = adapter.activity.UpDataList(adapter.banbenList1.element)
+                adapter.resultList.element = adapter.activity.UpDataList(adapter.dwgBanbenList.element)
                 (adapter.mAdapter.element as BaseQuickAdapter<GuGeTypeBean, BaseViewHolder>?)?.setNewData(adapter.resultList.element)
 
 
             } else {
                 adapter.dataVersion.element = "0"
-                adapter.resultList.element = adapter.activity.UpDataList(adapter.banbenList2.element)
+                adapter.resultList.element = adapter.activity.UpDataList(adapter.dxfBanbenList.element)
                 (adapter.mAdapter.element as BaseQuickAdapter<GuGeTypeBean, BaseViewHolder>?)?.setNewData(adapter.resultList.element)
 
             }

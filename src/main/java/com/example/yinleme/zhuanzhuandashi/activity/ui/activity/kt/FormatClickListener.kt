@@ -34,15 +34,15 @@ class FormatClickListener internal constructor(private val adapter: PdfCadFormat
         } else {
             (adapterRef.element as PdfCadFormatAdapter).notifyDataSetChanged()
         }
-        // "dwg" picks banbenList1, others banbenList2; the version always resets to "0".
+        // "dwg" picks dwgBanbenList, others dxfBanbenList; the version always resets to "0".
         if (adapter.dataFormat.element == "dwg") {
             adapter.dataVersion.element = "0"
-            adapter.resultList.element = adapter.activity.UpDataList(adapter.banbenList1.element)
+            adapter.resultList.element = adapter.activity.UpDataList(adapter.dwgBanbenList.element)
             (adapter.mAdapter.element as BaseQuickAdapter<GuGeTypeBean, BaseViewHolder>?)?.setNewData(adapter.resultList.element)
 
         } else {
             adapter.dataVersion.element = "0"
-            adapter.resultList.element = adapter.activity.UpDataList(adapter.banbenList2.element)
+            adapter.resultList.element = adapter.activity.UpDataList(adapter.dxfBanbenList.element)
             (adapter.mAdapter.element as BaseQuickAdapter<GuGeTypeBean, BaseViewHolder>?)?.setNewData(adapter.resultList.element)
 
         }

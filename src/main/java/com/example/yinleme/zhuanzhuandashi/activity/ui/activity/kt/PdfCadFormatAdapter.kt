@@ -18,9 +18,9 @@ class PdfCadFormatAdapter(
     val cadtoimageGeshiRv: RecyclerView?,
     val dataVersion: Ref.ObjectRef<String>,
     val resultList: Ref.ObjectRef<List<GuGeTypeBean>>,
-    val banbenList1: Ref.ObjectRef<List<GuGeTypeBean>>,
+    val dwgBanbenList: Ref.ObjectRef<List<GuGeTypeBean>>,
     val mAdapter: Ref.ObjectRef<*>,
-    val banbenList2: Ref.ObjectRef<List<GuGeTypeBean>>,
+    val dxfBanbenList: Ref.ObjectRef<List<GuGeTypeBean>>,
     layoutResId: Int,
     list: MutableList<GuGeTypeBean>?
 ) : BaseQuickAdapter<GuGeTypeBean, BaseViewHolder>(layoutResId, list) {

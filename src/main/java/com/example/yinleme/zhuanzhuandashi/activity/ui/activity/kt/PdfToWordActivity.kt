@@ -79,19 +79,19 @@ class PdfToWordActivity : BaseActivity<BasePresent>() {
     var mAdapter: BaseQuickAdapter<GuGeTypeBean, BaseViewHolder>? = null
     var shuchuList = Ref.ObjectRef<List<GuGeTypeBean>>()
     var versionList = Ref.ObjectRef<List<GuGeTypeBean>>()
-    var banbenList1 = Ref.ObjectRef<List<GuGeTypeBean>>()
-    var banbenList2 = Ref.ObjectRef<List<GuGeTypeBean>>()
+    var dwgBanbenList = Ref.ObjectRef<List<GuGeTypeBean>>()
+    var dxfBanbenList = Ref.ObjectRef<List<GuGeTypeBean>>()
     var sizeList = Ref.ObjectRef<List<GuGeTypeBean>>()
     var listAdapter = Ref.ObjectRef<PdfToWordListAdapter>()
     var zipList: MutableList<FileInForBean> = ArrayList()
 
-    var banbenTypeList1: List<String> = mutableListOf("2013-2017", "2010/2011/2012", "2007/2008/2009", "2004/2005/2006", "2000/2002", "AutoCAD 14", "AutoCAD 13", "AutoCAD 12")
-    var banbenCodeList1: List<String> = mutableListOf("0", "1", "2", "3", "4", "5", "6", "7")
-    var banbenTypeList2: List<String> = mutableListOf(
+    var dwgBanbenTypeList: List<String> = mutableListOf("2013-2017", "2010/2011/2012", "2007/2008/2009", "2004/2005/2006", "2000/2002", "AutoCAD 14", "AutoCAD 13", "AutoCAD 12")
+    var dwgBanbenCodeList: List<String> = mutableListOf("0", "1", "2", "3", "4", "5", "6", "7")
+    var dxfBanbenTypeList: List<String> = mutableListOf(
         "2013-2017", "2010/2011/2012", "2007/2008/2009", "2004/2005/2006", "2000/2002", "AutoCAD 14",
         "AutoCAD 13", "AutoCAD 12", "AutoCAD 9", "AutoCAD 10", "AutoCAD 2.6", "AutoCAD 2.5"
     )
-    var banbenCodeList2: List<String> = mutableListOf("0", "1", "2", "3", "4", "5", "6", "7", "9", "8", "10", "11")
+    var dxfBanbenCodeList: List<String> = mutableListOf("0", "1", "2", "3", "4", "5", "6", "7", "9", "8", "10", "11")
     var pageSizeList: List<String> = mutableListOf(
         "1152*864", "800*600", "1024*768", "1280*720", "1280*800", "1280*960", "1280*1024", "1366*768", "1400*1050", "1440*900",
         "1600*1200", "1680*1050", "1920*1080", "1920*1200", "2048*1536", "2560*1600", "2560*1920", "4096*2160", "5120*2880", "7680*4320", "10240*4320"
@@ -132,14 +132,14 @@ class PdfToWordActivity : BaseActivity<BasePresent>() {
             findViewById<LinearLayout>(R.id.activity_pdf_to_word_geshi_layout).visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.activity_pdf_to_word_secai_layout).visibility = View.VISIBLE
             shuchuList.element = getBeanList(mutableListOf("DWG", "DXF"), mutableListOf("dwg", "dxf"))
-            banbenList1.element = getBeanList(banbenTypeList1, banbenCodeList1)
-            banbenList2.element = getBeanList(banbenTypeList2, banbenCodeList2)
-            versionList.element = UpDataList(banbenList1.element)
+            dwgBanbenList.element = getBeanList(dwgBanbenTypeList, dwgBanbenCodeList)
+            dxfBanbenList.element = getBeanList(dxfBanbenTypeList, dxfBanbenCodeList)
+            versionList.element = UpDataList(dwgBanbenList.element)
             val geshiRv = findViewById<RecyclerView>(R.id.activity_pdftoword_geshi_rv)
             geshiRv.layoutManager = GridLayoutManager(this, 3)
             geshiRv.addItemDecoration(RecycleGridDivider(ConvertUtils.dp2px(15f)))
             geshiRv.adapter = PdfToWordFormatAdapter(
-                this, shuchuList, versionList, banbenList1, banbenList2, R.layout.item_guge_list, shuchuList.element
+                this, shuchuList, versionList, dwgBanbenList, dxfBanbenList, R.layout.item_guge_list, shuchuList.element
             )
             val secaiRv = findViewById<RecyclerView>(R.id.activity_pdftoword_secai_rv)
             secaiRv.layoutManager = GridLayoutManager(this, 2)

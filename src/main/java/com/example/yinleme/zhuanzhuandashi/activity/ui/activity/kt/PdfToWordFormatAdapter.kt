@@ -17,8 +17,8 @@ class PdfToWordFormatAdapter(
     private val activity: PdfToWordActivity,
     private val shuchuList: Ref.ObjectRef<List<GuGeTypeBean>>,
     private val list: Ref.ObjectRef<List<GuGeTypeBean>>,
-    private val banbenList1: Ref.ObjectRef<List<GuGeTypeBean>>,
-    private val banbenList2: Ref.ObjectRef<List<GuGeTypeBean>>,
+    private val dwgBanbenList: Ref.ObjectRef<List<GuGeTypeBean>>,
+    private val dxfBanbenList: Ref.ObjectRef<List<GuGeTypeBean>>,
     layoutResId: Int, data: List<GuGeTypeBean>?
 ) : BaseQuickAdapter<GuGeTypeBean, BaseViewHolder>(layoutResId, data) {
 
@@ -50,11 +50,11 @@ class PdfToWordFormatAdapter(
                 // The version list depends on the chosen output format
                 if (activity.data_format == "dwg") {
                     activity.data_version = "0"
-                    list.element = activity.UpDataList(banbenList1.element)
+                    list.element = activity.UpDataList(dwgBanbenList.element)
                     activity.mAdapter?.setNewData(list.element)
                 } else {
                     activity.data_version = "0"
-                    list.element = activity.UpDataList(banbenList2.element)
+                    list.element = activity.UpDataList(dxfBanbenList.element)
                     activity.mAdapter?.setNewData(list.element)
                 }
             }
@@ -80,11 +80,11 @@ class PdfToWordFormatAdapter(
                 }
                 if (activity.data_format == "dwg") {
                     activity.data_version = "0"
-                    list.element = activity.UpDataList(banbenList1.element)
+                    list.element = activity.UpDataList(dwgBanbenList.element)
                     activity.mAdapter?.setNewData(list.element)
                 } else {
                     activity.data_version = "0"
-                    list.element = activity.UpDataList(banbenList2.element)
+                    list.element = activity.UpDataList(dxfBanbenList.element)
                     activity.mAdapter?.setNewData(list.element)
                 }
             }
