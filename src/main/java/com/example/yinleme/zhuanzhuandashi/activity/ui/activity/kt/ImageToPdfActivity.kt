@@ -98,8 +98,8 @@ class ImageToPdfActivity : BaseActivity<BasePresent>(), ImageToPdfAdapter.OnItem
     var filekey = ""
     var permissions: Array<String>? = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
     var pos: Int = 0
-    var frint: Int = 0
-    var toint: Int = 0
+    var fromPosition: Int = 0
+    var toPosition: Int = 0
     var mAdapter: ImageToPdfAdapter? = null
     var fileInForBean = mutableListOf<FileInForBean>()
     lateinit var nowView: View

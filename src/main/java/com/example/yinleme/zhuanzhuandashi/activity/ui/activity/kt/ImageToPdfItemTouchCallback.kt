@@ -40,12 +40,12 @@ class ImageToPdfItemTouchCallback(private val activity: ImageToPdfActivity) : It
      */
     override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder?, target: RecyclerView.ViewHolder?): Boolean {
         // A null holder or position here throws; ItemTouchHelper always passes both during a move.
-        val fromint = viewHolder?.adapterPosition!!
+        val fromPosition = viewHolder?.adapterPosition!!
 
         // The last from and to positions are kept on the activity for the drop handling.
-        activity.frint = fromint
-        val toint = target?.adapterPosition!!
-        activity.toint = toint
+        activity.fromPosition = fromPosition
+        val toPosition = target?.adapterPosition!!
+        activity.toPosition = toPosition
         // Dropping onto the add cell is accepted but changes nothing, so the add cell stays last.
         if (target?.itemViewType == ImageToPdfAdapter.TYPE_ADD) {
             return true
@@ -53,18 +53,18 @@ class ImageToPdfItemTouchCallback(private val activity: ImageToPdfActivity) : It
             // Swapping step by step moves one item and shifts the ones between. For example, from
             // 0 to 3 swaps (0,1), (1,2), (2,3), leaving the others in order, as notifyItemMoved
             // expects.
-            if (fromint < toint) {
+            if (fromPosition < toPosition) {
                 //分别把中间所有的item的位置重新交换
-                for (i in fromint until toint) {
+                for (i in fromPosition until toPosition) {
                     Collections.swap(activity.fileInForBean, i, i + 1)
                 }
             } else {
                 //分别把中间所有的item的位置重新交换
-                for (i in fromint downTo toint + 1) {
+                for (i in fromPosition downTo toPosition + 1) {
                     Collections.swap(activity.fileInForBean, i, i - 1)
                 }
             }
-            activity.mAdapter?.notifyItemMoved(fromint, toint)
+            activity.mAdapter?.notifyItemMoved(fromPosition, toPosition)
             return true
         }
     }

@@ -70,8 +70,8 @@ import org.greenrobot.eventbus.ThreadMode
  * under a shared file key, then polls until the result is ready.
  */
 class MergeFileActivity : BaseActivity<BasePresent>(), PdfMergeAdapter.OnItemClickListener {
-    var toint = 0
-    var frint = 0
+    var toPosition = 0
+    var fromPosition = 0
     /**
      * Selected files in display order. The last entry is always a placeholder whose file is
      * File(""). It stands for the "add file" tile, so the real file count is list.size - 1.
@@ -146,10 +146,10 @@ class MergeFileActivity : BaseActivity<BasePresent>(), PdfMergeAdapter.OnItemCli
             // Each step of a drag swaps neighbouring entries in list, so the upload order follows
             // the on-screen order.
             override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
-                frint = viewHolder.adapterPosition
-                toint = target.adapterPosition
-                Collections.swap(list, frint, toint)
-                mAdapter?.notifyItemMoved(frint, toint)
+                fromPosition = viewHolder.adapterPosition
+                toPosition = target.adapterPosition
+                Collections.swap(list, fromPosition, toPosition)
+                mAdapter?.notifyItemMoved(fromPosition, toPosition)
                 return true
             }
 

@@ -34,28 +34,28 @@ class MergeFileItemTouchCallback(val activity: MergeFileActivity) : ItemTouchHel
     }
 
     override fun onMove(recyclerView: RecyclerView?, viewHolder: RecyclerView.ViewHolder?, target: RecyclerView.ViewHolder?): Boolean {
-        val frint = viewHolder?.adapterPosition
-        activity.frint = frint!!
-        val toint = target?.adapterPosition
-        activity.toint = toint!!
+        val fromPosition = viewHolder?.adapterPosition
+        activity.fromPosition = fromPosition!!
+        val toPosition = target?.adapterPosition
+        activity.toPosition = toPosition!!
         //拖到“添加”项上时不移动
         if (null != target && target.itemViewType == ImageToPdfAdapter.TYPE_ADD) {
             return true
         }
         // Adjacent swaps shift every item between the two positions by one, matching what
         // notifyItemMoved animates; a single swap would scramble the middle items.
-        if (frint!! < toint) {
-            for (i in frint until toint) {
+        if (fromPosition!! < toPosition) {
+            for (i in fromPosition until toPosition) {
                 Collections.swap(activity.list, i, i + 1)
             }
         } else {
-            var i = frint
-            while (i > toint) {
+            var i = fromPosition
+            while (i > toPosition) {
                 Collections.swap(activity.list, i, i - 1)
                 i--
             }
         }
-        activity.mAdapter?.notifyItemMoved(frint, toint)
+        activity.mAdapter?.notifyItemMoved(fromPosition, toPosition)
         return true
     }
 

@@ -72,8 +72,8 @@ class PdfMergeActivity : BaseActivity<BasePresent>() , PdfMergeAdapter.OnItemCli
     var list = mutableListOf<FileBean>()
     var type = "pdfmerge"
     var filePath = ""
-    var frint = 0
-    var toint = 0
+    var fromPosition = 0
+    var toPosition = 0
     var isRvContent = false
     var isStartTuo = false
     var isdelete = false

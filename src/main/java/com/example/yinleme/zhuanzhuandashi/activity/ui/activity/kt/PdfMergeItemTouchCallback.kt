@@ -38,11 +38,11 @@ class PdfMergeItemTouchCallback(val activity: PdfMergeActivity) : ItemTouchHelpe
     override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder?, target: RecyclerView.ViewHolder?): Boolean {
         //得到当拖拽的viewHolder的Position
         val fromPosition = viewHolder?.adapterPosition?: throw KotlinNullPointerException()
-        activity.frint = fromPosition
+        activity.fromPosition = fromPosition
 
         //拿到当前拖拽到的item的viewHolder
         val toPosition = target?.adapterPosition?: throw KotlinNullPointerException()
-        activity.toint = toPosition
+        activity.toPosition = toPosition
         // Dropping onto the add item records the positions but leaves the list unchanged.
         if (target?.itemViewType == ImageToPdfAdapter.TYPE_ADD) {
             return true
