@@ -14,6 +14,8 @@ import com.bumptech.glide.request.RequestOptions;
 import com.example.yinleme.zhuanzhuandashi.App;
 import com.example.yinleme.zhuanzhuandashi.R;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 /**
  * 基类Fragment
  */
@@ -24,6 +26,16 @@ public class BaseFragment extends Fragment {
      * Loading dialog, the same as BaseActivity's, created once and reused.
      */
     private AlertDialog dlg;
+    /**
+     * The view's requests, let go with the view, whose callbacks they fill.
+     */
+    protected CompositeDisposable mCompositeDisposable = new CompositeDisposable();
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mCompositeDisposable.clear();
+    }
 
     public void showDialog() {
         Activity activity = getActivity();

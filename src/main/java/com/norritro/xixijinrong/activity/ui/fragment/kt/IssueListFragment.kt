@@ -25,7 +25,6 @@ import com.example.yinleme.zhuanzhuandashi.utils.MyToastUtils
 import com.example.yinleme.zhuanzhuandashi.widget.MyRecyclerViewDivider
 
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
@@ -40,8 +39,6 @@ class IssueListFragment : BaseFragment() {
     var issueActivity: IssueActivity? = null
     var id = ""
     var list = mutableListOf<TagTitleBean.Data>()
-    /** The list requests, let go with the view, whose list they fill. */
-    var mCompositeDisposable = CompositeDisposable()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_issue_list, container, false)
@@ -111,10 +108,8 @@ class IssueListFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Drops the old items and the pending requests when the view goes, so a rebuilt view
-        // never shows stale data.
+        // Drops the old items when the view goes, so a rebuilt view never shows stale data.
         list = mutableListOf()
-        mCompositeDisposable.clear()
     }
 
     fun getList() {

@@ -32,7 +32,6 @@ import com.example.yinleme.zhuanzhuandashi.utils.MyToastUtils
 import com.example.yinleme.zhuanzhuandashi.utils.MyUtils
 
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -44,8 +43,6 @@ class AllIconFragment : BaseFragment() {
     var drawableHot: Drawable? = null
     var drawableNew: Drawable? = null
     var drawableVip: Drawable? = null
-    /** The menu and tool requests, let go with the view, whose callbacks they fill. */
-    var mCompositeDisposable = CompositeDisposable()
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflate the layout for this fragment
         return inflater.inflate(R.layout.fragment_all_icon, container, false)
@@ -483,11 +480,6 @@ class AllIconFragment : BaseFragment() {
             }
             .subscribe())
         // 开启订阅
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-        mCompositeDisposable.clear()
     }
 
     /**

@@ -47,7 +47,6 @@ import com.youth.banner.listener.OnBannerListener
 import com.youth.banner.loader.ImageLoader
 
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
@@ -58,8 +57,6 @@ class HomePageFragment : BaseFragment(), OnBannerListener {
     var pafFactorytitleAdapter: BaseQuickAdapter<TitleSelectBean, BaseViewHolder>? = null
     var pafFactoryContentAdapter: BaseQuickAdapter<String, BaseViewHolder>? = null
     var mHasShowDownloadActive = false
-    /** The banner and list requests, let go with the view, whose callbacks they fill. */
-    var mCompositeDisposable = CompositeDisposable()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -810,11 +807,6 @@ class HomePageFragment : BaseFragment(), OnBannerListener {
 
     override fun onStart() {
         super.onStart()
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-        mCompositeDisposable.clear()
     }
 
     override fun onDestroy() {
